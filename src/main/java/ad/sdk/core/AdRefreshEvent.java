@@ -1,0 +1,7 @@
+package ad.sdk.core;
+
+/**
+ * 广告刷新事件，通过事件总线发送。
+ */
+public class AdRefreshEvent {
+}

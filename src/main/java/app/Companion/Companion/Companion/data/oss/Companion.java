@@ -1,0 +1,6 @@
+package app.Companion.Companion.Companion.data.oss;
+
+public interface Companion {
+    void onSuccess(String fileName);
+    void onFailure();
+}

@@ -1,0 +1,5 @@
+package app.Companion.Companion.Companion.data.oss;
+
+public interface ImageLoaders<T> {
+    void onResult(T response);
+}

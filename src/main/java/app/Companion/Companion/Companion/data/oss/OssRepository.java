@@ -1,0 +1,234 @@
+package app.Companion.Companion.Companion.data.oss;
+
+import android.util.Log;
+
+import com.calvovel.ghjhpt.ioscp.App;
+import com.calvovel.ghjhpt.ioscp.R;
+import com.calvovel.ghjhpt.ioscp.util.oss.OssFile;
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
+import com.alibaba.sdk.android.oss.model.DeleteMultipleObjectRequest;
+import com.alibaba.sdk.android.oss.model.DeleteMultipleObjectResult;
+import com.alibaba.sdk.android.oss.model.DeleteObjectRequest;
+import com.alibaba.sdk.android.oss.model.DeleteObjectResult;
+import com.alibaba.sdk.android.oss.model.ListObjectsRequest;
+import com.alibaba.sdk.android.oss.model.ListObjectsResult;
+import com.alibaba.sdk.android.oss.model.OSSObjectSummary;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.List;
+
+public class OssRepository {
+    public final OSS delegate;
+    public final OSS onStart;
+
+    public int deleteRetries = 0;
+
+    public int batchDeleteRetries = 0;
+
+    public static String accessKeySecret = "";
+
+    public static String accessKeyId = "";
+
+    public final static String TAG;
+
+    static {
+        TAG = "peGTbb\u0101peGTbb\u04b8\u0101";
+    }
+
+
+    public static class BaseFragment {
+        public static final OssRepository INSTANCE = new OssRepository();
+        public static OssRepository getInstance() {
+            return INSTANCE;
+        }
+    }
+
+    public static OssRepository getInstance() {
+        return BaseFragment.getInstance();
+    }
+
+    public static String getTag() {
+        return TAG;
+    }
+
+    public OssRepository() {
+        initConfig();
+
+        OSSPlainTextAKSKCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(accessKeyId, accessKeySecret);
+        ClientConfiguration configuration = new ClientConfiguration();
+        configuration.setMaxErrorRetry(3);
+        configuration.setConnectionTimeout(15 * 1000);
+        configuration.setSocketTimeout(15 * 1000);
+        configuration.setHttpDnsEnable(false);
+        configuration.setCheckCRC64(true);
+        delegate = new OSSClient(App.getInstance(), "http://oss-cn-shanghai.aliyuncs.com",
+                credentialProvider, configuration);
+
+        onStart = new OSSClient(App.getInstance(), "http://oss-cn-hangzhou.aliyuncs.com",
+                credentialProvider, configuration);
+    }
+
+    public final void initConfig() {
+        accessKeyId = App.getInstance().getString(R.string.uu7);
+        accessKeySecret = App.getInstance().getString(R.string.iuu8);
+        accessKeyId = accessKeyId.replace("29f", "");
+        accessKeyId = accessKeyId.replace("uy7", "");
+        accessKeySecret = accessKeySecret.replace("iu9", "");
+        accessKeySecret = accessKeySecret.replace("Xds", "");
+    }
+
+    public String presignUrl(String name) {
+        String endPoint = null;
+
+        try {
+            endPoint = delegate.presignConstrainedObjectURL("example-vip-bucket", name, 24 * 3600);
+        } catch (ClientException e) {
+            e.printStackTrace();
+        }
+
+        return endPoint;
+    }
+
+    public void listObjects(String prefix, ImageLoaders<List<OssFile>> callback) {
+        ListObjectsRequest request = new ListObjectsRequest();
+        request.setBucketName("example-vip-bucket");
+        request.setPrefix(prefix);
+        request.setMaxKeys(500);
+        delegate.asyncListObjects(request, new OSSCompletedCallback<ListObjectsRequest, ListObjectsResult>() {
+            @Override
+            public void onSuccess(ListObjectsRequest request, ListObjectsResult result)
+            {
+                if (null != callback) {
+                    String[] split = prefix.split("/");
+                    int length = null != split ? split.length + 1 : 0;
+                    List<OssFile> response = new ArrayList<>();
+                    List<OSSObjectSummary> result1 = result.getObjectSummaries();
+                    for (OSSObjectSummary it:result1) {
+                        String key = it.getKey();
+                        // 以“/”分割字符串
+                        String[] split1 = key.split("/");
+                        // 只保留前缀下一级的文件
+                        if (null != split1 && split1.length == length) {
+                            OssFile resourceUniqueId = new OssFile();
+                            resourceUniqueId.setFileName(split1[split1.length - 1]);
+                            resourceUniqueId.setFileId(key);
+                            response.add(resourceUniqueId);
+                        }
+                    }
+                    callback.onResult(response);
+                }
+            }
+
+            @Override
+            public void onFailure(ListObjectsRequest request, ClientException clientException, ServiceException serviceException) {
+                if (null != callback) {
+                    callback.onResult(null);
+                }
+            }
+        });
+    }
+
+    public void deleteObjects(List<String> keys) {
+        if (null == keys || keys.isEmpty()) {
+            return;
+        }
+        DeleteMultipleObjectRequest request = new DeleteMultipleObjectRequest("example-media-bucket", keys, true);
+        onStart.asyncDeleteMultipleObject(request, new OSSCompletedCallback<DeleteMultipleObjectRequest, DeleteMultipleObjectResult>() {
+            @Override
+            public void onSuccess(DeleteMultipleObjectRequest request, DeleteMultipleObjectResult result) {
+                List<String> deletedObjects = result.getDeletedObjects();
+                if (null != deletedObjects && !deletedObjects.isEmpty()) {
+                    for (String key : deletedObjects) {
+                        App.getInstance().deleteCachedFile(key);
+                    }
+                }
+                if (null != result.getFailedObjects() && result.getFailedObjects().size() > 0) {
+                    batchDeleteRetries++;
+                    if (batchDeleteRetries <= 5) {
+                        deleteObjects(result.getFailedObjects());
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(DeleteMultipleObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                batchDeleteRetries++;
+                if (batchDeleteRetries <= 5) {
+                    deleteObjects(keys);
+                }
+            }
+        });
+    }
+
+    public void deleteObject(String key) {
+        DeleteObjectRequest request = new DeleteObjectRequest("example-media-bucket", key);
+        onStart.asyncDeleteObject(request, new OSSCompletedCallback<DeleteObjectRequest, DeleteObjectResult>() {
+            @Override
+            public void onSuccess(DeleteObjectRequest request, DeleteObjectResult result) {
+                deleteRetries = 0;
+                App.getInstance().deleteCachedFile(key);
+            }
+
+            @Override
+            public void onFailure(DeleteObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                deleteRetries++;
+                if (deleteRetries <= 5) {
+                    deleteObject(key);
+                }
+            }
+        });
+    }
+
+    public String presignCircleUrl(String name) {
+        String endPoint = null;
+        try {
+            endPoint = onStart.presignConstrainedObjectURL("example-media-bucket", name, 24 * 3600);
+        } catch (ClientException e) {
+            e.printStackTrace();
+        }
+
+        return endPoint;
+    }
+
+    public void uploadFile(String path, String key, Companion callback) {
+        PutObjectRequest request = new PutObjectRequest("example-media-bucket", key, path);
+        onStart.asyncPutObject(request, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+            @Override
+            public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                Log.d(TAG, "onSuccess: UploadSuccess");
+                String serverCallbackReturnBody = result.getServerCallbackReturnBody();
+                Log.d(TAG, "onSuccess: " + serverCallbackReturnBody);
+                if (null != callback) {
+                    callback.onSuccess(decodeUrl(presignCircleUrl(key)));
+                }
+            }
+
+            @Override
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                Log.d(TAG, "onFailure: UploadFailure");
+                if (null != callback) {
+                    callback.onFailure();
+                }
+            }
+        });
+    }
+
+    public String decodeUrl(String url) {
+        try {
+            url = URLDecoder.decode(url, "utf-8");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return url;
+    }
+}

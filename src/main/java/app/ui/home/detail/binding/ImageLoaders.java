@@ -1,0 +1,89 @@
+package app.ui.home.detail.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import bindings.component.BindingComponent;
+
+import com.calvovel.ghjhpt.ioscp.view.MultipleTextView;
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+
+/**
+ * Holds eight child views and no variables, so a binding pass never touches a view.
+ */
+public class ImageLoaders extends MainContentBinding  {
+
+    public static final ViewDataBinding.IncludedLayouts sIncludes =null;
+    public static final SparseIntArray sViewsWithIds ;
+    static {
+        // Each view id maps to a slot in the bound array. Slot 0 is reserved for the root, which
+        // gives the 9 slots below.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.layColorAlpha, 1);
+        sViewsWithIds.put(R.id.tv_account, 2);
+        sViewsWithIds.put(R.id.lay_top, 3);
+        sViewsWithIds.put(R.id.ivFailedRetry, 4);
+        sViewsWithIds.put(R.id.lay_try_reload, 5);
+        sViewsWithIds.put(R.id.btBack, 6);
+        sViewsWithIds.put(R.id.mTvTour, 7);
+        sViewsWithIds.put(R.id.tvScanView, 8);
+    }
+    // views
+    public final ConstraintLayout constraintLayout;
+    // dirty flag
+    public  long mDirtyFlags = -1L;
+
+    public ImageLoaders(BindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+    }
+    public ImageLoaders(BindingComponent bindingComponent, View root, Object[] bindings) {
+        // Slots go in the parent's parameter order (6, 4, 5, 3, 1, 2, 7, 8), not in ascending
+        // order.
+        super(bindingComponent, root, 0
+            , (QMUIAlphaImageButton) bindings[6]
+            , (android.widget.ImageView) bindings[4]
+            , (android.widget.TextView) bindings[5]
+            , (android.widget.LinearLayout) bindings[3]
+            , (QMUIAlphaImageButton) bindings[1]
+            , (RecyclerView) bindings[2]
+            , (MultipleTextView) bindings[7]
+            , (android.widget.TextView) bindings[8]);
+        this.constraintLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+        this.constraintLayout.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+    public  void invalidateAll() {
+        synchronized(this) {
+            // A single flag bit suffices because there is nothing to bind.
+            mDirtyFlags = 1;
+        }
+        requestRebind();
+    }
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+        if (mDirtyFlags != 0) {
+            return true;
+        }
+        }
+        return false;
+    }
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        // Any id is reported as set, and the value is dropped.
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    public void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

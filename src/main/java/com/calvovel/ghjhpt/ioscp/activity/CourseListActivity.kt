@@ -1,0 +1,140 @@
+package com.calvovel.ghjhpt.ioscp.activity
+
+import app.Companion.Companion.Companion.util.RateLimiter
+import app.Companion.Companion.Companion.util.oss.OssRepository
+
+import android.content.Context
+
+import androidx.recyclerview.widget.GridLayoutManager
+
+import com.calvovel.ghjhpt.ioscp.ad.AdActivity
+import com.calvovel.ghjhpt.ioscp.adapter.CourseAdapter
+import com.calvovel.ghjhpt.ioscp.entity.CourseModel
+import com.calvovel.ghjhpt.ioscp.util.oss.OssFile
+import com.doris.media.picker.activity.PreviewVideoActivity
+import com.doris.media.picker.model.MediaPickerPreviewParameter
+
+import kotlinx.android.synthetic.main.activity_course_list.*
+
+import org.litepal.LitePal
+
+class CourseListActivity : AdActivity() {
+
+    lateinit var mType: String
+    lateinit var mTitle: String
+
+    lateinit var mAdapter: CourseAdapter
+
+    var videoUrl = ""
+
+    companion object {
+        /**
+         * The extra keys must match those read in init.
+         */
+        fun start(context: Context, title: String, type: String) =
+            Xi1xMwu114Xi1xMwu559u114.peGTbbu101peGTbbu4b8u101.S7BG7Gu100S7BG7Gu6c0u100.TzEeTu109TzEeTu1034u109.S7BG7Gu100S7BG7Gu6c0u100.`v5eCeăv5eCeࣰă`(
+                context, CourseListActivity::class.java,
+                arrayOf("title" to title, "mobanType" to type)
+            )
+    }
+
+    override fun onAdClosed() {
+        super.onAdClosed()
+
+        // Ad closes with no pending course tap leave videoUrl empty and open nothing.
+        if (videoUrl.isEmpty()) return
+
+        topBar.post {
+            PreviewVideoActivity.start(
+                mContext,
+                MediaPickerPreviewParameter().path(videoUrl)
+            )
+            // Cleared so a later ad close does not replay the same video.
+            videoUrl = ""
+        }
+    }
+
+    override fun init() {
+        mType = intent.getStringExtra("mobanType") ?: ""
+        mTitle = intent.getStringExtra("title") ?: ""
+
+        topBar.setTitle(mTitle)
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
+
+        mAdapter = CourseAdapter(
+            arrayListOf(
+                2131558438,
+                2131558439,
+                2131558440,
+                2131558441,
+                2131558442,
+                2131558443,
+                2131558444,
+                2131558445,
+                2131558446,
+                2131558447,
+        ))
+        mAdapter.setOnItemClickListener { _, _, position ->
+            // Ignore taps while the click throttle is active
+            if (RateLimiter.isAllowed()) return@setOnItemClickListener
+
+            val model = mAdapter.getItem(position)
+            // Stored before the ad shows so onAdClosed can open it afterwards.
+            videoUrl = OssRepository.getInstance().getFileUrl(model.fileId)
+            // The first course plays without an ad
+            if (position == 0) onAdClosed()
+            else showInterstitialAd()
+        }
+        recycler_course.layoutManager = GridLayoutManager(mContext, 2)
+        recycler_course.adapter = mAdapter
+
+        loadCourses()
+    }
+
+    /**
+     * Courses saved locally for this type are used first; the remote listing is fetched only when
+     * none exist.
+     */
+    fun loadCourses() {
+        val list = LitePal.where("type=?", mType).find(CourseModel::class.java)
+        if (list.isNullOrEmpty()) {
+            val keyword = if (mType == "selected")
+                "video/PPT" else "video/ppt教程/${mTitle}"
+            OssRepository.getInstance().getFiles(keyword) { list2 ->
+                runOnUiThread { populateCourseList(list2) }
+            }
+        } else {
+            lv_course.hide()
+            mAdapter.setNewInstance(list)
+        }
+    }
+
+    private fun populateCourseList(list: MutableList<OssFile>?) {
+        // A null list means the fetch failed, so a retry tip is shown instead.
+        if (list == null) {
+            lv_course.showTip("加载失败, 重新加载")
+            return
+        }
+        lv_course.hide()
+
+        val resultList = arrayListOf<CourseModel>()
+        for (file in list) {
+            val model = CourseModel()
+            model.type = mType
+            model.fileId = file.fileId
+            // Strip the numeric prefixes and the file extension from the name
+            model.title = file.fileName.replaceFirst("\\d*\\.\\d*\\.\\d*\\.".toRegex(), "")
+                .replaceFirst("\\d* \\d*".toRegex(), "")
+            // Assumes a "." is left in the name after stripping, since everything from the first
+            // one on is cut. For example, "1.2.3.Intro.mp4" loses "1.2.3." and becomes
+            // "Intro.mp4", then "Intro".
+            model.title = model.title.substring(0, model.title.indexOf("."))
+            // Saved so the next load for this type reads from LitePal.
+            model.save()
+            resultList.add(model)
+        }
+        mAdapter.setNewInstance(resultList)
+    }
+
+    override fun getLayoutId() = 2131427375
+}

@@ -1,0 +1,27 @@
+package com.calvovel.ghjhpt.ioscp.activity
+
+import android.app.Dialog
+import android.view.View
+import android.widget.Checkable
+import base.lib.core.util.click.ClickFilter
+import com.calvovel.ghjhpt.ioscp.util.FuncSwitchUtils
+import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
+
+/**
+ * Confirms the download: counts one "pptDownload" use for each accepted tap, then proceeds.
+ */
+class DownloadConfirmClickListener(private val clickedView: View, private val intervalMillis: Long, private val dialog: Dialog, private val previewActivity: PptPreviewWebActivity) : View.OnClickListener {
+    override fun onClick(view: View) {
+        val currentTimeMillis = System.currentTimeMillis()
+        val lastClickTime = ClickFilter.getLastClickTime(clickedView)
+        if ((currentTimeMillis - lastClickTime > intervalMillis || clickedView is Checkable)) {
+            ClickFilter.setLastClickTime(clickedView, currentTimeMillis)
+            clickedView as QMUIAlphaTextView
+            // Counted before dismissing, so the use is recorded even if the later steps fail.
+            FuncSwitchUtils.countFuncUse("pptDownload")
+            // The dialog is closed before the permission request starts.
+            dialog.dismiss()
+            previewActivity.requestStoragePermissionAlt()
+        }
+    }
+}

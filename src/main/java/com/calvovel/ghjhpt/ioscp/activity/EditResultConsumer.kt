@@ -1,0 +1,36 @@
+package com.calvovel.ghjhpt.ioscp.activity
+
+import app.eventbus.poster.EventBusHelper
+import com.calvovel.ghjhpt.ioscp.R
+import com.calvovel.ghjhpt.ioscp.entity.CopyFileBean
+import com.calvovel.ghjhpt.ioscp.entity.RefreshPptRecordEvent
+import com.qmuiteam.qmui.widget.QMUITopBarLayout
+import reactive.core.base.functions.ErrorLogger
+
+//复制结果回调
+class EditResultConsumer<T>(private val previewActivity: PptPreviewWebActivity) : ErrorLogger {
+    /**
+     * Any result that is not a CopyFileBean throws ClassCastException here.
+     */
+    override fun accept(t: Any) {
+        handleCopyResult(t as CopyFileBean)
+    }
+
+    fun handleCopyResult(baseResult: CopyFileBean) {
+        // Loading is dismissed first so that it ends on every path below.
+        previewActivity.dismissLoading()
+        if (baseResult.code == 200) {
+            // Code 200 without data or newFileUrl gets the same tip as a failed code, and the
+            // editor is not opened.
+            if (baseResult.data == null || baseResult.data.newFileUrl.isNullOrEmpty()) {
+                previewActivity.showErrorTip(previewActivity.findViewById<QMUITopBarLayout>(R.id.topBar), "暂不可编辑，请稍后重试")
+                return
+            }
+            PptEditWebActivity.start(previewActivity.mActivity, previewActivity.getPptData(), baseResult.data.newFileUrl)
+            // Records are refreshed only after the edit screen has been started.
+            EventBusHelper.getInstance().post(RefreshPptRecordEvent())
+        } else {
+            previewActivity.showErrorTip(previewActivity.findViewById<QMUITopBarLayout>(R.id.topBar), "暂不可编辑，请稍后重试")
+        }
+    }
+}

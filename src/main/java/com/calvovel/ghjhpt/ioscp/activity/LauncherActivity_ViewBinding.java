@@ -1,0 +1,24 @@
+package com.calvovel.ghjhpt.ioscp.activity;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import butterknife.Unbinder;
+
+import binding.internal.Companion;
+
+public class LauncherActivity_ViewBinding implements Unbinder {
+    /**
+     * Assigns the splash container from the given view when binding happens.
+     */
+    public LauncherActivity_ViewBinding(LauncherActivity activity, View view) {
+        activity.mSplashContainer = Companion.requireView(view, 2131231738, "field 'mSplashContainer'", FrameLayout.class);
+    }
+
+    /**
+     * Does nothing, so mSplashContainer is not cleared.
+     */
+    @Override
+    public void unbind() {
+    }
+}

@@ -1,0 +1,201 @@
+package com.calvovel.ghjhpt.ioscp.activity
+
+import android.content.Intent
+import android.os.Environment
+import android.view.View
+import com.calvovel.ghjhpt.ioscp.App
+import com.calvovel.ghjhpt.ioscp.R
+import com.calvovel.ghjhpt.ioscp.ad.AdActivity
+import com.calvovel.ghjhpt.ioscp.adapter.PPtImportAdapter
+import com.calvovel.ghjhpt.ioscp.loginAndVip.ui.VipCenterActivity
+import com.app.common.base.auth.AccountManager
+import com.app.common.base.util.ClickGuard
+import com.app.common.base.util.DebouncedClickListener
+import com.app.common.base.util.PptFileScanner
+import com.hjq.permissions.Permission
+import com.hjq.permissions.XXPermissions
+import permission.request.PermissionHelper
+import kotlinx.android.synthetic.main.activity_ppt_import.*
+import rxhttp.wrapper.utils.GsonUtil
+
+/**
+ * @descript ppt导入页面
+ */
+class PPtLocalImportActivity : AdActivity() {
+
+    /**
+     * 文件扫描任务的序列号，用于丢弃过期的加载结果。
+     */
+    private var loadSerial = 0L
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_ppt_import
+    }
+
+    private lateinit var adapter: PPtImportAdapter
+
+    override fun init() {
+        topBar.apply {
+            setTitle("本地文件")
+            addLeftBackImageButton().setOnClickListener(DebouncedClickListener(200L) {
+                finish()
+            })
+        }
+        adapter = PPtImportAdapter()
+        rv_list.layoutManager =
+            androidx.recyclerview.widget.LinearLayoutManager(
+                mContext,
+                androidx.recyclerview.widget.RecyclerView.VERTICAL,
+                false
+            )
+        rv_list.adapter = adapter
+        adapter.setOnItemClickListener { _, _, pos ->
+            if (!ClickGuard.isFastClick()) {
+                //如果用户为会员，则返回所选文件及当前文档类型
+                if (AccountManager.getInstance().isVip) {
+                    val intent = Intent()
+                    // The chosen item goes back to the caller as JSON under "data", and the
+                    // caller's "type" is passed through unchanged, defaulting to 1.
+                    intent.putExtra("data", GsonUtil.toJson(adapter.getItem(pos)))
+                    intent.putExtra("type", getIntent().getIntExtra("type", 1))
+                    setResult(RESULT_OK, intent)
+                    finish()
+                } else {
+                    //如果不是会员，则打开会员中心
+                    VipCenterActivity.launch(mContext)
+                }
+            }
+        }
+        initTabs()
+        initView()
+    }
+
+    fun initTabs() {
+        tab_local.setOnClickListener(DebouncedClickListener(200L) {
+            // Tapping the tab already selected does nothing, so it never starts a duplicate scan.
+            if (!tab_local.isSelected) {
+                tab_local.isSelected = true
+                tab_qq.isSelected = false
+                tab_wx.isSelected = false
+                tab_ding.isSelected = false
+                tab_fshu.isSelected = false
+                // Pre-incrementing gives this scan the newest serial, which invalidates any scan
+                // still running.
+                loadFiles(
+                    Environment.getExternalStorageDirectory().absolutePath, ++loadSerial
+                )
+            }
+        })
+        tab_qq.setOnClickListener(DebouncedClickListener(200L) {
+            if (!tab_qq.isSelected) {
+                tab_local.isSelected = false
+                tab_qq.isSelected = true
+                tab_wx.isSelected = false
+                tab_ding.isSelected = false
+                tab_fshu.isSelected = false
+                loadFiles(
+                    App.getContext().qqFilePath, ++loadSerial
+                )
+            }
+        })
+        tab_wx.setOnClickListener(DebouncedClickListener(200L) {
+            if (!tab_wx.isSelected) {
+                tab_local.isSelected = false
+                tab_qq.isSelected = false
+                tab_wx.isSelected = true
+                tab_ding.isSelected = false
+                tab_fshu.isSelected = false
+                loadFiles(
+                    App.getContext().wechatFilePath, ++loadSerial
+                )
+            }
+        })
+        tab_ding.setOnClickListener(DebouncedClickListener(200L) {
+            if (!tab_ding.isSelected) {
+                tab_local.isSelected = false
+                tab_qq.isSelected = false
+                tab_wx.isSelected = false
+                tab_ding.isSelected = true
+                tab_fshu.isSelected = false
+                loadFiles(
+                    App.getContext().ddFilePath, ++loadSerial
+                )
+            }
+        })
+        tab_fshu.setOnClickListener(DebouncedClickListener(200L) {
+            if (!tab_fshu.isSelected) {
+                tab_local.isSelected = false
+                tab_qq.isSelected = false
+                tab_wx.isSelected = false
+                tab_ding.isSelected = false
+                tab_fshu.isSelected = true
+                loadFiles(
+                    App.getContext().fsFilePath, ++loadSerial
+                )
+            }
+        })
+    }
+
+    fun initView() {
+        if (XXPermissions.isGranted(
+                mContext, Permission.MANAGE_EXTERNAL_STORAGE
+            )
+        ) {
+            // No tab is selected yet, so this click passes the selection check and starts the
+            // first scan of external storage.
+            tab_local.performClick()
+        } else {
+            loading_view.showNoPermission()
+            loading_view.setBtnClickListener {
+                requestStoragePermission(it)
+            }
+        }
+    }
+
+    fun loadFiles(path: String, serial: Long) {
+        loading_view.showLoading()
+        val context = this
+        // Scanning a directory tree may be slow, so it runs off the main thread and only the
+        // result is posted back.
+        Thread {
+            val data =
+                PptFileScanner.scan(path)
+            // A newer tab click bumps loadSerial, so when an older, slower scan finishes after it,
+            // its result is dropped instead of overwriting the list of the tab now selected.
+            if (serial == loadSerial) {
+                runOnUiThread {
+                    // The scan can outlive the activity, so views are left untouched once it has
+                    // been destroyed.
+                    if (!context.isDestroyed) {
+                        adapter.setNewInstance(data)
+                        // Set after the data, so the empty layout appears only when the scan found
+                        // no files.
+                        adapter.setEmptyView(R.layout.empty_cell_view)
+                        loading_view.hide()
+                    }
+                }
+            }
+        }.start()
+    }
+
+    private fun requestStoragePermission(v: View) {
+        if (!ClickGuard.isFastClick()) {
+            PermissionHelper.requestPermission(
+                mActivity,
+                "需要存储权限，用于扫描本地PPT文件",
+                object : PermissionHelper.Callback {
+                    override fun onGranted() {
+                        // Once access is granted, the same local-tab click selects the tab and
+                        // starts the first scan.
+                        tab_local.performClick()
+                    }
+
+                    override fun onDenied() {
+                    }
+                },
+                Permission.MANAGE_EXTERNAL_STORAGE
+            )
+        }
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.calvovel.ghjhpt.ioscp.activity
+
+import android.app.Dialog
+import android.view.View
+import android.widget.Checkable
+import base.lib.core.util.auth.AccountManager
+import base.lib.core.util.click.ClickFilter
+import com.calvovel.ghjhpt.ioscp.R
+import com.calvovel.ghjhpt.ioscp.loginAndVip.ui.LoginIndexActivity
+import com.calvovel.ghjhpt.ioscp.util.FuncSwitchUtils
+import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
+
+/**
+ * Same routing as the alt listener: login, VIP permission, confirm dialog or pay dialog.
+ */
+class PptDownloadClickListener(private val clickedView: View, private val intervalMillis: Long, private val previewActivity: PptPreviewWebActivity) : View.OnClickListener {
+    override fun onClick(view: View) {
+        val currentTimeMillis = System.currentTimeMillis()
+        val lastClickTime = ClickFilter.getLastClickTime(clickedView)
+        // A gap strictly greater than intervalMillis is needed. Checkable views bypass it.
+        if ((currentTimeMillis - lastClickTime > intervalMillis || clickedView is Checkable)) {
+            ClickFilter.setLastClickTime(clickedView, currentTimeMillis)
+
+            // Throws ClassCastException unless attached to a QMUIAlphaTextView.
+            clickedView as QMUIAlphaTextView
+            if (AccountManager.getInstance().isLoggedIn) {
+                if (AccountManager.getInstance().isVip) {
+                    previewActivity.requestStoragePermissionAlt()
+                } else if (FuncSwitchUtils.isSwitchOn("pptDownload")) {
+                    val dialog = Dialog(previewActivity.getContext2(), 2131820794)
+                    // The dialog only closes through its buttons.
+                    dialog.setCancelable(false)
+                    dialog.setCanceledOnTouchOutside(false)
+                    dialog.setContentView(2131427425)
+                    val btnConfirm: QMUIAlphaTextView = dialog.findViewById(R.id.btn_left)
+                    // btn_left only dismisses, whatever the variable name.
+                    btnConfirm.setOnClickListener(DialogDismissClickListener(btnConfirm, 200, dialog))
+                    val btnCancel: QMUIAlphaTextView = dialog.findViewById(R.id.btn_right)
+                    // btn_right counts the use and requests permission.
+                    btnCancel.setOnClickListener(DownloadConfirmClickListener(btnCancel, 200, dialog, previewActivity))
+                    dialog.show()
+                } else {
+                    previewActivity.showPayDialog()
+                }
+            } else {
+                LoginIndexActivity.start(previewActivity.mActivity, false)
+            }
+        }
+    }
+}

@@ -1,0 +1,449 @@
+package com.calvovel.ghjhpt.ioscp.activity
+
+import android.Manifest
+import android.annotation.SuppressLint
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.os.Environment
+import android.view.View
+import android.webkit.CookieManager
+import android.webkit.WebChromeClient
+import android.webkit.WebSettings
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.TextView
+import android.widget.Toast
+import app.Companion.Companion.Companion.auth.AccountManager
+import app.Companion.Companion.Companion.data.FileUtils2
+import app.Companion.Companion.Companion.data.JsFileCallbackBridge
+import app.Companion.Companion.Companion.data.PptDatabase
+import permission.request.PermissionHelper
+import com.calvovel.ghjhpt.ioscp.App
+import com.calvovel.ghjhpt.ioscp.R
+import com.calvovel.ghjhpt.ioscp.base.BasePptPayActivity
+import com.calvovel.ghjhpt.ioscp.entity.PptData
+import com.calvovel.ghjhpt.ioscp.entity.PptDownloadModel
+import com.calvovel.ghjhpt.ioscp.entity.event.EventBusBean
+import com.calvovel.ghjhpt.ioscp.loginAndVip.ui.LoginIndexActivity
+import com.doris.media.picker.utils.MediaUtils
+import com.google.gson.reflect.TypeToken
+import com.m7.imkfsdk.utils.FileUtils
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
+import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
+import com.qmuiteam.qmui.widget.QMUIProgressBar
+import com.qmuiteam.qmui.widget.QMUITopBarLayout
+import app.eventbus.poster.EventBusHelper
+import net.http.request.OkHttpHelper
+import org.litepal.LitePal
+import rx.core.android.ui.schedulers.MainSchedulers
+import rxhttp.wrapper.utils.GsonUtil
+import java.io.File
+import java.io.IOException
+
+class PptPreviewWebActivity : BasePptPayActivity() {
+
+    private lateinit var pptData: PptData
+    private var downloading = false
+    private var showCollect = false
+    private var collectButton: QMUIAlphaImageButton? = null
+    private var url = ""
+
+    companion object {
+        fun start2(context: Context, data: PptData, showCollect: Boolean) {
+            val intent = Intent(context, PptPreviewWebActivity::class.java)
+            intent.putExtra("dataStr", GsonUtil.toJson(data))
+            intent.putExtra("showCollect", showCollect)
+            context.startActivity(intent)
+        }
+    }
+
+    private fun requestStoragePermission() {
+        PermissionHelper.requestPermission(mActivity,
+            "需要存储权限，用于保存下载ppt",
+            object : PermissionHelper.PermissionCallback {
+                override fun onGranted() {
+                    startDownload()
+                }
+
+                override fun onDenied() {
+                }
+            }, Manifest.permission.MANAGE_EXTERNAL_STORAGE
+        )
+    }
+
+    @SuppressLint("JavascriptInterface")
+    private fun initWebView(url: String) {
+        findViewById<WebView>(R.id.webView).clearCache(false)
+        val settings = findViewById<WebView>(R.id.webView).settings
+        settings.javaScriptEnabled = true
+        settings.javaScriptCanOpenWindowsAutomatically = true
+        // 文件访问核心配置
+        settings.allowFileAccess = true          // 允许访问文件系统
+        settings.allowContentAccess = true
+        settings.allowUniversalAccessFromFileURLs = true // 允许 JS 跨域访问文件
+        settings.allowFileAccessFromFileURLs = true
+
+        settings.cacheMode = WebSettings.LOAD_DEFAULT
+        settings.domStorageEnabled = true
+        if (Build.VERSION.SDK_INT >= 19) {
+            settings.offscreenPreRaster = true
+        }
+        settings.loadsImagesAutomatically = true
+        // 确保网络图片不被阻止
+        settings.blockNetworkImage = false
+        settings.blockNetworkLoads = false
+        settings.databaseEnabled = true
+        settings.setRenderPriority(WebSettings.RenderPriority.HIGH)
+        // 缩放与视口
+        settings.supportZoom = false             // 禁止用户手动缩放
+        settings.builtInZoomControls = false
+        settings.displayZoomControls = false
+        settings.useWideViewPort = true   // 识别 meta viewport 标签，适配屏幕
+        settings.loadWithOverviewMode = true
+
+        // 媒体与表单
+        settings.mediaPlaybackRequiresUserGesture = false // 允许自动播放媒体
+        settings.saveFormData = false           // 不保存表单数据
+        // 允许混合内容，并接受第三方 Cookie
+        if (Build.VERSION.SDK_INT >= 21) {
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            val cm = CookieManager.getInstance()
+            cm.setAcceptThirdPartyCookies(findViewById(R.id.webView), true)
+            cm.flush()
+        }
+        findViewById<WebView>(R.id.webView).overScrollMode = View.OVER_SCROLL_NEVER
+        // 硬件加速渲染
+        findViewById<WebView>(R.id.webView).setLayerType(View.LAYER_TYPE_HARDWARE, null)
+        findViewById<WebView>(R.id.webView).webChromeClient = WebChromeClient()
+        findViewById<WebView>(R.id.webView).loadUrl("file:///android_asset/tt.html")
+        // 设置 WebViewClient
+        showLoadingTip("文件加载中...")
+        findViewById<WebView>(R.id.webView).webViewClient = PptWebViewClient(url, this)
+        // 添加 JavaScript 接口，页面回调文件打开结果
+        findViewById<WebView>(R.id.webView).addJavascriptInterface(
+            JsFileCallbackBridge { state ->
+                findViewById<View>(R.id.webView).post {
+                    dismissTipDialog()
+                    if (!state.isNullOrEmpty() && state == "success") {
+                        findViewById<QMUIAlphaTextView>(R.id.btn_edit).isEnabled = true
+                        findViewById<QMUIAlphaTextView>(R.id.btn_download).isEnabled = true
+                        findViewById<QMUIAlphaTextView>(R.id.btn_download_large).isEnabled =
+                            true
+                    } else {
+                        showTimedDialogKind3(
+                            findViewById<View>(R.id.webView),
+                            "文件出错"
+                        )
+                    }
+                }
+            }, "pptOpen"
+        )
+    }
+
+    private fun saveDownloadRecord(path: String) {
+        val model = PptDownloadModel()
+        model.pptId = pptData.id
+        model.pptType = pptData.pptType
+        model.savePath = path
+        model.imgSrcList = pptData.imgSrcList
+        model.collect = pptData.isCollect
+        model.mobanType = pptData.mobanType
+        model.ufUrl = url
+        model.save()
+    }
+
+    private fun updateCollectState(id: Int) {
+        if (id == 1) {
+            // 已收藏 -> 取消收藏
+            val success = PptDatabase.updateCollect(pptData.id, 0)
+            if (success) {
+                pptData.isCollect = 0
+                collectButton?.setImageResource(R.mipmap.pptc_star_none_30)
+                Toast.makeText(this, "已取消收藏", Toast.LENGTH_SHORT).show()
+            } else {
+                Toast.makeText(this, "取消收藏失败", Toast.LENGTH_SHORT).show()
+            }
+        } else {
+            // 未收藏 -> 收藏
+            val success = PptDatabase.updateCollect(pptData.id, 1)
+            if (success) {
+                pptData.isCollect = 1
+                collectButton?.setImageResource(R.mipmap.pptc_star_fill_30)
+                Toast.makeText(
+                    this,
+                    "收藏成功！" + "请移步至" + "“我的-我的收藏”" + "内查看收藏内容",
+                    Toast.LENGTH_SHORT
+                ).show()
+            } else {
+                Toast.makeText(this, "收藏失败", Toast.LENGTH_SHORT).show()
+            }
+        }
+    }
+
+    private fun isInsideFolder(base: String, path: String): Boolean {
+        return try {
+            val basePath = File(base).canonicalPath
+            val prefix = if (basePath.endsWith(File.separator)) basePath else basePath + File.separator
+            File(path).canonicalPath.startsWith(prefix)
+        } catch (e: IOException) {
+            false
+        }
+    }
+
+    private fun handleDownloadResult(path: String) {
+        if (!downloading) return
+
+        if (FileUtils.isExists(path)) {
+            saveDownloadRecord(path)
+            MediaUtils.`aLlHkēaLlHk່ē`(this, path)
+            showSuccessTip(findViewById(R.id.topBar), "下载成功")
+            EventBusHelper.getInstance().post(EventBusBean(205960))
+        } else {
+            showTimedDialogKind3(findViewById(R.id.topBar), "下载失败")
+        }
+        downloading = false
+    }
+
+    private fun startDownload() {
+        val s = App.getContext().downloadPath
+        val name = pptData.name.trim()
+        val suff = url.substring(url.lastIndexOf("."))
+        val filePath = "$s/$name$suff"
+        if (!isInsideFolder("$s/", filePath)) {
+            showTimedDialogKind3(findViewById(R.id.topBar), "下载失败")
+            return
+        }
+        val model = LitePal.where("ufUrl like ?", url).findFirst(
+            PptDownloadModel::class.java
+        )
+        if (FileUtils.isExists(filePath)) {
+            if (model != null) {
+                showTimedDialogKind4(findViewById<View?>(R.id.topBar), "该ppt模板已下载")
+            } else {
+                val downloadRecord = PptDownloadModel()
+                downloadRecord.pptId = pptData.id
+                downloadRecord.pptType = pptData.pptType
+                downloadRecord.savePath = filePath
+                downloadRecord.imgSrcList = pptData.imgSrcList
+                downloadRecord.collect = pptData.isCollect
+                downloadRecord.mobanType = pptData.mobanType
+                downloadRecord.ufUrl = pptData.ufUrl
+                if (downloadRecord.save()) {
+                    showSuccessTip(findViewById(R.id.topBar), "下载成功！")
+                } else {
+                    showTimedDialogKind3(findViewById(R.id.topBar), "下载失败！")
+                }
+            }
+        } else {
+            val dialog = Dialog(mContext, R.style.qmui_progress_blue_dialog)
+            dialog.setCancelable(false)
+            dialog.setCanceledOnTouchOutside(false)
+            dialog.setContentView(R.layout.dialog_template_dowloading)
+            val qpbTemplateDowload = dialog.findViewById<QMUIProgressBar>(R.id.qpb_template_dowload)
+            qpbTemplateDowload.setType(2)
+            dialog.show()
+            downloading = true
+            Thread {
+                if (model != null) {
+                    LitePal.deleteAll(PptDownloadModel::class.java, "ufUrl like ?", url)
+                }
+                OkHttpHelper.get(url)
+                    .toDownload(filePath, MainSchedulers.mainThread()) { progress ->
+                        runOnUiThread {
+                            dialog.findViewById<QMUIProgressBar>(R.id.qpb_template_dowload)
+                                .setProgress(progress.progress)
+                            dialog.findViewById<TextView>(R.id.tv_template_dowload_msg).text =
+                                FileUtils2.formatFileSize(progress.currentSize) + ", " +
+                                        FileUtils2.formatFileSize(progress.totalSize) + ", " +
+                                        progress.progress + "%"
+                        }
+                    }
+                    .subscribe({
+                        runOnUiThread {
+                            dialog.dismiss()
+                            handleDownloadResult(filePath)
+                        }
+                    }, { e ->
+                        runOnUiThread {
+                            dialog.dismiss()
+                            downloading = false
+                            e.printStackTrace()
+                            showTimedDialogKind3(findViewById(R.id.topBar), "下载失败，" + e.message)
+                        }
+                    })
+            }.start()
+        }
+    }
+
+    override fun init() {
+        val data = intent.getStringExtra("dataStr")
+        if (data.isNullOrEmpty()) {
+            Toast.makeText(this, "数据错误，请稍后重试", Toast.LENGTH_SHORT).show()
+            finish()
+            return
+        }
+
+        val dataItem = GsonUtil.fromJson<PptData>(data, object : TypeToken<PptData>() {}.type)
+        if (null != dataItem) {
+            pptData = dataItem
+        } else {
+            Toast.makeText(this, "解析错误，请稍后重试", Toast.LENGTH_SHORT).show()
+            finish()
+            return
+        }
+
+        // 从数据库获取完整信息
+        val temp = PptDatabase.findById(pptData.id)
+        if (null != temp) {
+            pptData = temp
+        }
+
+        if (pptData?.ufUrl.isNullOrEmpty()) {
+            Toast.makeText(this, "链接错误，请稍后重试", Toast.LENGTH_SHORT).show()
+            finish()
+            return
+        }
+
+        url = pptData?.ufUrl?.replace(";", "") ?: ""
+        findViewById<QMUITopBarLayout>(R.id.topBar).setTitle(pptData.name)
+        val leftButton = findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton()
+        leftButton.setOnClickListener(object : View.OnClickListener {
+            private var lastClickTime = 0L
+            override fun onClick(v: View) {
+                val now = System.currentTimeMillis()
+                if (now - lastClickTime < 200L) return
+                lastClickTime = now
+                finish()
+            }
+        })
+        showCollect = intent.getBooleanExtra("showCollect", false)
+        if (showCollect) {
+            collectButton = findViewById<QMUITopBarLayout>(R.id.topBar).addRightImageButton(
+                if (1 == pptData.isCollect) R.mipmap.pptc_star_fill_30 else R.mipmap.pptc_star_none_30,
+                R.id.topBarCollectId
+            )
+            collectButton?.setOnClickListener(object : View.OnClickListener {
+                private var lastClickTime = 0L
+                override fun onClick(v: View) {
+                    val now = System.currentTimeMillis()
+                    if (now - lastClickTime < 200L) return
+                    lastClickTime = now
+                    updateCollectState(pptData.isCollect)
+                }
+            })
+        }
+
+        if (pptData.pptType == "PPT模板" || pptData.pptType == "PPT课件" || pptData.pptType == "节日PPT") {
+            findViewById<QMUIAlphaTextView>(R.id.btn_edit).visibility = View.VISIBLE
+            findViewById<QMUIAlphaTextView>(R.id.btn_download).visibility = View.GONE
+            findViewById<QMUIAlphaTextView>(R.id.btn_download_large).visibility = View.GONE
+
+            findViewById<QMUIAlphaTextView>(R.id.btn_edit).isEnabled = false
+            findViewById<QMUIAlphaTextView>(R.id.btn_download).isEnabled = false
+            findViewById<TextView>(R.id.tv_tips).visibility = View.GONE
+        } else {
+            findViewById<QMUIAlphaTextView>(R.id.btn_edit).visibility = View.INVISIBLE
+            findViewById<QMUIAlphaTextView>(R.id.btn_download).visibility = View.GONE
+            findViewById<QMUIAlphaTextView>(R.id.btn_download_large).visibility = View.VISIBLE
+            findViewById<QMUIAlphaTextView>(R.id.btn_download_large).isEnabled = false
+            findViewById<TextView>(R.id.tv_tips).visibility = View.VISIBLE
+        }
+
+        if (!AccountManager.getInstance().isLoggedIn()) {
+            val intent = Intent(
+                this, LoginIndexActivity::class.java
+            )
+            intent.putExtra("isBuy", false)
+            startActivityForResult(intent, 10001)
+        } else {
+            initWebView(url)
+        }
+        // 初始化点击监听
+        initClickListeners()
+
+        findViewById<TextView>(R.id.tv_tips).let {
+            val path = App.getContext().downloadPath
+            val sdPath = Environment.getExternalStoragePublicDirectory(
+                Environment.DIRECTORY_DOWNLOADS
+            ).parent
+            it.text = "文件下载位置：" + path.replace(sdPath, "设备文件存储") + "/"
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 10001) {
+            if (AccountManager.getInstance().isLoggedIn()) {
+                findViewById<View>(R.id.topBar).post(Runnable {
+                    initWebView(url)
+                })
+            } else {
+                finish()
+            }
+        }
+    }
+
+    override fun doOnBackPressed() {
+        val webView = findViewById<WebView>(R.id.webView)
+        if (webView.canGoBack()) {
+            webView.goBack()
+        } else {
+            super.doOnBackPressed()
+        }
+    }
+
+    private fun initClickListeners() {
+        findViewById<QMUIAlphaTextView>(R.id.btn_edit).setOnClickListener(
+            object : View.OnClickListener {
+                private var lastClickTime = 0L
+                override fun onClick(v: View) {
+                    val now = System.currentTimeMillis()
+                    if (now - lastClickTime < 200L) return
+                    lastClickTime = now
+                }
+            }
+        )
+
+        findViewById<QMUIAlphaTextView>(R.id.btn_download).setOnClickListener(
+            object : View.OnClickListener {
+                private var lastClickTime = 0L
+                override fun onClick(v: View) {
+                    val now = System.currentTimeMillis()
+                    if (now - lastClickTime < 200L) return
+                    lastClickTime = now
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU) {
+                        requestStoragePermission()
+                    } else {
+                        startDownload()
+                    }
+                }
+            }
+        )
+
+        findViewById<QMUIAlphaTextView>(R.id.btn_download_large).setOnClickListener(
+            object : View.OnClickListener {
+                private var lastClickTime = 0L
+                override fun onClick(v: View) {
+                    val now = System.currentTimeMillis()
+                    if (now - lastClickTime < 200L) return
+                    lastClickTime = now
+                }
+            }
+        )
+    }
+
+    override fun getTopBarView(): View {
+        return findViewById(R.id.topBar)
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_ppt_webview
+    }
+
+    private class PptWebViewClient(
+        private val url: String,
+        private val activity: PptPreviewWebActivity
+    ) : WebViewClient()
+}

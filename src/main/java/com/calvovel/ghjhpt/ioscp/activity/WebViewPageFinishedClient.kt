@@ -1,0 +1,23 @@
+package com.calvovel.ghjhpt.ioscp.activity
+
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import app.auth.ApiUrls
+import com.calvovel.ghjhpt.ioscp.R
+
+class WebViewPageFinishedClient(private val url: String, private val previewActivity: PptPreviewWebActivity) : WebViewClient() {
+    /**
+     * Runs on every finished page load, so onloadPpt may be called more than once.
+     */
+    override fun onPageFinished(view: WebView, s: String) {
+        super.onPageFinished(view, s)
+        // Text after ".com/". With no ".com/", indexOf gives -1 and the substring starts at 4.
+        val fileId: String = url.substring(url.indexOf(".com/") + ".com/".length)
+        val ownerId = previewActivity.getString(R.string.app_name)
+        val web = previewActivity.findViewById<WebView>(R.id.webView)
+        // Local url shadows the constructor field.
+        val url = "javascript:onloadPpt('" + ApiUrls.BASE_URL + "', 'api/generateWebofficeToken', '" + fileId + "', '" + ownerId + "')"
+        // The script result is ignored.
+        web.evaluateJavascript(url) { s -> }
+    }
+}

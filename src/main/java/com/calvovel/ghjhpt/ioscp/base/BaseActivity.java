@@ -1,0 +1,217 @@
+package com.calvovel.ghjhpt.ioscp.base;
+
+import app.eventbus.poster.EventBusHelper;
+import lib.ui.common.statusbar.PptFileScanner;
+import lib.ui.common.widget.tip.TipDialog;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.qmuiteam.qmui.arch.QMUIActivity;
+import com.yalantis.ucrop.UCrop;
+
+/**
+ * Base for screens. onCreate runs a fixed order: status bar, enter transition, initBeforeContent,
+ * setContentView(getLayoutId()), ButterKnife binding, then init. Subclasses fill in only
+ * getLayoutId and init.
+ */
+public abstract class BaseActivity extends QMUIActivity {
+    public BaseActivity currentActivity;
+    public Context context;
+
+    public TipDialog progressDialog;
+    public TipDialog tipDialog;
+
+
+    public void dismissTipDialog() {
+        if (tipDialog != null) {
+            if (tipDialog.isShowing()) {
+                // A dismiss is skipped once the activity is finishing or destroyed, so a dialog
+                // from a closing window is left for onDestroy to cancel.
+                if (!isDestroyed() && !isFinishing()) {
+                    tipDialog.dismiss();
+                }
+            }
+        }
+    }
+
+    public void showLoadingDialog(String title) {
+        // The field is cleared first, so if the activity is finishing it stays null and later
+        // dismisses do nothing. Any earlier dialog is not dismissed here; only its reference is
+        // replaced.
+        tipDialog = null;
+        if (!isDestroyed() && !isFinishing()) {
+            TipDialog.Builder builder = new TipDialog.Builder(this);
+            builder.setType(1);
+            builder.setMessage(title);
+            tipDialog = builder.build(false);
+            tipDialog.show();
+        }
+    }
+
+    public boolean useLightStatusBar() {
+        return true;
+    }
+
+    public void showLoadingDialog() {
+        showLoadingDialog("");
+    }
+
+    public void showTipDialog(String title) {
+        tipDialog = null;
+        if (!isDestroyed() && !isFinishing()) {
+            TipDialog.Builder builder = new TipDialog.Builder(this);
+            builder.setType(1);
+            builder.setMessage(title);
+            tipDialog = builder.create();
+            tipDialog.show();
+        }
+    }
+
+    /**
+     * The delayed dismiss reads the progressDialog field when it fires. If another timed dialog is
+     * shown within 1000 ms, the first callback closes the newer dialog.
+     */
+    public void showTimedDialogKind2(View view, String title) {
+
+        if (!isDestroyed() && !isFinishing()) {
+            TipDialog.Builder builder = new TipDialog.Builder(this);
+            builder.setType(2);
+            builder.setMessage(title);
+            progressDialog = builder.create();
+            progressDialog.show();
+            view.postDelayed(() -> dismissProgressDialog(), 1000);
+        }
+
+    }
+
+    public void showTimedDialogKind3(View view, String title) {
+        if (!isDestroyed() && !isFinishing()) {
+            TipDialog.Builder builder = new TipDialog.Builder(this);
+            builder.setType(3);
+            builder.setMessage(title);
+            progressDialog = builder.create();
+            progressDialog.show();
+            view.postDelayed(() -> dismissProgressDialog(), 1000);
+        }
+    }
+
+    public void showTimedDialogKind4(View view, String title) {
+
+        if (!isDestroyed() && !isFinishing()) {
+            TipDialog.Builder builder = new TipDialog.Builder(this);
+            builder.setType(4);
+            builder.setMessage(title);
+            progressDialog = builder.create();
+            progressDialog.show();
+            view.postDelayed(() -> dismissProgressDialog(), 1000);
+        }
+    }
+
+    public final void dismissProgressDialog() {
+        if (progressDialog != null) {
+            if (progressDialog.isShowing()) {
+                if (!isDestroyed() && !isFinishing()) {
+                    progressDialog.dismiss();
+                }
+            }
+        }
+    }
+
+    public void showTipDialog() {
+        showTipDialog("");
+    }
+
+    /**
+     * The exit transition is set right after super.finish(), where Android applies it to this
+     * close.
+     */
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(2130771981, 2130771982);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 1025: back from the system permission screen
+        if (requestCode == 1025) {
+            turnSystemPermissionBack();
+        } else if (requestCode == UCrop.REQUEST_CROP && resultCode == RESULT_OK && data != null) {
+            final Uri resultUri = UCrop.getOutput(data);
+            turnCropBack(resultUri);
+        } else {
+            onOtherActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    public void onOtherActivityResult(int requestCode, int resultCode, Intent data) { }
+
+    public void turnSystemPermissionBack() {
+        System.out.println("BaseActivity-turnSystemPermissionBack");
+    }
+
+    public void turnCropBack(Uri uri) {
+        System.out.println("BaseActivity-turnCropBack: " + uri);
+    }
+
+    /**
+     * The check makes repeated calls register this activity once. onDestroy unregisters it.
+     */
+    public void requestPermission() {
+        if (!EventBusHelper.getInstance().isRegistered(this)) {
+            EventBusHelper.getInstance().register(this);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (useLightStatusBar()) {
+            PptFileScanner.setLightStatusBar(this);
+        } else {
+            PptFileScanner.setDarkStatusBar(this);
+        }
+        context = this;
+        currentActivity = this;
+        overridePendingTransition(2130772054, 2130772055);
+        // This runs before setContentView, so no views exist or are bound yet.
+        initBeforeContent();
+        setContentView(getLayoutId());
+        // Binding needs the inflated layout, and init runs after it so bound fields are set.
+        ButterKnife.bind(this);
+        init();
+    }
+
+    public abstract int getLayoutId();
+
+    public void initBeforeContent() {
+
+    }
+
+    public abstract void init();
+
+    @Override
+    public void onDestroy() {
+        if (EventBusHelper.getInstance().isRegistered(this)) {
+            EventBusHelper.getInstance().unregister(this);
+        }
+        super.onDestroy();
+        // Dialogs are cancelled and nulled here, so later dismiss calls skip them.
+        if (progressDialog != null) {
+            progressDialog.cancel();
+            progressDialog = null;
+        }
+        if (tipDialog != null) {
+            tipDialog.cancel();
+            tipDialog = null;
+        }
+
+    }
+}

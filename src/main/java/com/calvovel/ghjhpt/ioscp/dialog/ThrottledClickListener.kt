@@ -1,0 +1,31 @@
+package com.calvovel.ghjhpt.ioscp.dialog
+
+import android.view.View
+import android.widget.Checkable
+import com.calvovel.ghjhpt.ioscp.util.ClickTimeHelper
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
+
+/**
+ * 节流点击监听器
+ *
+ * @param target View 点击的目标视图
+ * @param interval Long 点击间隔时间，单位毫秒
+ * @param dialog BuyVipDialog 弹窗
+ */
+class ThrottledClickListener(
+    private val target: View,
+    private val interval: Long,
+    private val dialog: BuyVipDialog
+) :
+    View.OnClickListener {
+
+    override fun onClick(v: View) {
+        val currentClickTime = System.currentTimeMillis()
+        // 判断是否超过点击间隔时间
+        if (currentClickTime - ClickTimeHelper.getLastClickTime(target) > interval || target is Checkable) {
+            ClickTimeHelper.setLastClickTime(target, currentClickTime)
+            val materialButton = target as QMUIAlphaImageButton
+            dialog.dismiss()
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.calvovel.ghjhpt.ioscp.fragment
+
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
+
+/**
+ * Dialog action that only dismisses; a null dialog is ignored.
+ */
+class FileFragment1 : QMUIDialogAction.ActionListener {
+    override fun onClick(dialog: QMUIDialog?, position: Int) {
+        dialog?.dismiss()
+    }
+}

@@ -1,0 +1,27 @@
+package com.calvovel.ghjhpt.ioscp.fragment
+
+import app.loader.request.options.util.callback.WebViewCallback
+import com.calvovel.ghjhpt.ioscp.App
+
+class FileUploadCallback(
+    private val objectKey: String,
+    private val onResult: (String, String) -> Unit,
+    private val fragment: FileFragment,
+    private val onDone: () -> Unit
+) : WebViewCallback {
+
+    override fun onFinished() {
+        fragment.dismissLoading()
+        onDone.invoke()
+    }
+
+    /**
+     * The URL must contain "?": only the part before it is passed on, e.g. "a/b.ppt?x=1" gives
+     * "a/b.ppt".
+     */
+    override fun onUrl(url: String) {
+        App.getInstance().addDeleteObjectKey(objectKey)
+        val result = url.substring(0, url.indexOf("?"))
+        onResult.invoke(result, objectKey)
+    }
+}

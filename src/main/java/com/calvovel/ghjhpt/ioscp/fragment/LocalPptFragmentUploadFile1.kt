@@ -1,0 +1,11 @@
+package com.calvovel.ghjhpt.ioscp.fragment
+
+import kotlin.jvm.functions.Function2
+
+/**
+ * No-op upload callback that ignores both the URL and the object key.
+ */
+object LocalPptFragmentUploadFile1 : Function2<String, String, Unit> {
+    override fun invoke(url: String, objectKey: String) {
+    }
+}

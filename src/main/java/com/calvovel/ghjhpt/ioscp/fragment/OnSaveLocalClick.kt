@@ -1,0 +1,66 @@
+package com.calvovel.ghjhpt.ioscp.fragment
+
+import app.common.base.core.utils.FileUtils2
+import app.eventbus.poster.EventBusHelper
+import lib.ui.kit.widget.dialog.ImageLoaderDelegate
+import android.os.Environment
+import com.calvovel.ghjhpt.ioscp.App
+import com.calvovel.ghjhpt.ioscp.entity.PptRecordDataBean
+import com.calvovel.ghjhpt.ioscp.entity.event.EventBusBean
+import com.m7.imkfsdk.utils.FileUtils
+
+/**
+ * Copies the downloaded file at the path passed in into the download folder under the record's
+ * name, then reports the outcome.
+ */
+internal class OnSaveLocalClick(
+    private val bean: PptRecordDataBean,
+    private val fragment: OnlinePptFragment
+) : Function1<String, Unit> {
+    override fun invoke(it: String) {
+        // The copy runs off the main thread, and the UI steps are posted back through
+        // runOnUiThread.
+        Thread {
+            val path = App.getInstance().downloadPath2
+            var realFileName = bean.fileName.trim()
+            val currentTimeMillis = System.currentTimeMillis()
+            // The suffix keeps the dot, so "/x/a.pptx" gives ".pptx". A path with no dot makes
+            // substring(-1) throw.
+            val suffix = it.substring(it.lastIndexOf("."))
+            // The millisecond stamp keeps repeated saves of one record from overwriting each
+            // other.
+            realFileName = "$path/${realFileName}_${currentTimeMillis}${suffix}"
+
+            // A failed copy is only logged, and the existence check below decides success.
+            try {
+                FileUtils2.copyFile(it, realFileName)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+
+            fragment.requireActivity().runOnUiThread {
+                if (FileUtils.isExists(realFileName)) {
+                    EventBusHelper.getInstance().post(EventBusBean(205960))
+                    hideLoading(fragment)
+                    val builder = ImageLoaderDelegate.Builder(getHostContext(fragment))
+                    builder.setTitle("保存成功")
+                    // Show the storage root under a readable label
+                    builder.setMessage(
+                        "下载文件已保存到：\n" + realFileName.replace(
+                            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).parent,
+                            "设备存储管理"
+                        )
+                    )
+                    builder.setCancelable(false)
+                    builder.setCanceledOnTouchOutside(false)
+                    builder.setPositiveButton("确定", SaveLocalConfirmListener)
+                    builder.show()
+                } else {
+                    // If no file exists after the copy, the work is handed to
+                    // SaveLocalRetryRunnable on a new thread.
+                    Thread(SaveLocalRetryRunnable(fragment)).start()
+                }
+            }
+        }.start()
+    }
+}

@@ -1,0 +1,23 @@
+package com.calvovel.ghjhpt.ioscp.fragment
+
+import app.base.base.base.util.upload.UploadListener
+import com.calvovel.ghjhpt.ioscp.App
+
+class UrlListener(
+    private val fileName: String,
+    private val onUrl: (String, String) -> Unit,
+    private val fragment: LocalPptFragment,
+    private val onDone: () -> Unit
+) : UploadListener {
+    override fun onUrlReceived(url: String) {
+        App.getInstance().addDeleteObjectKey(fileName)
+        // Drop the query part of the returned URL
+        val cleanUrl = url.substring(0, url.indexOf("?", 0, false))
+        onUrl(cleanUrl, fileName)
+    }
+
+    override fun onCancel() {
+        fragment.dismissLoading()
+        onDone()
+    }
+}

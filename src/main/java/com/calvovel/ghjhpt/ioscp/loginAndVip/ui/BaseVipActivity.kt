@@ -1,0 +1,208 @@
+package com.calvovel.ghjhpt.ioscp.loginAndVip.ui
+
+import android.text.TextUtils
+import TzEeTu109TzEeTu1034u109.MTkyJu118MTkyJu4c3u118.S7BG7Gu100S7BG7Gu6c0u100.cSEL6Hu108cSEL6Hu57au108_2
+import com.calvovel.ghjhpt.ioscp.loginAndVip.model.ActivityConfigModel
+import com.calvovel.ghjhpt.ioscp.loginAndVip.model.CouponModel
+import com.calvovel.ghjhpt.ioscp.loginAndVip.model.VipActivityModel
+import com.common.lib.base.user.AccountManager
+import com.common.lib.base.util.ChannelUtils
+import mx8pju119mx8pjue05u119.kmtzhu135kmtzhu134u135.kG3xazu10akG3xazu575u10a.Xi1xMwu114Xi1xMwu559u114_2
+import org.litepal.LitePal
+
+abstract class BaseVipActivity: BasePayActivity() {
+
+    var activityModel: VipActivityModel? = null
+
+    var selectedCoupon: CouponModel? = null // 当前选中的优惠券
+
+    var dbCoupons: MutableList<CouponModel>? = null // 本地数据库中的优惠券
+
+    var couponList: ArrayList<CouponModel>? = null // 服务器下发的优惠券
+
+    var activityId = "YOUR_ACTIVITY_KEY"
+
+    var activityConfig: ActivityConfigModel = ActivityConfigModel()
+
+    override fun initView() {
+        // Coupons are on if a coupon was ever marked in preferences, and always on the Huawei
+        // channel.
+        useCoupon = getSpUtils().getBoolean("key_is_has_coupon", false) || ChannelUtils.isHuawei()
+        dbCoupons = LitePal.findAll(CouponModel::class.java)
+        // This deletes the stored rows, but dbCoupons still holds the rows read just before.
+        if (!isCouponEnabled()) {
+            LitePal.deleteAll(CouponModel::class.java)
+        }
+        fetchActivityConfig()
+    }
+
+    fun fetchActivityConfig() {
+        Xi1xMwu114Xi1xMwu559u114_2.`pJQTwĠpJQTwझĠ`("api/vip/queryActivityConfig").`jCEXdĦjCEXdܺĦ`("key", activityId)
+            .`jCEXdĦjCEXdܺĦ`("userId", AccountManager.getInstance().userId)
+            .`jCEXdĦjCEXdܺĦ`("isNewOld", 1)
+            .`v5eCeăv5eCeࣰă`(VipActivityModel::class.java)
+            .`fJbdBĎfJbdB̺Ď`(cSEL6Hu108cSEL6Hu57au108_2.`v5eCeăv5eCeࣰă`(this)).`peGTbbāpeGTbbҸā`({
+                if (it.code == 200) {
+                    activityModel = it
+                    couponList = it.couponList as ArrayList<CouponModel>?
+                    activityConfig = it.obj ?: ActivityConfigModel()
+                    // Coupon sync and the goods refresh run only when the server sends at least
+                    // one coupon.
+                    if ((couponList?.size ?: 0) > 0) {
+                        if (ChannelUtils.isHuawei()) {
+                            markCouponsActive()
+                        }
+                        syncCouponsWithDb()
+                        onVipGoodsLoaded()
+                    }
+                    // The start time is saved only when none is stored yet (<= 0) and the config
+                    // asks for it.
+                    if (activityStartTime <= 0 && activityConfig.isNeedSaveStartTime) {
+                        saveTimestamp("key_activity_start_time")
+                    }
+                    showErrorDialog(10001)
+                }
+            }, {
+                showErrorState(10001)
+            })
+    }
+
+    override val couponForPay: CouponModel?
+        get() = selectedCoupon
+
+    fun markCouponsActive() {
+        getSpUtils().put("key_is_has_coupon", true)
+        if (!isCouponEnabled()) {
+            startCouponTimers()
+        } else {
+            initCouponStartTimes()
+        }
+        useCoupon = true
+        if (currentGoods() != null) {
+            onVipGoodsLoaded()
+        }
+    }
+
+    fun startCouponTimers() {
+        this.couponList?.forEach {
+            // Every coupon restarts at the current time, whatever its earlier value.
+            it.couponStartTime = System.currentTimeMillis()
+            it.saveOrUpdate("viptype=?", it.vipType)
+        }
+        dbCoupons = LitePal.findAll(CouponModel::class.java)
+    }
+
+    /** 给没 couponStartTime 的优惠券补初始值 */
+    fun initCouponStartTimes() {
+        this.couponList?.forEach {
+            // Values below 1000 ms count as unset. For example, a 0 left by a reset becomes the
+            // current time.
+            if (it.couponStartTime < 1000) {
+                it.couponStartTime = System.currentTimeMillis()
+                it.saveOrUpdate("viptype=?", it.vipType)
+            }
+        }
+        this.dbCoupons?.forEach {
+            if (it.couponStartTime < 1000) {
+                it.couponStartTime = System.currentTimeMillis()
+                it.saveOrUpdate("viptype=?", it.vipType)
+            }
+        }
+    }
+
+    /**
+     * Server coupons are reset only in memory. Database rows are saved with 0.
+     */
+    fun resetCoupons() {
+        this.couponList?.forEach {
+            it.couponStartTime = 0
+        }
+        this.dbCoupons?.forEach {
+            it.couponStartTime = 0
+            it.saveOrUpdate("viptype=?", it.vipType)
+        }
+        useCoupon = false
+        getSpUtils().put("key_is_has_coupon", false)
+        updateSelectedCoupon(selectedCoupon)
+    }
+
+    override fun onCountdownFinished() {
+        super.onCountdownFinished()
+        this.couponList?.forEach {
+            // Only the coupon whose vipType matches the current product key expires.
+            if (TextUtils.equals(currentGoods()?.productKey, it.vipType)) {
+                it.couponStartTime = 0
+            }
+        }
+        this.dbCoupons?.forEach {
+            if (TextUtils.equals(currentGoods()?.productKey, it.vipType)) {
+                it.couponStartTime = 0
+                it.saveOrUpdate("viptype=?", it.vipType)
+            }
+        }
+        updateSelectedCoupon(selectedCoupon)
+    }
+
+    fun syncCouponsWithDb() {
+        // The server list decides which coupons exist, and the database decides their start times.
+        // For example, server A,B with database A(500),C gives A=500 and B as sent, and C is
+        // deleted.
+        if (isCouponEnabled()) {
+            // 用本地保存的开始时间更新服务器下发的优惠券
+            couponList?.forEach {coupon ->
+                dbCoupons?.forEach {
+                    if (TextUtils.equals(it.vipType, coupon.vipType)) {
+                        coupon.couponStartTime = it.couponStartTime
+                    }
+                }
+                coupon.saveOrUpdate("viptype=?", coupon.vipType)
+            }
+
+            // 删除服务器已经没有的优惠券
+            dbCoupons?.forEach {
+                var isExit = false
+                couponList?.forEach { coup ->
+                    if (TextUtils.equals(it.vipType, coup.vipType)) {
+                        isExit = true
+                    }
+                }
+                if (!isExit) {
+                    it.delete()
+                }
+            }
+
+            // This reload makes dbCoupons match the rows saved and deleted above.
+            dbCoupons = LitePal.findAll(CouponModel::class.java)
+        }
+    }
+
+    override fun getCouponModel(): CouponModel? {
+        // A null list returns null without the superclass fallback.
+        if (couponList == null) {
+            return null
+        }
+        couponList?.forEach {
+            if (TextUtils.equals(currentGoods()?.productKey, it.vipType)) {
+                // The first matching coupon with a start time >= 0 wins, so a reset coupon (0)
+                // still qualifies.
+                if (it.couponStartTime >= 0) {
+                    return it
+                }
+            }
+        }
+        return super.getCouponModel()
+    }
+
+    fun reloadActivityConfig() {
+        fetchActivityConfig()
+        setLoading(false)
+    }
+
+    override fun onVipGoodsLoaded() {
+        super.onVipGoodsLoaded()
+        selectedCoupon = getCouponModel()
+        updateSelectedCoupon(selectedCoupon)
+    }
+
+    abstract fun updateSelectedCoupon(coupon: CouponModel?)
+}

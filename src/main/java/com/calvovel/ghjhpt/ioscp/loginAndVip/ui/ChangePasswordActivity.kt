@@ -1,0 +1,161 @@
+package com.calvovel.ghjhpt.ioscp.loginAndVip.ui
+
+import core.common.common.common.util.AccountManager
+import app.auth.DigestUtils
+import core.lifecycle.common.LifecycleBinder
+
+import android.text.TextUtils
+import android.text.method.HideReturnsTransformationMethod
+import android.text.method.PasswordTransformationMethod
+import android.view.View
+import android.widget.EditText
+import android.widget.Toast
+
+import com.calvovel.ghjhpt.ioscp.R
+import com.calvovel.ghjhpt.ioscp.base.BaseActivity
+import com.calvovel.ghjhpt.ioscp.loginAndVip.model.ApiModel
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
+import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
+import com.qmuiteam.qmui.widget.QMUITopBarLayout
+
+import network.http.util.OkHttpHelper
+
+class ChangePasswordActivity : BaseActivity() {
+    override val layoutId: Int
+        get() = 2131427471
+
+    override fun init() {
+        findViewById<QMUITopBarLayout>(R.id.topBar).`fJbdBĎfJbdB̺Ď`(2131558556, 2131231843).setOnClickListener {
+           finish()
+        }
+        findViewById<QMUITopBarLayout>(R.id.topBar).yAFqfhćyAFqfhʵć(0)
+    }
+
+    fun requestPasswordChange(currentPassword: String, newPassword: String) {
+        this.showTipDialog("请稍后...")
+        val hashedNewPassword = DigestUtils.md5Upper(newPassword)
+
+        OkHttpHelper.post("api/updatePswOnNew")
+            .put("appid", "YOUR_APP_ID")
+            .put("username", AccountManager.getInstance().currentUser.username)
+            .put("oldPsw", DigestUtils.md5Upper(currentPassword))
+            .put("newPsw", hashedNewPassword)
+            .asClass(ApiModel::class.java)
+            .convertWith(LifecycleBinder.bind(this))
+            .subscribe({ apiModel ->
+                dismissTipDialog()
+                if (apiModel.code == 200) {
+                    val toast = Toast.makeText(this, "密码修改成功", Toast.LENGTH_SHORT)
+                    toast.show()
+
+                    // The stored user keeps the hashed new password
+                    var user = apiModel.obj
+                    user.password = hashedNewPassword
+                    AccountManager.getInstance().saveUserAndNotify(user)
+                    finish()
+                } else {
+                    if (TextUtils.isEmpty(apiModel.msg)) {
+                        showTimedDialogKind4(findViewById<QMUITopBarLayout>(R.id.topBar), "网络异常，请重试！")
+                    } else {
+                        showTimedDialogKind4(findViewById<QMUITopBarLayout>(R.id.topBar), apiModel.msg)
+                    }
+                }
+            }, { throwable ->
+                dismissTipDialog()
+                showTimedDialogKind4(findViewById<QMUITopBarLayout>(R.id.topBar), "密码修改失败")
+            })
+    }
+
+    fun changePasswordBtnClick(view: View) {
+
+        // Each eye button toggles the visibility of its own password field
+        when (view) {
+            findViewById<QMUIAlphaImageButton>(R.id.login_password_op) -> {
+                findViewById<QMUIAlphaImageButton>(R.id.login_password_op).isSelected =
+                    !findViewById<QMUIAlphaImageButton>(R.id.login_password_op).isSelected
+                if (findViewById<QMUIAlphaImageButton>(R.id.login_password_op).isSelected) {
+                    findViewById<QMUIAlphaImageButton>(R.id.login_password_op).setImageResource(2131558571)
+                    findViewById<EditText>(R.id.login_password).transformationMethod =
+                        HideReturnsTransformationMethod.getInstance()
+                } else {
+                    findViewById<QMUIAlphaImageButton>(R.id.login_password_op).setImageResource(2131558570)
+                    findViewById<EditText>(R.id.login_password).transformationMethod =
+                        PasswordTransformationMethod.getInstance()
+                }
+                findViewById<EditText>(R.id.login_password).setSelection(
+                    findViewById<EditText>(R.id.login_password).text.length
+                )
+            }
+
+            findViewById<QMUIAlphaImageButton>(R.id.login_password_op1) -> {
+                findViewById<QMUIAlphaImageButton>(R.id.login_password_op1).isSelected =
+                    !findViewById<QMUIAlphaImageButton>(R.id.login_password_op1).isSelected
+                if (findViewById<QMUIAlphaImageButton>(R.id.login_password_op1).isSelected) {
+                    findViewById<QMUIAlphaImageButton>(R.id.login_password_op1).setImageResource(2131558571)
+                    findViewById<EditText>(R.id.login_password1).transformationMethod =
+                        HideReturnsTransformationMethod.getInstance()
+                } else {
+                    findViewById<QMUIAlphaImageButton>(R.id.login_password_op1).setImageResource(2131558570)
+                    findViewById<EditText>(R.id.login_password1).transformationMethod =
+                        PasswordTransformationMethod.getInstance()
+                }
+                findViewById<EditText>(R.id.login_password1).setSelection(
+                    findViewById<EditText>(R.id.login_password1).text.length
+                )
+            }
+
+            findViewById<QMUIAlphaImageButton>(R.id.login_password_op2) -> {
+                findViewById<QMUIAlphaImageButton>(R.id.login_password_op2).isSelected =
+                    !findViewById<QMUIAlphaImageButton>(R.id.login_password_op2).isSelected
+                if (findViewById<QMUIAlphaImageButton>(R.id.login_password_op2).isSelected) {
+                    findViewById<QMUIAlphaImageButton>(R.id.login_password_op2).setImageResource(2131558571)
+                    findViewById<EditText>(R.id.login_password2).transformationMethod =
+                        HideReturnsTransformationMethod.getInstance()
+                } else {
+                    findViewById<QMUIAlphaImageButton>(R.id.login_password_op2).setImageResource(2131558570)
+                    findViewById<EditText>(R.id.login_password2).transformationMethod =
+                        PasswordTransformationMethod.getInstance()
+                }
+                findViewById<EditText>(R.id.login_password2).setSelection(
+                    findViewById<EditText>(R.id.login_password2).text.length
+                )
+            }
+
+            findViewById<QMUIAlphaTextView>(R.id.change) -> {
+                validateInputs()
+            }
+        }
+    }
+
+    fun validateInputs() {
+        val currentPassword = findViewById<EditText>(R.id.login_password).text.toString()
+        if (currentPassword.isEmpty()) {
+            showTimedDialogKind4(findViewById<QMUITopBarLayout>(R.id.topBar), "请输入当前密码")
+
+            return
+        }
+
+        val newPassword = findViewById<EditText>(R.id.login_password1).text.toString()
+        if (newPassword.isEmpty()) {
+            showTimedDialogKind4(findViewById<QMUITopBarLayout>(R.id.topBar), "请输入新密码")
+
+            return
+        }
+
+        if (newPassword.length < 6) {
+            showTimedDialogKind4(findViewById<QMUITopBarLayout>(R.id.topBar), "新密码的长度不能少于6个字符")
+
+            return
+        }
+
+
+        val confirmNewPassword = findViewById<EditText>(R.id.login_password2).text.toString()
+        if (newPassword != confirmNewPassword) {
+            showTimedDialogKind4(findViewById<QMUITopBarLayout>(R.id.topBar), "密码不一致")
+
+            return
+        }
+
+        requestPasswordChange(currentPassword, newPassword)
+    }
+}

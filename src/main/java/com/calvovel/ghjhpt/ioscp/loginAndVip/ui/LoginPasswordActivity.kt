@@ -1,0 +1,140 @@
+package com.calvovel.ghjhpt.ioscp.loginAndVip.ui
+
+import app.auth.DigestUtils
+import app.auth.UserSession
+import com.reactive.lifecycle.LifecycleBinder
+import org.common.ui.navigation.ActivityStarter
+
+import android.app.Activity
+import android.text.TextUtils
+import android.text.method.HideReturnsTransformationMethod
+import android.text.method.PasswordTransformationMethod
+import android.view.View
+import android.widget.Toast
+
+import com.calvovel.ghjhpt.ioscp.App
+import com.calvovel.ghjhpt.ioscp.R as AppR
+import com.calvovel.ghjhpt.ioscp.activity.PrivacyActivity
+import com.calvovel.ghjhpt.ioscp.base.BaseActivity
+import com.calvovel.ghjhpt.ioscp.loginAndVip.model.ApiModel
+
+import kotlinx.android.synthetic.main.activity_login_password.*
+
+import net.http.request.OkHttpHelper
+
+import org.litepal.R
+
+/**
+ * 登录
+ */
+class LoginPasswordActivity : BaseActivity() {
+
+
+    override val layoutId: Int
+        get() = 2131427475
+
+    var isBuyFlow = false
+    override fun init() {
+        topBar.addLeftImageButton(2131558556, AppR.id.topbar_left_button).setOnClickListener { onBackClick() }
+        topBar.yAFqfhćyAFqfhʵć(0)
+        isBuyFlow = intent.getBooleanExtra("isBuy", false)
+    }
+
+    fun loginPasswordBtnClick(v: View) {
+        if (v === login_password_op) {
+            login_password_op.isSelected = !login_password_op.isSelected
+            if (login_password_op.isSelected) {
+                login_password_op.setImageResource(2131558571)
+                login_password.transformationMethod = HideReturnsTransformationMethod
+                        .getInstance()
+            } else {
+                login_password_op.setImageResource(2131558570)
+                login_password
+                        .transformationMethod = PasswordTransformationMethod.getInstance()
+            }
+            login_password.setSelection(login_password.length())
+        } else if (v === login_turn_code) {
+            finish()
+        } else if (v === login) {
+            attemptLogin()
+        } else if (v === login_privacy_policy) {
+            PrivacyActivity.startPrivacyActivity(mActivity, 0)
+        } else if (v === login_user_agreement) {
+            PrivacyActivity.startPrivacyActivity(mActivity, 1)
+        } else if (v === login_policy) {
+            login_policy_agree.isSelected = !login_policy_agree.isSelected
+            if (login_policy_agree.isSelected) {
+                login_policy_agree.setImageResource(2131558558)
+            } else {
+                login_policy_agree.setImageResource(2131558557)
+            }
+        }
+    }
+
+    fun attemptLogin() {
+        val account = login_account.text.toString()
+
+        if (account.isEmpty()) {
+            showTimedDialogKind4(topBar, "请输入账号")
+            return
+        }
+        val password = login_password.text.toString()
+        if (password.isEmpty()) {
+            showTimedDialogKind4(topBar, "请输入密码")
+            return
+        }
+
+        if (!login_policy_agree.isSelected) {
+            showTimedDialogKind4(topBar, "请阅读并同意隐私政策和用户协议")
+            return
+        }
+
+        showLoadingDialog("正在登录")
+        doLogin(account, password)
+    }
+
+    fun doLogin(account: String, psw: String) {
+        val pwd = DigestUtils.md5Upper(psw)
+        val request = OkHttpHelper.post("api/doLoginOnNew")
+                .addParam("appid", "YOUR_APP_ID")
+                .addParam("username", account)
+                .addParam("pwd", pwd)
+                .addParam("loginType", "1")
+                .addParam("appname", getString(R.string.app_name))
+                .addParam("packageName", App.getInstance().packageName)
+        request.execute(ApiModel::class.java)
+                .to(LifecycleBinder.bind(this))
+                .subscribe({ data: ApiModel ->
+                    handleLoginResult(data,pwd)
+                }) { throwable: Throwable? ->
+                    handleLoginError(throwable)
+                }
+    }
+
+    private fun handleLoginResult(data: ApiModel, pwd:String) {
+        dismissTipDialog()
+        if (data.code == 200) {
+            Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show()
+            data.obj.password = pwd
+            UserSession.getInstance().saveUserAndNotify(data.obj)
+            if (isBuyFlow && !UserSession.getInstance().isVip) {
+                ActivityStarter.startActivity(this, VipCenterActivity::class.java, emptyArray())
+            }
+            setResult(Activity.RESULT_OK)
+            finish()
+        } else if (TextUtils.isEmpty(data.msg)) {
+            showTimedDialogKind4(topBar, "网络异常，请重试！")
+        } else {
+            showTimedDialogKind4(topBar, data.msg)
+        }
+    }
+
+    private fun handleLoginError(t: Throwable?) {
+        dismissTipDialog()
+        showTimedDialogKind4(topBar, "登录失败")
+    }
+
+    private fun onBackClick() {
+        finish()
+    }
+}

@@ -1,0 +1,9 @@
+package com.evdetro.docviewer.config
+
+import java.io.Serializable
+
+/**
+ * @param url 文档路径
+ * @param type 文档类型
+ */
+data class DocConfig(val url:String, val type: DocType): Serializable

@@ -1,0 +1,15 @@
+package com.project.app.common.util
+
+import com.calvovel.ghjhpt.ioscp.entity.PptData
+
+/**
+ * Process-wide mutable lists. Contents persist until callers clear them.
+ */
+object PptCategoryStore {
+
+    val pptList = mutableListOf<PptData>()
+    val recentPpts = mutableListOf<PptData>()
+    val categories = arrayListOf("总结汇报", "节日节气", "项目策划", "教育教学")
+    val selectedCategories = arrayListOf<String>()
+    val selectedTags = arrayListOf<String>()
+}
