@@ -1,5 +1,6 @@
 package com.project.app.common.util
 
+import app.common.base.core.utils.FileUtils2
 import com.calvovel.ghjhpt.ioscp.entity.PptRecordDataBean
 
 import java.io.File
