@@ -39,6 +39,9 @@ for a in $T/aars/*.aar; do
   PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done
 
+# R classes that the code imports from packages of libraries that stubs/ stands in for.
+PKGS+=(org.litepal com.bytedance.sdk.openadsdk com.m7.imkfsdk com.moor.imkf com.doris.media.picker)
+
 # 3. The app's resources, linked over the libraries'.
 rm -f $T/res-flat/app.zip
 aapt2 compile --dir src/main/res -o $T/res-flat/app.zip
