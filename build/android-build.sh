@@ -23,8 +23,8 @@ unpack() { # aar, class dir
     unzip -qq -o "$1" -d "$d"
     find "$d/res" -maxdepth 1 -type d -regex '.*-v\(3[0-9]\|[4-9][0-9]\).*' -exec rm -rf {} + 2>/dev/null || true
   fi
-  [ -f "$d/classes.jar" ] && unzip -qq -o "$d/classes.jar" -d "$2" -x 'META-INF/*'
-  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qq -o "$j" -d "$2" -x 'META-INF/*'; done
+  [ -f "$d/classes.jar" ] && unzip -qq -o "$d/classes.jar" -d "$2" -x 'META-INF/*' 2>/dev/null
+  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qq -o "$j" -d "$2" -x 'META-INF/*' 2>/dev/null; done
   return 0
 }
 for a in $T/test-aars/*.aar; do unpack "$a" $T/test-aar-classes; done
@@ -42,8 +42,12 @@ done
 # R classes that the code imports from packages of libraries that stubs/ stands in for.
 PKGS+=(org.litepal com.bytedance.sdk.openadsdk com.m7.imkfsdk com.moor.imkf com.doris.media.picker)
 
-# 3. The app's resources, linked over the libraries'.
-rm -f $T/res-flat/app.zip
+# 3. The stand-ins' resources (stubs/res), then the app's, linked over the libraries'.
+rm -f $T/res-flat/app.zip $T/res-flat/stubs.zip
+if [ -d stubs/res ]; then
+  aapt2 compile --dir stubs/res -o $T/res-flat/stubs.zip
+  LINK+=(-R $T/res-flat/stubs.zip)
+fi
 aapt2 compile --dir src/main/res -o $T/res-flat/app.zip
 rm -rf $T/generated-sources/r
 mkdir -p $T/generated-sources/r
