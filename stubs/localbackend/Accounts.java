@@ -17,7 +17,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Objects;
 import java.util.UUID;
 
 import javax.crypto.Cipher;
@@ -279,12 +278,13 @@ final class Accounts {
 
     /** The H5 pay page for an order: it starts nothing and never pays. */
     static String payPage(Order o, String name) {
+        String no = ObjectStorage.escape(o.orderNo);
         String scheme = "alipay".equals(o.payType) ? "alipays://platformapi/startapp?appId=20000067&orderNo="
                 : "weixin://wap/pay?prepayid=";
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>收银台</title></head><body>"
-                + "<h3>" + Objects.toString(name, "") + "</h3><p>订单号：" + o.orderNo + "</p><p>金额：¥" + o.amount + "</p>"
+                + "<h3>" + ObjectStorage.escape(name) + "</h3><p>订单号：" + no + "</p><p>金额：¥" + o.amount + "</p>"
                 + "<p>状态：" + (o.paid ? "已支付" : "待支付") + "</p>"
-                + "<a id=\"pay\" href=\"" + scheme + o.orderNo + "\" onclick=\"window.AndroidJs&&AndroidJs.showH5Loading()\">"
+                + "<a id=\"pay\" href=\"" + scheme + no + "\" onclick=\"window.AndroidJs&&AndroidJs.showH5Loading()\">"
                 + ("alipay".equals(o.payType) ? "打开支付宝支付" : "打开微信支付") + "</a></body></html>";
     }
 }

@@ -293,7 +293,7 @@ public final class LocalBackend {
     /** GET: the H5 pay page; it creates the order (unpaid) from the query. */
     private void payPage(Exchange ex) throws IOException {
         Accounts.Order order = accounts.order(ex, prices);
-        if (order != null) ex.html(Accounts.payPage(order, ObjectStorage.escape(ex.param("name"))));
+        if (order != null) ex.html(Accounts.payPage(order, ex.param("name")));
     }
 
     public static void main(String[] args) throws InterruptedException {
