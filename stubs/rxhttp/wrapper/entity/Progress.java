@@ -1,0 +1,40 @@
+package rxhttp.wrapper.entity;
+
+/**
+ * Stand-in for the RxHttp library (not served by any registry): download progress, in percent
+ * and bytes. totalSize is -1 when the server sends no length.
+ */
+public class Progress {
+
+    private final int progress;
+    private final long currentSize;
+    private final long totalSize;
+
+    public Progress(int progress, long currentSize, long totalSize) {
+        this.progress = progress;
+        this.currentSize = currentSize;
+        this.totalSize = totalSize;
+    }
+
+    public int getProgress() {
+        return progress;
+    }
+
+    public long getCurrentSize() {
+        return currentSize;
+    }
+
+    public long getTotalSize() {
+        return totalSize;
+    }
+
+    /** Bytes written so far (the callers print it before the total). */
+    public long v5eCeăv5eCeࣰă() {
+        return currentSize;
+    }
+
+    /** Total bytes. */
+    public long S7BG7GĀS7BG7GۀĀ() {
+        return totalSize;
+    }
+}
