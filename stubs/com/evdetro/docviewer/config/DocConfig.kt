@@ -1,3 +1,4 @@
+// Document viewer library (not served by any registry): its config class, as the repo held it.
 package com.evdetro.docviewer.config
 
 import java.io.Serializable
