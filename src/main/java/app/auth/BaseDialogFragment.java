@@ -49,13 +49,13 @@ public class BaseDialogFragment {
         //设置标题栏
         builder.setNavigationHeight(50)
                 //设置标题栏图标
-                .setNavigationIconDrawable(ResourceHelper.getDrawable(App.getContext(), R.drawable.close))
+                .setNavigationIconDrawable(ResourceHelper.getDrawable(App.getInstance(), R.drawable.close))
                 //设置标题栏标题
                 .setNavigationTitle("本机号码授权登录")
                 .setNavigationTitleColor(Color.BLACK)
         ;
         //logo
-        builder.setLogoIconDrawable(ResourceHelper.getDrawable(App.getContext(), R.drawable.icon))
+        builder.setLogoIconDrawable(ResourceHelper.getDrawable(App.getInstance(), R.drawable.icon))
                 .setLogoWidth(77)
                 .setLogoHeight(77)
                 .setLogoTopYOffset(20)
@@ -78,14 +78,14 @@ public class BaseDialogFragment {
         ;
         //隐私协议文字样式
         builder.setPrivacyTextColor(Color.parseColor("#888888"))
-                .setPrivacyProtocolColor(ResourceHelper.getColor(App.getContext(), R.color.well_blue))
+                .setPrivacyProtocolColor(ResourceHelper.getColor(App.getInstance(), R.color.well_blue))
                 .setPrivacySize(11)
                 .setPrivacyBottomYOffset(55)
-                .setCheckedImageDrawable(ResourceHelper.getDrawable(App.getContext(), R.drawable.ic_check))
-                .setUnCheckedImageDrawable(ResourceHelper.getDrawable(App.getContext(), R.drawable.ic_uncheck))
+                .setCheckedImageDrawable(ResourceHelper.getDrawable(App.getInstance(), R.drawable.ic_check))
+                .setUnCheckedImageDrawable(ResourceHelper.getDrawable(App.getInstance(), R.drawable.ic_uncheck))
                 //设置默认不勾选
                 .setPrivacyState(false);
-        quickLogin.setUnifyUiConfig(builder.build(App.getContext()));
+        quickLogin.setUnifyUiConfig(builder.build(App.getInstance()));
         quickLogin.onePass(tokenListener);
     }
 
@@ -102,7 +102,7 @@ public class BaseDialogFragment {
     public void prefetch() {
         if (quickLogin == null) {
             quickLogin = QuickLogin.getInstance();
-            quickLogin.init(App.getContext(), "YOUR_QUICKLOGIN_BUSINESS_ID");
+            quickLogin.init(App.getInstance(), "YOUR_QUICKLOGIN_BUSINESS_ID");
         }
         // 预取结果在 110 秒内有效，直接复用
         if (cachedModel != null && cachedModel.isPrefetchResult() && (System.currentTimeMillis() - prefetchTime <= 110000)) {
@@ -138,7 +138,7 @@ public class BaseDialogFragment {
 
     public void reset() {
         if (quickLogin != null) {
-            quickLogin.clearScripCache(App.getContext());
+            quickLogin.clearScripCache(App.getInstance());
         }
         cachedModel = null;
         modelLiveData.setValue(null);

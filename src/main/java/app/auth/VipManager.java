@@ -12,7 +12,7 @@ public class VipManager {
 
     public VipManager() {
         this.ready = true;
-        this.store = new PreferenceStore(App.getContext(), "VipLocal");
+        this.store = new PreferenceStore(App.getInstance(), "VipLocal");
     }
 
     public static VipManager getInstance() {

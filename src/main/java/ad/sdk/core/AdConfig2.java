@@ -11,7 +11,7 @@ public class AdConfig2 {
      * Case-sensitive match on the CHANNEL string resource; only lowercase "huawei" counts.
      */
     public static boolean isHuawei(){
-        return "huawei".equals(App.getAppContext().getString(R.string.CHANNEL));
+        return "huawei".equals(App.getInstance().getString(R.string.CHANNEL));
     }
 
 

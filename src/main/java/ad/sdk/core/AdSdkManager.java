@@ -35,7 +35,7 @@ public class AdSdkManager {
     public static void setPersonalAdsEnabled(boolean enabled) {
         // Same file and key as isPersonalAdsEnabled. apply writes asynchronously, and the SDK
         // config is updated without waiting for it.
-        SharedPreferences sp = App.getAppContext().getSharedPreferences("ADNotice", Context.MODE_PRIVATE);
+        SharedPreferences sp = App.getInstance().getSharedPreferences("ADNotice", Context.MODE_PRIVATE);
         sp.edit().putBoolean("isOpen", enabled).apply();
 
         TTAdConfig config = new TTAdConfig.Builder()
@@ -69,7 +69,7 @@ public class AdSdkManager {
         if(!initialized){
             // Only a successful init sets the flag, so a failed init is tried again on the next
             // call.
-            initialized = TTAdSdk.init(App.getAppContext(), buildAdConfig());
+            initialized = TTAdSdk.init(App.getInstance(), buildAdConfig());
         }
         // Start runs even when init returned false; the callback reports the outcome.
         startSdk(initCallback);
@@ -107,7 +107,7 @@ public class AdSdkManager {
 
     public static boolean isPersonalAdsEnabled() {
         // Defaults to true, so personal ads stay on until explicitly turned off.
-        return App.getAppContext().getSharedPreferences("ADNotice", Context.MODE_PRIVATE)
+        return App.getInstance().getSharedPreferences("ADNotice", Context.MODE_PRIVATE)
                 .getBoolean("isOpen", true);
     }
 
@@ -131,7 +131,7 @@ public class AdSdkManager {
     }
 
     public static Boolean isSpecialChannel(){
-        String channel = App.getAppContext().getString(R.string.CHANNEL);
+        String channel = App.getInstance().getString(R.string.CHANNEL);
         // Exact, case-sensitive match against these three channel names only.
         return "vivo".equals(channel) || "xiaomi".equals(channel) || "baidu".equals(channel);
     }

@@ -39,14 +39,14 @@ public class BannerAd {
         // The SDK may become ready after the instance was built, so the loader is retried on every
         // lookup until it exists.
         if (instance.adNative == null && AdSdkManager.isInitialized()) {
-            instance.adNative = AdSdkManager.getAdManager().createAdNative(App.getAppContext());
+            instance.adNative = AdSdkManager.getAdManager().createAdNative(App.getInstance());
         }
         return instance;
     }
 
     public BannerAd() {
         if (AdSdkManager.isInitialized()) {
-            adNative = AdSdkManager.getAdManager().createAdNative(App.getAppContext());
+            adNative = AdSdkManager.getAdManager().createAdNative(App.getInstance());
         }
     }
 

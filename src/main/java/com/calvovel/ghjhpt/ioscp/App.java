@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.litepal.LitePal;
-import org.litepal.R;
 
 import rxhttp.wrapper.utils.GsonUtil;
 
@@ -83,7 +82,7 @@ public class App extends MediaPickerApp {
      * 路径：/data/data/包名/cache/ppt
      */
     public String getCacheTempPath2() {
-        String path = "/data/data/" + App.getInstance().getPackageName() + "/cache/ppt";
+        String path = App.getInstance().getCacheDir().getAbsolutePath() + "/ppt";
         log("getCacheTempPath(): ", path, FileUtil.getFileInfo(path));
         return path;
     }
@@ -104,7 +103,7 @@ public class App extends MediaPickerApp {
      * 路径：/data/data/包名/databases
      */
     public String getDatabasePath2() {
-        String path = "/data/data/" + App.getInstance().getPackageName() + "/databases";
+        String path = App.getInstance().getDatabasePath("ppt").getParent();
         log("getDatabasePath(): ", path, FileUtil.getFileInfo(path));
         return path;
     }
@@ -163,7 +162,7 @@ public class App extends MediaPickerApp {
             objectKeyList.add(objectKey);
         }
         // The whole list is written back on every call, even when the key was already present.
-        preferenceStore.putString2("need_delete_oss_objectKey", GsonUtil.toJson(objectKeyList));
+        preferenceStore.putString("need_delete_oss_objectKey", GsonUtil.toJson(objectKeyList));
     }
 
     /**
@@ -185,7 +184,7 @@ public class App extends MediaPickerApp {
         if (objectKeyList.contains(objectKey)) {
             objectKeyList.remove(objectKey);
         }
-        preferenceStore.putString2("need_delete_oss_objectKey", GsonUtil.toJson(objectKeyList));
+        preferenceStore.putString("need_delete_oss_objectKey", GsonUtil.toJson(objectKeyList));
     }
 
 }

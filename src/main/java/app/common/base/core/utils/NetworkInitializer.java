@@ -12,9 +12,12 @@ import mx8pju119mx8pjue05u119.SNdCwu133SNdCwu1077u133;
 
 import mx8pju119mx8pjue05u119.kmtzhu135kmtzhu134u135.kG3xazu10akG3xazu575u10a.Xi1xMwu114Xi1xMwu559u114_2;
 
+import app.auth.ApiUrls;
+
 import okhttp3.OkHttpClient;
 
 import rxhttp.wrapper.cahce.CacheMode;
+import rxhttp.wrapper.param.RxHttp;
 
 public class NetworkInitializer {
 
@@ -39,6 +42,9 @@ public class NetworkInitializer {
                 .build();
 
         Xi1xMwu114Xi1xMwu559u114_2.OFPscğOFPscࡩğ(okHttpClient);
+
+        // Relative request paths go to the backend's base URL, read at each request.
+        RxHttp.setDomain(() -> ApiUrls.baseUrl);
 
         Xi1xMwu114Xi1xMwu559u114_2.EyVYkģEyVYkݓģ(true, true);
 

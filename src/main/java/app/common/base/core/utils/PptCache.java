@@ -245,8 +245,8 @@ public class PptCache {
      * return empty results.
      */
     public SQLiteDatabase openDatabase() {
-        String str = App.getApp().getDatabasePath2() + "/" + "ppt_text1.db";
-        PreferenceStore preferenceStore = new PreferenceStore(App.getApp(), "SQL_DM");
+        String str = App.getInstance().getDatabasePath2() + "/" + "ppt_text1.db";
+        PreferenceStore preferenceStore = new PreferenceStore(App.getInstance(), "SQL_DM");
         int i = preferenceStore.getInt("key_sql_dm_version", 0);
         File file = new File(str);
         // Shipping a new bundled database means raising both this threshold and the value written
@@ -256,7 +256,7 @@ public class PptCache {
             return SQLiteDatabase.openOrCreateDatabase(file, null);
         }
         if (!file.exists()) {
-            File file2 = new File(App.getApp().getDatabasePath2());
+            File file2 = new File(App.getInstance().getDatabasePath2());
             Log.i("test", "pathStr=" + file2);
             // mkdir creates only the last directory, so its parent must already exist.
             if (file2.mkdir()) {
@@ -270,7 +270,7 @@ public class PptCache {
             // Removes any previous copy before writing the asset over it.
             FileUtils2.deleteFile(str);
             String primaryLangStr = "database/" + "ppt_text1.db";
-            InputStream open = App.getApp().getAssets().open(primaryLangStr);
+            InputStream open = App.getInstance().getAssets().open(primaryLangStr);
             Log.i("test", "" + open);
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             byte[] bArr = new byte[1024];

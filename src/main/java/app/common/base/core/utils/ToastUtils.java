@@ -27,7 +27,7 @@ public class ToastUtils {
     }
 
     public static void showSuccess(String message) {
-        ToastUtils toastUtils = new ToastUtils(App.getAppContext());
+        ToastUtils toastUtils = new ToastUtils(App.getInstance());
         // Must run before the setters, which dereference toast, imageView and messageView and fail
         // if those are still null.
         toastUtils.initView();
@@ -38,7 +38,7 @@ public class ToastUtils {
     }
 
     public static void showError(String message) {
-        ToastUtils toastUtils = new ToastUtils(App.getAppContext());
+        ToastUtils toastUtils = new ToastUtils(App.getInstance());
         toastUtils.initView();
         toastUtils.setImageResource(2131558537);
         toastUtils.setMessage(message);

@@ -1,6 +1,6 @@
 package app.loader.request.options.ui;
 
-import app.loader.request.options.auth.ImageLoaderDelegate;
+import app.auth.ApiUrls;
 import app.auth.RsaEncryptor;
 
 import android.text.TextUtils;
@@ -32,9 +32,9 @@ public class RequestInterceptor implements Interceptor {
         requestBuilder.addHeader("appId", "YOUR_APP_ID");
         requestBuilder.addHeader("packageName", "com.calvovel.ghjhpt.ioscp");
         requestBuilder.addHeader("versionCode", String.valueOf(210));
-        requestBuilder.addHeader("channel", App.getAppContext().getString(2131755088));
+        requestBuilder.addHeader("channel", App.getInstance().getString(2131755088));
 
-        boolean authApi = ImageLoaderDelegate.isAuthApi(request.url().toString());
+        boolean authApi = ApiUrls.isAuthApi(request.url().toString());
         if (authApi) {
             RequestBody body = request.body();
             if (body instanceof FormBody) {

@@ -1,6 +1,6 @@
 package app.loader.request.options.ui;
 
-import app.loader.request.options.auth.ImageLoaderDelegate;
+import app.auth.ApiUrls;
 import app.auth.RequestSigner;
 
 import android.text.TextUtils;
@@ -37,7 +37,7 @@ public class ResponseInterceptor implements Interceptor {
         // only for auth API URLs.
         Response response = chain.proceed(request);
 
-        boolean authApi = ImageLoaderDelegate.isAuthApi(httpUrl.toString());
+        boolean authApi = ApiUrls.isAuthApi(httpUrl.toString());
         if (authApi) {
             if (response.isSuccessful()) {
                 ResponseBody body = response.body();

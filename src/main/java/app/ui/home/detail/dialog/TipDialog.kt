@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
-import app.ui.home.detail.ext.ViewClickExt
 import com.calvovel.ghjhpt.ioscp.R
+import com.project.app.common.util.lastClickTime
 
 class TipDialog(
     context: Context,
@@ -32,10 +32,10 @@ class TipDialog(
             it.setOnClickListener(object : View.OnClickListener { override fun onClick(v: View?) {
                 val currentTimeMillis = System.currentTimeMillis()
 // Ignore repeated clicks within 200 ms (checkable views always pass)
-if (currentTimeMillis - ViewClickExt.getLastClickTime(it) > 200 ||
+if (currentTimeMillis - it.lastClickTime > 200 ||
     it is Checkable) {
     // The time is stored before event runs, so a second tap during the callback is still rejected.
-    ViewClickExt.setLastClickTime(it, currentTimeMillis)
+    it.lastClickTime = currentTimeMillis
     // Code 1 marks the button; the dialog is passed so the callback can dismiss it.
     event(1, this@TipDialog)
 }

@@ -94,7 +94,7 @@ class PPtLocalImportActivity : AdActivity() {
                 tab_ding.isSelected = false
                 tab_fshu.isSelected = false
                 loadFiles(
-                    App.getContext().qqFilePath, ++loadSerial
+                    App.getInstance().qqFilePath, ++loadSerial
                 )
             }
         })
@@ -106,7 +106,7 @@ class PPtLocalImportActivity : AdActivity() {
                 tab_ding.isSelected = false
                 tab_fshu.isSelected = false
                 loadFiles(
-                    App.getContext().wechatFilePath, ++loadSerial
+                    App.getInstance().wechatFilePath, ++loadSerial
                 )
             }
         })
@@ -118,7 +118,7 @@ class PPtLocalImportActivity : AdActivity() {
                 tab_ding.isSelected = true
                 tab_fshu.isSelected = false
                 loadFiles(
-                    App.getContext().ddFilePath, ++loadSerial
+                    App.getInstance().ddFilePath, ++loadSerial
                 )
             }
         })
@@ -130,7 +130,7 @@ class PPtLocalImportActivity : AdActivity() {
                 tab_ding.isSelected = false
                 tab_fshu.isSelected = true
                 loadFiles(
-                    App.getContext().fsFilePath, ++loadSerial
+                    App.getInstance().fsFilePath, ++loadSerial
                 )
             }
         })

@@ -121,7 +121,7 @@ class PptEditWebActivity : BasePptPayActivity() {
         initDownloadButton()
 
         val tvDownloadPath = findViewById<TextView>(R.id.tv_tips)
-        val oldPath = App.getContext().downloadPath
+        val oldPath = App.getInstance().downloadPath
         val publicDownloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
         val parentPath = publicDownloadDir.parent
         val newPath = oldPath.replace(parentPath, "设备文件存储", false)
@@ -300,7 +300,7 @@ class PptEditWebActivity : BasePptPayActivity() {
     }
 
     private fun startDownload(){
-        val downFilePath = App.getContext().downloadPath
+        val downFilePath = App.getInstance().downloadPath
         val fileName = pptData!!.name.trim()
         val timeStamp = System.currentTimeMillis()
         val newFileName = "${fileName}_${timeStamp}${newFileUrl.substring(newFileUrl.lastIndexOf("."))}"

@@ -207,7 +207,7 @@ class PptPreviewWebActivity : BasePptPayActivity() {
     }
 
     private fun startDownload() {
-        val s = App.getContext().downloadPath
+        val s = App.getInstance().downloadPath
         val name = pptData.name.trim()
         val suff = url.substring(url.lastIndexOf("."))
         val filePath = "$s/$name$suff"
@@ -364,7 +364,7 @@ class PptPreviewWebActivity : BasePptPayActivity() {
         initClickListeners()
 
         findViewById<TextView>(R.id.tv_tips).let {
-            val path = App.getContext().downloadPath
+            val path = App.getInstance().downloadPath
             val sdPath = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS
             ).parent

@@ -1,6 +1,8 @@
 package com.calvovel.ghjhpt.ioscp.activity
 
 import android.content.Context
+import android.webkit.WebView
+import android.webkit.WebViewClient
 import com.calvovel.ghjhpt.ioscp.R
 import com.calvovel.ghjhpt.ioscp.base.BaseActivity
 import com.calvovel.ghjhpt.ioscp.loginAndVip.model.ChannelIdConfig
@@ -26,7 +28,9 @@ class PrivacyActivity : BaseActivity() {
         topBar.addLeftBackImageButton().setOnClickListener { onBackClick() }
         type = intent.getIntExtra("type", 0)
         webView.settings.defaultTextEncodingName = "UTF-8"
-        webView.setOnPageFinishedListener { onPageFinished() }
+        webView.webViewClient = object : WebViewClient() {
+            override fun onPageFinished(view: WebView?, url: String?) = onPageFinished()
+        }
         // Any type other than 0 or 2, including unknown values, shows the user agreement.
         when (type) {
             2 -> {
@@ -63,7 +67,7 @@ class PrivacyActivity : BaseActivity() {
         webView.evaluateJavascript("setCompany('${getString(2131755096)}')") {}
         webView.evaluateJavascript("textModify('${getString(R.string.app_name)}')") {}
         webView.evaluateJavascript("setVipContent('海量模板、无水印、优质课程、PPT制作、PDF格式转换、无广告打扰')") {}
-        if (AdSdkManager.opNoticeState()) {
+        if (AdSdkManager.isSpecialChannel()) {
             webView.evaluateJavascript("setNotice('6.若您不想接受个性化广告服务，您可以在【我的-个性化推荐】进行关闭管理。若您选择关闭，您看到的广告数量不会减少，但本产品将不再向您展示个性化广告，您看到的广告将可能与您的偏好相关度降低')") {}
         }
         if ("xiaomi" == getString(2131755088)) {
@@ -72,7 +76,7 @@ class PrivacyActivity : BaseActivity() {
     }
     
     fun loadPolicyInfo() {
-        showLoadingTipDialog("加载中...")
+        showLoadingDialog("加载中...")
         val params = RxHttp.postForm("api/getPolicyInfo").apply {
             add("umengid", "com.calvovel.ghjhpt.ioscp")
             add("channelId", ChannelIdConfig.getValue())

@@ -1,8 +1,5 @@
 package com.calvovel.ghjhpt.ioscp.base;
 
-import app.eventbus.poster.EventBusHelper;
-import lib.ui.common.statusbar.PptFileScanner;
-import lib.ui.common.widget.tip.TipDialog;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +10,11 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.qmuiteam.qmui.arch.QMUIActivity;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.yalantis.ucrop.UCrop;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base for screens. onCreate runs a fixed order: status bar, enter transition, initBeforeContent,
@@ -21,11 +22,11 @@ import com.yalantis.ucrop.UCrop;
  * getLayoutId and init.
  */
 public abstract class BaseActivity extends QMUIActivity {
-    public BaseActivity currentActivity;
-    public Context context;
+    public BaseActivity mActivity;
+    public Context mContext;
 
-    public TipDialog progressDialog;
-    public TipDialog tipDialog;
+    public QMUITipDialog progressDialog;
+    public QMUITipDialog tipDialog;
 
 
     public void dismissTipDialog() {
@@ -46,10 +47,10 @@ public abstract class BaseActivity extends QMUIActivity {
         // replaced.
         tipDialog = null;
         if (!isDestroyed() && !isFinishing()) {
-            TipDialog.Builder builder = new TipDialog.Builder(this);
-            builder.setType(1);
-            builder.setMessage(title);
-            tipDialog = builder.build(false);
+            QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+            builder.setIconType(1);
+            builder.setTipWord(title);
+            tipDialog = builder.create(false);
             tipDialog.show();
         }
     }
@@ -65,9 +66,9 @@ public abstract class BaseActivity extends QMUIActivity {
     public void showTipDialog(String title) {
         tipDialog = null;
         if (!isDestroyed() && !isFinishing()) {
-            TipDialog.Builder builder = new TipDialog.Builder(this);
-            builder.setType(1);
-            builder.setMessage(title);
+            QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+            builder.setIconType(1);
+            builder.setTipWord(title);
             tipDialog = builder.create();
             tipDialog.show();
         }
@@ -80,9 +81,9 @@ public abstract class BaseActivity extends QMUIActivity {
     public void showTimedDialogKind2(View view, String title) {
 
         if (!isDestroyed() && !isFinishing()) {
-            TipDialog.Builder builder = new TipDialog.Builder(this);
-            builder.setType(2);
-            builder.setMessage(title);
+            QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+            builder.setIconType(2);
+            builder.setTipWord(title);
             progressDialog = builder.create();
             progressDialog.show();
             view.postDelayed(() -> dismissProgressDialog(), 1000);
@@ -92,9 +93,9 @@ public abstract class BaseActivity extends QMUIActivity {
 
     public void showTimedDialogKind3(View view, String title) {
         if (!isDestroyed() && !isFinishing()) {
-            TipDialog.Builder builder = new TipDialog.Builder(this);
-            builder.setType(3);
-            builder.setMessage(title);
+            QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+            builder.setIconType(3);
+            builder.setTipWord(title);
             progressDialog = builder.create();
             progressDialog.show();
             view.postDelayed(() -> dismissProgressDialog(), 1000);
@@ -104,9 +105,9 @@ public abstract class BaseActivity extends QMUIActivity {
     public void showTimedDialogKind4(View view, String title) {
 
         if (!isDestroyed() && !isFinishing()) {
-            TipDialog.Builder builder = new TipDialog.Builder(this);
-            builder.setType(4);
-            builder.setMessage(title);
+            QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+            builder.setIconType(4);
+            builder.setTipWord(title);
             progressDialog = builder.create();
             progressDialog.show();
             view.postDelayed(() -> dismissProgressDialog(), 1000);
@@ -165,8 +166,8 @@ public abstract class BaseActivity extends QMUIActivity {
      * The check makes repeated calls register this activity once. onDestroy unregisters it.
      */
     public void requestPermission() {
-        if (!EventBusHelper.getInstance().isRegistered(this)) {
-            EventBusHelper.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -174,12 +175,12 @@ public abstract class BaseActivity extends QMUIActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (useLightStatusBar()) {
-            PptFileScanner.setLightStatusBar(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
         } else {
-            PptFileScanner.setDarkStatusBar(this);
+            QMUIStatusBarHelper.setStatusBarDarkMode(this);
         }
-        context = this;
-        currentActivity = this;
+        mContext = this;
+        mActivity = this;
         overridePendingTransition(2130772054, 2130772055);
         // This runs before setContentView, so no views exist or are bound yet.
         initBeforeContent();
@@ -199,8 +200,8 @@ public abstract class BaseActivity extends QMUIActivity {
 
     @Override
     public void onDestroy() {
-        if (EventBusHelper.getInstance().isRegistered(this)) {
-            EventBusHelper.getInstance().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
         // Dialogs are cancelled and nulled here, so later dismiss calls skip them.

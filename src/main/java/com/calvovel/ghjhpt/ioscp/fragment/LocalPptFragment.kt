@@ -223,7 +223,7 @@ class LocalPptFragment : BaseFragment() {
         // thread.
         Thread {
             val list = PptFileScanner.scan(
-                App.getContext().downloadPath
+                App.getInstance().downloadPath
             )
             requireActivity().runOnUiThread {
                 mAdapter.setNewInstance(list)

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calvovel.ghjhpt.ioscp.activity.PrivacyActivity;
-import com.moor.imkf.R;
+import com.calvovel.ghjhpt.ioscp.R;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
 /**

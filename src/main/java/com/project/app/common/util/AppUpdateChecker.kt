@@ -9,7 +9,8 @@ import model.UpdateConfig
 import update.UpdateAppUtils
 
 import net.project.app.common.error.defaultErrorHandler
-import network.http.request.OkHttpHelper
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import rxhttp.wrapper.param.RxHttp
 
 object AppUpdateChecker {
 
@@ -18,20 +19,20 @@ object AppUpdateChecker {
      */
     fun checkIsRenew(callback: (code: Int) -> Unit) {
         // The versionCode is sent as the fixed value 210.
-        OkHttpHelper
-            .post("api/appIsRenew")
-            .addParam("appid", "YOUR_APP_ID")
-            .addParam("versionCode", 210)
-            .addParam("channel", App.instance.getString(R.string.channel_id))
-            .toBean(AppUpdateResp::class.java)
-            .onError(defaultErrorHandler())
-            .onSuccess {
+        RxHttp
+            .postForm("api/appIsRenew")
+            .add("appid", "YOUR_APP_ID")
+            .add("versionCode", 210)
+            .add("channel", App.instance.getString(R.string.channel_id))
+            .asClass(AppUpdateResp::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 // The callback gets every response code, but the update starts only on 200.
                 callback(it.code)
                 if (it.code == 200) {
                     startUpdate(it.obj)
                 }
-            }
+            }, defaultErrorHandler())
     }
 
     fun startUpdate(model: AppUpdateModel) {

@@ -53,7 +53,7 @@ public class PptTypeDialog extends PartShadowPopupView {
         // With no types, a toast is shown and the popup closes before the adapter, grid or click
         // handlers are created.
         if (types == null || types.isEmpty()) {
-            Toast.makeText(App.getAppContext(),"数据错误",Toast.LENGTH_SHORT).show();
+            Toast.makeText(App.getInstance(),"数据错误",Toast.LENGTH_SHORT).show();
             dismiss();
             return;
         }

@@ -1,0 +1,35 @@
+package com.calvovel.ghjhpt.ioscp
+
+import android.os.Looper
+import app.auth.ApiUrls
+import app.auth.RsaEncryptor
+import localbackend.LocalBackend
+import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Starts the local backend for a test and points the app's backend settings at it.
+ */
+class Backend : ExternalResource() {
+    lateinit var server: LocalBackend
+
+    override fun before() {
+        server = LocalBackend.start()
+        ApiUrls.baseUrl = server.baseUrl()
+        RsaEncryptor.publicKey = server.publicKeyBase64()
+    }
+
+    override fun after() = server.stop()
+}
+
+/**
+ * Runs the main looper until the condition holds, for answers that arrive from a background thread.
+ */
+fun waitUntil(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMillis
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "condition not met in time" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+}
