@@ -1,12 +1,25 @@
-/*
- * Stand-in for the 7moor customer-service SDK (not served by any registry): its start-up call,
- * which has nothing to set up here.
- */
 package com.moor.imkf.utils;
 
 import android.app.Application;
+import android.content.Context;
 
+/** Stand-in for the 7moor customer-service SDK (not served by any registry): SDK set-up. */
 public class YKFUtils {
-    public static void init(Application app) {
+
+    private static final YKFUtils INSTANCE = new YKFUtils();
+
+    private Application application;
+
+    public static void init(Application application) {
+        INSTANCE.application = application;
+    }
+
+    public static YKFUtils getInstance() {
+        return INSTANCE;
+    }
+
+    /** The application given to init, or null before init. */
+    public Context getApplication() {
+        return application;
     }
 }
