@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.calvovel.ghjhpt.ioscp.App;
 import com.calvovel.ghjhpt.ioscp.entity.PptData;
+import com.project.app.common.util.PptCategoryStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -200,15 +201,15 @@ public class PptCache {
 
     /**
      * Does a plain substring match on name unless the keyword is longer than 3 characters and z is
-     * set, or the keyword appears in PptCategoryStore.INSTANCE.getCollected(). In those cases it
-     * is split. A null keyword throws inside the try and gives an empty list.
+     * set, or the keyword is one of the hot words (PptCategoryStore.INSTANCE.getCategories()). In
+     * those cases it is split. A null keyword throws inside the try and gives an empty list.
      */
     public static List<PptData> searchByName(String str, boolean z) {
         ArrayList arrayList = new ArrayList();
         try {
             SQLiteDatabase openDatabase = getInstance().openDatabase();
             Cursor rawQuery;
-            if ((str.length() <= 3 || !z) && (!PptCategoryStore.INSTANCE.getCollected().contains(str))) {
+            if ((str.length() <= 3 || !z) && (!PptCategoryStore.INSTANCE.getCategories().contains(str))) {
                 rawQuery = openDatabase.rawQuery("select DISTINCT * from pptData where name like ?", new String[]{"%" + str + "%"});
             } else {
                 // Split the keyword after its first two characters and match either part
