@@ -2,8 +2,8 @@ package app.ppt
 
 import android.view.View
 import android.widget.Checkable
-import app.ppt.util.ClickUtils
-import app.ppt.util.PptCategoryStore
+import com.project.app.common.util.lastClickTime
+import com.project.app.common.util.PptCategoryStore
 import com.calvovel.ghjhpt.ioscp.activity.PptTypeListActivity
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 
@@ -11,33 +11,33 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
  * Opens the type list for "PPT课件" using fragment.courseTitles; when that list is empty, titles are
  * fetched on a new thread first.
  */
-class PptCourseLoadClickListener (private val clickTarget: View, private val intervalMs: Long, private val fragment: PptCourseFragment) : View.OnClickListener {
+class PptCourseLoadClickListener (private val clickTarget: View, private val intervalMs: Long, private val fragment: PptHomeFragment) : View.OnClickListener {
     override fun onClick(v: View) {
         val count = System.currentTimeMillis()
         // Ignore repeated clicks within intervalMs, except on checkable views
-        if (ClickUtils.getLastClickTime(clickTarget).let {
+        if (clickTarget.lastClickTime.let {
                 count - it > intervalMs || clickTarget is Checkable
             }) {
-            ClickUtils.setLastClickTime(clickTarget, count)
+            clickTarget.lastClickTime = count
             val target =clickTarget as QMUIAlphaImageButton
             val name = "PPT课件"
             // Copy of courseTitles; the load task receives this copy, not the fragment's list.
-            val titles: MutableList<String?> = java.util.ArrayList()
+            val titles: MutableList<String> = java.util.ArrayList()
             titles.addAll(fragment.courseTitles)
-            PptCategoryStore.displayList.clear()
-            PptCategoryStore.filterList.clear()
-            PptCategoryStore.filterList.add("全部")
-            // On this path filterList holds only "全部", displayList stays empty, and no launch
-            // happens here.
+            PptCategoryStore.selectedTags.clear()
+            PptCategoryStore.selectedCategories.clear()
+            PptCategoryStore.selectedCategories.add("全部")
+            // On this path selectedCategories holds only "全部", selectedTags stays empty, and no
+            // launch happens here.
             if (titles.isEmpty()) {
                 // Titles not available yet: load them in the background first
                 fragment.showLoadingTip("准备数据中")
                 Thread(PptTitlesLoadTask(titles, name, fragment)).start()
             }else{
-                PptCategoryStore.filterList.addAll(titles)
-                PptCategoryStore.displayList.addAll(PptCategoryStore.filterList)
-                PptTypeListActivity.launcher.launch(
-                    fragment.appContext,
+                PptCategoryStore.selectedCategories.addAll(titles)
+                PptCategoryStore.selectedTags.addAll(PptCategoryStore.selectedCategories)
+                PptTypeListActivity.start(
+                    fragment.mContext,
                     name
                 )
             }

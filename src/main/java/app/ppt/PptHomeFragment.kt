@@ -3,8 +3,8 @@ package app.ppt
 import app.common.base.core.utils.RateLimiter;
 import app.common.base.core.utils.ScreenLayoutUtils;
 import app.common.base.core.utils.PptCache;
+import com.project.app.common.util.PptCategoryStore;
 import app.Companion.Companion.Companion.data.oss.OssRepository;
-import app.ppt.home.ui.util.PptDatabase;
 import ad.sdk.core.BaseAdActivity;
 
 import android.graphics.Rect;
@@ -56,8 +56,7 @@ class PptHomeFragment : BaseAdActivity() {
     val chartTitles: MutableList<String> = ArrayList()
     val materialTitles: MutableList<String> = ArrayList()
     val backgroundTitles: MutableList<String> = ArrayList()
-    override val layoutId: Int
-        get() = 2131427438
+    override fun getLayoutId() = 2131427438
     lateinit var templateAdapter: HomeNewPptAdapter
     lateinit var courseAdapter: CourseAdapter
 
@@ -120,35 +119,35 @@ class PptHomeFragment : BaseAdActivity() {
                     }
 
                     // 筛选
-                    PptCache.typeFilters.clear()
-                    PptCache.currentTypes.clear()
+                    PptCategoryStore.selectedTags.clear()
+                    PptCategoryStore.selectedCategories.clear()
                     // "全部" is always the first entry, and the type's titles follow it. typeFilters
                     // copies the whole list, including "全部".
-                    PptCache.currentTypes.add("全部")
+                    PptCategoryStore.selectedCategories.add("全部")
                     // The title list for a type is empty until it has been queried once. The query
                     // runs off the main thread, and updateTitleListOf caches the result so later
                     // taps on that type launch at once.
                     if (currentTypes.isEmpty()) {
-                        showLoadingTip("准备数据中")
+                        showLoading("准备数据中")
                         val finalPptType = pptType
                         val finalCurrentTypes = currentTypes
                         Thread {
-                            val titles = PptDatabase.queryPptTitles(finalPptType)
+                            val titles = PptCache.findMobanTypes(finalPptType)
                             finalCurrentTypes.addAll(titles)
                             updateTitleListOf(finalPptType, finalCurrentTypes)
-                            PptCache.currentTypes.addAll(finalCurrentTypes)
-                            PptCache.typeFilters.addAll(PptCache.currentTypes)
-                            // PptCache is filled on the worker thread before this point, so the
-                            // list screen sees the complete filters when it starts.
+                            PptCategoryStore.selectedCategories.addAll(finalCurrentTypes)
+                            PptCategoryStore.selectedTags.addAll(PptCategoryStore.selectedCategories)
+                            // PptCategoryStore is filled on the worker thread before this point, so
+                            // the list screen sees the complete filters when it starts.
                             requireActivity().runOnUiThread {
                                 refreshPptLists()
-                                PptTypeListActivity.launch(mContext, finalPptType)
+                                PptTypeListActivity.start(mContext, finalPptType)
                             }
                         }.start()
                     } else {
-                        PptCache.currentTypes.addAll(currentTypes)
-                        PptCache.typeFilters.addAll(PptCache.currentTypes)
-                        PptTypeListActivity.launch(mContext, pptType)
+                        PptCategoryStore.selectedCategories.addAll(currentTypes)
+                        PptCategoryStore.selectedTags.addAll(PptCategoryStore.selectedCategories)
+                        PptTypeListActivity.start(mContext, pptType)
                     }
                 }
             }
@@ -171,9 +170,9 @@ class PptHomeFragment : BaseAdActivity() {
 
 
         val pptBtn = requireView().findViewById<QMUIAlphaImageButton>(R.id.btn_ppt_model)
-        pptBtn.setOnClickListener(PptModelClickListener(pptBtn, 200, this))
+        pptBtn.setOnClickListener(PptTemplateLoadClickListener(pptBtn, 200, this))
         val courBtn = requireView().findViewById<QMUIAlphaImageButton>(R.id.btn_ppt_course)
-        courBtn.setOnClickListener(PptCourseClickListener(courBtn, 200, this))
+        courBtn.setOnClickListener(PptCourseLoadClickListener(courBtn, 200, this))
 
         templateAdapter = HomeNewPptAdapter()
         templateAdapter.setOnItemClickListener { adapter, view, position ->
@@ -215,7 +214,7 @@ class PptHomeFragment : BaseAdActivity() {
             }
         })
         val btnMorePpt = requireView().findViewById<QMUIAlphaTextView>(R.id.btn_more_ppt)
-        btnMorePpt.setOnClickListener(MorePptClickListener(btnMorePpt, 200, this))
+        btnMorePpt.setOnClickListener(PptTemplateTypeClickListener(btnMorePpt, 200, this))
 
         val coursePptAdapter = HomeNewPptAdapter()
         coursePptAdapter.setOnItemClickListener { adapter, view, position ->
@@ -255,8 +254,8 @@ class PptHomeFragment : BaseAdActivity() {
             }
         })
         val btnMore = requireView().findViewById<QMUIAlphaTextView>(R.id.btn_more_ppt_course)
-        btnMore.setOnClickListener(MorePptCourseClickListener(btnMore, 200, this))
-        showLoadingDialog("加载数据中")
+        btnMore.setOnClickListener(PptCourseTypeClickListener(btnMore, 200, this))
+        showLoading("加载数据中")
         // The database queries run off the main thread. The loading dialog is shown first so it
         // covers the wait.
         Thread { loadPptData(coursePptAdapter) }.start()
@@ -277,7 +276,7 @@ class PptHomeFragment : BaseAdActivity() {
         courseAdapter.setOnItemClickListener { adapter, view, position ->
             if (RateLimiter.isAllowed()) return@setOnItemClickListener
             val item = courseAdapter.getItem(position)
-            previewUrl = OssRepository.getInstance().getFileUrl(item.fileId)
+            previewUrl = OssRepository.getInstance().presignUrl(item.fileId)
             // The first course opens its video right away. Every other course goes through initAd
             // and opens from onAdClosed with the URL stored above.
             if (position == 0) {
@@ -296,7 +295,7 @@ class PptHomeFragment : BaseAdActivity() {
             loadCourses()
         }
         val btnMoreCourse = requireView().findViewById<QMUIAlphaTextView>(R.id.btn_more_course)
-        btnMoreCourse.setOnClickListener(MoreCourseClickListener(btnMoreCourse, 200, this))
+        btnMoreCourse.setOnClickListener(CourseTeachingClickListener(btnMoreCourse, 200, this))
         val ptvSearch = requireView().findViewById<QMUIAlphaTextView>(R.id.tv_search)
         ptvSearch.setOnClickListener(SearchClickListener(ptvSearch, 200, this))
     }
@@ -308,7 +307,7 @@ class PptHomeFragment : BaseAdActivity() {
         )
         // An empty local table is handled like a missing one, and both fetch the list from OSS.
         if (null == courses || courses.isEmpty()) {
-            OssRepository.getInstance().loadFiles("video/PPT") { result ->
+            OssRepository.getInstance().listObjects("video/PPT") { result ->
                 requireActivity().runOnUiThread {
                     // The OSS result can arrive after the fragment is detached, and requireView
                     // would then throw.
@@ -325,15 +324,15 @@ class PptHomeFragment : BaseAdActivity() {
                             // 去掉文件名前的编号
                             model.title = file.fileName.replaceFirst("\\d*\\.\\d*\\.\\d*\\.".toRegex(), "")
                             // 去掉扩展名
-                            model.title = model.title.substring(0, model.title.indexOf("."))
+                            model.title = model.title.substringBefore(".")
                             // Saved with type "selected" so the next loadCourses reads these rows
                             // from LitePal and skips the OSS request.
                             model.save()
                             models.add(model)
                         }
-                        // The home list shows the first ten models in the order the files were
-                        // returned.
-                        courseAdapter.setNewInstance(models.subList(0, 10))
+                        // The home list shows at most the first ten models, in the order the
+                        // files were returned.
+                        courseAdapter.setNewInstance(models.take(10).toMutableList())
                     } else {
                         requireView().findViewById<LoadingView>(R.id.lv_template)
                             .showTip("加载失败, 重新加载")
@@ -343,8 +342,8 @@ class PptHomeFragment : BaseAdActivity() {
         } else {
             // 隐藏全屏模板LoadingView
             requireView().findViewById<LoadingView>(R.id.lv_template).hide()
-            // Cached rows are shown the same way, limited to the first ten.
-            courseAdapter.setNewInstance(courses.subList(0, 10))
+            // Cached rows are shown the same way, limited to at most the first ten.
+            courseAdapter.setNewInstance(courses.take(10).toMutableList())
         }
     }
 
@@ -354,23 +353,23 @@ class PptHomeFragment : BaseAdActivity() {
      */
     private fun loadPptData(coursePptAdapter: HomeNewPptAdapter) {
         // 获取模板数据列表
-        PptCache.templateList.clear()
-        PptCache.templateList.addAll(PptDatabase.queryAllPpt("PPT模板"))
+        PptCategoryStore.pptList.clear()
+        PptCategoryStore.pptList.addAll(PptCache.findByType("PPT模板"))
         templatePpts.clear()
-        templatePpts.addAll(PptCache.templateList)
-        // The local copy is shuffled so the home row shows a different sample each time. PptCache
-        // keeps the query order.
+        templatePpts.addAll(PptCategoryStore.pptList)
+        // The local copy is shuffled so the home row shows a different sample each time.
+        // PptCategoryStore keeps the query order.
         Collections.shuffle(templatePpts)
 
         // 获取课件数据列表
-        PptCache.courseList.clear()
-        PptCache.courseList.addAll(
-            PptDatabase.queryAllPpt("PPT课件")
+        PptCategoryStore.recentPpts.clear()
+        PptCategoryStore.recentPpts.addAll(
+            PptCache.findByType("PPT课件")
         )
         coursePpts.clear()
-        coursePpts.addAll(PptCache.courseList)
-        // Same as for templates: the course copy is shuffled, and PptCache.courseList keeps the
-        // query order.
+        coursePpts.addAll(PptCategoryStore.recentPpts)
+        // Same as for templates: the course copy is shuffled, and PptCategoryStore.recentPpts keeps
+        // the query order.
         Collections.shuffle(coursePpts)
         requireActivity().runOnUiThread {
             // The home row shows at most 14 items. A shorter list is shown whole.
@@ -387,6 +386,13 @@ class PptHomeFragment : BaseAdActivity() {
             }
             refreshPptLists()
         }
+    }
+
+    /**
+     * Hides the loading tip once the home rows or a type's titles are ready.
+     */
+    fun refreshPptLists() {
+        dismissLoading()
     }
 
     // 更新对应PPT类型的标题列表

@@ -2,7 +2,7 @@ package com.calvovel.ghjhpt.ioscp.activity
 
 import android.view.View
 import android.widget.Checkable
-import base.lib.core.util.click.ClickFilter
+import com.project.app.common.util.lastClickTime
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 
 //收藏按钮点击
@@ -13,9 +13,9 @@ class CollectClickListener(private val clickedView: View, private val intervalMi
      */
     override fun onClick(view: View) {
         val currentTimeMillis = System.currentTimeMillis()
-        val lastClickTime = ClickFilter.getLastClickTime(clickedView)
+        val lastClickTime = clickedView.lastClickTime
         if ((currentTimeMillis - lastClickTime > intervalMillis || clickedView is Checkable)) {
-            ClickFilter.setLastClickTime(clickedView, currentTimeMillis)
+            clickedView.lastClickTime = currentTimeMillis
             // Throws ClassCastException unless this listener is attached to a
             // QMUIAlphaImageButton.
             clickedView as QMUIAlphaImageButton

@@ -1,7 +1,7 @@
 package com.calvovel.ghjhpt.ioscp.activity
 
-import app.Companion.Companion.Companion.util.RateLimiter
-import app.Companion.Companion.Companion.util.oss.OssRepository
+import app.Companion.Companion.Companion.data.oss.OssRepository
+import app.common.base.core.utils.RateLimiter
 
 import android.content.Context
 
@@ -80,11 +80,12 @@ class CourseListActivity : AdActivity() {
 
             val model = mAdapter.getItem(position)
             // Stored before the ad shows so onAdClosed can open it afterwards.
-            videoUrl = OssRepository.getInstance().getFileUrl(model.fileId)
+            videoUrl = OssRepository.getInstance().presignUrl(model.fileId)
             // The first course plays without an ad
             if (position == 0) onAdClosed()
             else showInterstitialAd()
         }
+        lv_course.setBtnClickListener { loadCourses() }
         recycler_course.layoutManager = GridLayoutManager(mContext, 2)
         recycler_course.adapter = mAdapter
 
@@ -100,7 +101,7 @@ class CourseListActivity : AdActivity() {
         if (list.isNullOrEmpty()) {
             val keyword = if (mType == "selected")
                 "video/PPT" else "video/ppt教程/${mTitle}"
-            OssRepository.getInstance().getFiles(keyword) { list2 ->
+            OssRepository.getInstance().listObjects(keyword) { list2 ->
                 runOnUiThread { populateCourseList(list2) }
             }
         } else {
@@ -110,7 +111,8 @@ class CourseListActivity : AdActivity() {
     }
 
     private fun populateCourseList(list: MutableList<OssFile>?) {
-        // A null list means the fetch failed, so a retry tip is shown instead.
+        // A null list means the fetch failed, so a retry tip is shown instead; tapping it loads
+        // again.
         if (list == null) {
             lv_course.showTip("加载失败, 重新加载")
             return
@@ -122,13 +124,13 @@ class CourseListActivity : AdActivity() {
             val model = CourseModel()
             model.type = mType
             model.fileId = file.fileId
-            // Strip the numeric prefixes and the file extension from the name
+            // Strip the numeric prefixes (a leading "01 " too) and the file extension from the name
             model.title = file.fileName.replaceFirst("\\d*\\.\\d*\\.\\d*\\.".toRegex(), "")
-                .replaceFirst("\\d* \\d*".toRegex(), "")
-            // Assumes a "." is left in the name after stripping, since everything from the first
-            // one on is cut. For example, "1.2.3.Intro.mp4" loses "1.2.3." and becomes
-            // "Intro.mp4", then "Intro".
-            model.title = model.title.substring(0, model.title.indexOf("."))
+                .replaceFirst("^\\d* \\d*".toRegex(), "")
+            // Everything from the first "." left after stripping is cut; a name without one stays
+            // whole. For example, "1.2.3.Intro.mp4" loses "1.2.3." and becomes "Intro.mp4", then
+            // "Intro".
+            model.title = model.title.substringBefore(".")
             // Saved so the next load for this type reads from LitePal.
             model.save()
             resultList.add(model)

@@ -3,7 +3,7 @@ package com.calvovel.ghjhpt.ioscp.activity
 import android.app.Dialog
 import android.view.View
 import android.widget.Checkable
-import app.base.core.common.util.lastClickTime
+import com.project.app.common.util.lastClickTime
 
 /**
  * The throttle timestamp is kept for targetView rather than the clicked view, so listeners sharing

@@ -1,10 +1,10 @@
 package com.calvovel.ghjhpt.ioscp.activity
 
-import app.ui.kit.widget.dialog.DialogAction
-import app.ui.kit.widget.dialog.ImageLoaderDelegate
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
-class DismissDialogListener : DialogAction.ActionListener {
-    override fun onClick(dialog: ImageLoaderDelegate?, which: Int) {
+class DismissDialogListener : QMUIDialogAction.ActionListener {
+    override fun onClick(dialog: QMUIDialog?, which: Int) {
         // The dialog may be null; then the click does nothing.
         dialog?.dismiss()
     }

@@ -3,7 +3,7 @@ package com.calvovel.ghjhpt.ioscp.activity
 import android.app.Dialog
 import android.view.View
 import android.widget.Checkable
-import base.lib.core.util.click.ClickFilter
+import com.project.app.common.util.lastClickTime
 import com.calvovel.ghjhpt.ioscp.util.FuncSwitchUtils
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 
@@ -13,9 +13,9 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 class DownloadConfirmClickListener(private val clickedView: View, private val intervalMillis: Long, private val dialog: Dialog, private val previewActivity: PptPreviewWebActivity) : View.OnClickListener {
     override fun onClick(view: View) {
         val currentTimeMillis = System.currentTimeMillis()
-        val lastClickTime = ClickFilter.getLastClickTime(clickedView)
+        val lastClickTime = clickedView.lastClickTime
         if ((currentTimeMillis - lastClickTime > intervalMillis || clickedView is Checkable)) {
-            ClickFilter.setLastClickTime(clickedView, currentTimeMillis)
+            clickedView.lastClickTime = currentTimeMillis
             clickedView as QMUIAlphaTextView
             // Counted before dismissing, so the use is recorded even if the later steps fail.
             FuncSwitchUtils.countFuncUse("pptDownload")

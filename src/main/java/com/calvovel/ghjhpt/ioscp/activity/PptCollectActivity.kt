@@ -2,11 +2,11 @@ package com.calvovel.ghjhpt.ioscp.activity
 
 import android.widget.Checkable
 import androidx.recyclerview.widget.GridLayoutManager
-import app.Companion.Companion.Companion.util.ClickHelper
-import app.Companion.Companion.Companion.util.PptCollectDao
+import app.common.base.core.utils.PptCache
 import com.calvovel.ghjhpt.ioscp.ad.AdActivity
 import com.calvovel.ghjhpt.ioscp.adapter.PptListAdapter
 import com.calvovel.ghjhpt.ioscp.entity.PptData
+import com.project.app.common.util.lastClickTime
 import kotlinx.android.synthetic.main.activity_ppt_collect.*
 
 class PptCollectActivity : AdActivity() {
@@ -22,8 +22,8 @@ class PptCollectActivity : AdActivity() {
             // ignore repeated taps within 200 ms
             val currentTimeMillis = System.currentTimeMillis()
             // A Checkable button skips the 200 ms check and always closes.
-            if (currentTimeMillis - ClickHelper.getLastClickTime(back) > 200L || back is Checkable) {
-                ClickHelper.setLastClickTime(back, currentTimeMillis)
+            if (currentTimeMillis - back.lastClickTime > 200L || back is Checkable) {
+                back.lastClickTime = currentTimeMillis
                 finish()
             }
         }
@@ -49,7 +49,7 @@ class PptCollectActivity : AdActivity() {
         // The collected list is read on a worker thread, and the adapter is only touched back on
         // the UI thread.
         Thread {
-            val datas = PptCollectDao.getCollectedList()
+            val datas = PptCache.getCollected()
             runOnUiThread {
                 dismissTipDialog()
                 // The empty view is set only once loading ends, so it cannot show behind the

@@ -3,8 +3,8 @@ package com.calvovel.ghjhpt.ioscp.activity
 import android.app.Dialog
 import android.view.View
 import android.widget.Checkable
-import base.lib.core.util.auth.AccountManager
-import base.lib.core.util.click.ClickFilter
+import app.auth.UserSession
+import com.project.app.common.util.lastClickTime
 import com.calvovel.ghjhpt.ioscp.R
 import com.calvovel.ghjhpt.ioscp.loginAndVip.ui.LoginIndexActivity
 import com.calvovel.ghjhpt.ioscp.util.FuncSwitchUtils
@@ -17,18 +17,18 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 class PptDownloadAltClickListener(private val clickedView: View, private val intervalMillis: Long, private val previewActivity: PptPreviewWebActivity) : View.OnClickListener {
     override fun onClick(view: View) {
         val currentTimeMillis = System.currentTimeMillis()
-        val lastClickTime = ClickFilter.getLastClickTime(clickedView)
+        val lastClickTime = clickedView.lastClickTime
         // Only a gap strictly greater than intervalMillis passes, so exactly 200 ms after the last
         // accepted tap is dropped.
         if ((currentTimeMillis - lastClickTime > intervalMillis || clickedView is Checkable)) {
-            ClickFilter.setLastClickTime(clickedView, currentTimeMillis)
+            clickedView.lastClickTime = currentTimeMillis
             // Throws ClassCastException unless attached to a QMUIAlphaTextView.
             clickedView as QMUIAlphaTextView
-            if (AccountManager.getInstance().isLoggedIn) {
-                if (AccountManager.getInstance().isVip) {
+            if (UserSession.getInstance().isLoggedIn) {
+                if (UserSession.getInstance().isVip) {
                     previewActivity.requestStoragePermissionAlt()
-                } else if (FuncSwitchUtils.isSwitchOn("pptDownload")) {
-                    val dialog = Dialog(previewActivity.getContext2(), 2131820794)
+                } else if (FuncSwitchUtils.isFuncAvailable("pptDownload")) {
+                    val dialog = Dialog(previewActivity.mContext, 2131820794)
                     // Back and outside touches cannot close it, so only the two buttons below end
                     // the dialog.
                     dialog.setCancelable(false)
@@ -42,7 +42,7 @@ class PptDownloadAltClickListener(private val clickedView: View, private val int
                     btnConfirm.setOnClickListener(DownloadConfirmClickListener(btnConfirm, 200, dialog, previewActivity))
                     dialog.show()
                 } else {
-                    previewActivity.showPayDialog()
+                    previewActivity.openVipPayPage()
                 }
             } else {
                 LoginIndexActivity.start(previewActivity.mActivity, false)

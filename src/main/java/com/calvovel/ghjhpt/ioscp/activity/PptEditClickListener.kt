@@ -2,15 +2,15 @@ package com.calvovel.ghjhpt.ioscp.activity
 
 import android.view.View
 import android.widget.Checkable
-import app.base.core.common.account.AccountManager
-import app.base.core.common.util.FileUtils
-import app.base.core.common.util.lastClickTime
-import app.rx.lifecycle.BaseDialogFragment
-import app.ui.kit.widget.dialog.ImageLoaderDelegate
+import app.auth.UserSession
+import app.common.base.core.utils.FileUtils2
 import com.calvovel.ghjhpt.ioscp.entity.CopyFileBean
 import com.calvovel.ghjhpt.ioscp.fragment.OnlinePptFragment
 import com.calvovel.ghjhpt.ioscp.loginAndVip.ui.LoginIndexActivity
-import net.http.param.OkHttpHelper
+import com.project.app.common.util.lastClickTime
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.rxjava.rxlife.RxLife
+import rxhttp.wrapper.param.RxHttp
 
 /**
  * Editing needs login, then VIP, then enough cloud space; only then is the file copied on the
@@ -26,22 +26,22 @@ class PptEditClickListener(
         // Ignore repeated clicks within the interval; checkable views always react
         if (currentMs - targetView.lastClickTime > clickIntervalMs || targetView is Checkable) {
             targetView.lastClickTime = currentMs
-            if (AccountManager.getInstance().isLogin) {
-                if (AccountManager.getInstance().isVip) {
+            if (UserSession.getInstance().isLoggedIn) {
+                if (UserSession.getInstance().isVip) {
                     // The whole file size must fit; the message asks the user to free at least
                     // that amount.
                     val isCapacityEnough =
                         OnlinePptFragment.canAfford(hostActivity.getPptData().fileSize)
                     if (!isCapacityEnough) {
-                        ImageLoaderDelegate.Builder(hostActivity.getContext2())
+                        QMUIDialog.MessageDialogBuilder(hostActivity.mContext)
                             .apply {
                                 setTitle("无法编辑")
                                 setMessage(
-                                    """您当前的云空间内存不足，请先在云文档删除不需要的PPT文件释放至少${FileUtils.formatSize(
+                                    """您当前的云空间内存不足，请先在云文档删除不需要的PPT文件释放至少${FileUtils2.formatSize(
                                         hostActivity.getPptData().fileSize
                                     )}的云空间内存再进行编辑！"""
                                 )
-                                setPositiveButton(
+                                addAction(
                                     "确定",
                                     DismissDialogListener()
                                 )
@@ -50,23 +50,23 @@ class PptEditClickListener(
                     } else {
                         // PptEditErrorHandler closes this loading dialog when the copy request
                         // fails.
-                        hostActivity.showLoading("拉取数据中...")
-                        OkHttpHelper.post("api/userPpt/copyOssFile")
+                        hostActivity.showLoadingDialog("拉取数据中...")
+                        RxHttp.postForm("api/userPpt/copyOssFile")
                             .apply {
-                                addParam(
+                                add(
                                     "userId",
-                                    AccountManager.getInstance().userId
+                                    UserSession.getInstance().userId
                                 )
-                                addParam(
+                                add(
                                     "sourceFileUrl",
                                     hostActivity.getPptData().ufUrl
                                 )
-                                addParam("appid", "YOUR_APP_ID")
-                                addParam("fileName", hostActivity.getPptData().name)
+                                add("appid", "YOUR_APP_ID")
+                                add("fileName", hostActivity.getPptData().name)
                                 // Only the first entry of a ';'-separated image list is sent, e.g.
                                 // "a.png;b.png" sends "a.png"; a list without ';', even an empty
                                 // one, is sent whole.
-                                addParam(
+                                add(
                                     "photoUrl",
                                     if (hostActivity.getPptData()
                                             .imgSrcList.contains(";")
@@ -76,16 +76,16 @@ class PptEditClickListener(
                                     ) else hostActivity.getPptData().imgSrcList
                                 )
                             }
-                            .execute(CopyFileBean::class.java)
-                            .bindLifecycle(BaseDialogFragment.of(hostActivity))
+                            .asClass(CopyFileBean::class.java)
+                            .to(RxLife.toMain(hostActivity))
                             .subscribe(
-                                CopyResultHandler(hostActivity),
+                                EditResultConsumer<CopyFileBean>(hostActivity),
                                 PptEditErrorHandler<Any>(hostActivity)
                             )
                     }
-                } else hostActivity.showVipDialog()
+                } else hostActivity.openVipPayPage()
             } else LoginIndexActivity.start(
-                hostActivity.getActivity(),
+                hostActivity.mActivity,
                 false
             )
         }

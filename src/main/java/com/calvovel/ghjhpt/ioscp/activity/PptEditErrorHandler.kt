@@ -2,13 +2,13 @@ package com.calvovel.ghjhpt.ioscp.activity
 
 import com.calvovel.ghjhpt.ioscp.R
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import rx.stream.core.functions.ErrorLogger
+import io.reactivex.rxjava3.functions.Consumer
 
-class PptEditErrorHandler<T>(private val hostActivity: PptPreviewWebActivity) : ErrorLogger<Throwable> {
+class PptEditErrorHandler<T>(private val hostActivity: PptPreviewWebActivity) : Consumer<Throwable> {
     override fun accept(errorResult: Throwable) {
-        hostActivity.dismissLoadingDialog()
+        hostActivity.dismissTipDialog()
         // A null error message appears as the literal text "null" in this tip.
-        hostActivity.showTopBarTip(
+        hostActivity.showTimedDialogKind3(
             hostActivity.findViewById<QMUITopBarLayout>(R.id.topBar),
             ("暂不可编辑，" + errorResult.message + "，请稍后重试")
         )

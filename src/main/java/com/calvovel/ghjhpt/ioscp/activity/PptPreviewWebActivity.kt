@@ -12,13 +12,12 @@ import android.webkit.CookieManager
 import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
-import android.webkit.WebViewClient
 import android.widget.TextView
 import android.widget.Toast
-import app.Companion.Companion.Companion.auth.AccountManager
-import app.Companion.Companion.Companion.data.FileUtils2
-import app.Companion.Companion.Companion.data.JsFileCallbackBridge
-import app.Companion.Companion.Companion.data.PptDatabase
+import app.auth.UserSession
+import app.common.base.core.utils.FileUtils2
+import app.common.base.core.utils.PptCache
+import com.project.app.common.util.JsFileCallbackBridge
 import permission.request.PermissionHelper
 import com.calvovel.ghjhpt.ioscp.App
 import com.calvovel.ghjhpt.ioscp.R
@@ -34,10 +33,10 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUIProgressBar
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import app.eventbus.poster.EventBusHelper
-import net.http.request.OkHttpHelper
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import org.greenrobot.eventbus.EventBus
 import org.litepal.LitePal
-import rx.core.android.ui.schedulers.MainSchedulers
+import rxhttp.wrapper.param.RxHttp
 import rxhttp.wrapper.utils.GsonUtil
 import java.io.File
 import java.io.IOException
@@ -59,8 +58,12 @@ class PptPreviewWebActivity : BasePptPayActivity() {
         }
     }
 
-    private fun requestStoragePermission() {
-        PermissionHelper.requestPermission(mActivity,
+    fun requestStoragePermissionAlt() {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
+            startDownload()
+            return
+        }
+        PermissionHelper.request(mActivity,
             "需要存储权限，用于保存下载ppt",
             object : PermissionHelper.PermissionCallback {
                 override fun onGranted() {
@@ -119,8 +122,8 @@ class PptPreviewWebActivity : BasePptPayActivity() {
         findViewById<WebView>(R.id.webView).webChromeClient = WebChromeClient()
         findViewById<WebView>(R.id.webView).loadUrl("file:///android_asset/tt.html")
         // 设置 WebViewClient
-        showLoadingTip("文件加载中...")
-        findViewById<WebView>(R.id.webView).webViewClient = PptWebViewClient(url, this)
+        showLoadingDialog("文件加载中...")
+        findViewById<WebView>(R.id.webView).webViewClient = WebViewPageFinishedClient(url, this)
         // 添加 JavaScript 接口，页面回调文件打开结果
         findViewById<WebView>(R.id.webView).addJavascriptInterface(
             JsFileCallbackBridge { state ->
@@ -148,16 +151,18 @@ class PptPreviewWebActivity : BasePptPayActivity() {
         model.pptType = pptData.pptType
         model.savePath = path
         model.imgSrcList = pptData.imgSrcList
-        model.collect = pptData.isCollect
+        model.isCollect = pptData.isCollect
         model.mobanType = pptData.mobanType
         model.ufUrl = url
         model.save()
     }
 
-    private fun updateCollectState(id: Int) {
+    fun getPptData(): PptData = pptData
+
+    fun toggleCollect(id: Int) {
         if (id == 1) {
             // 已收藏 -> 取消收藏
-            val success = PptDatabase.updateCollect(pptData.id, 0)
+            val success = PptCache.updateCollect(pptData.id, 0)
             if (success) {
                 pptData.isCollect = 0
                 collectButton?.setImageResource(R.mipmap.pptc_star_none_30)
@@ -167,7 +172,7 @@ class PptPreviewWebActivity : BasePptPayActivity() {
             }
         } else {
             // 未收藏 -> 收藏
-            val success = PptDatabase.updateCollect(pptData.id, 1)
+            val success = PptCache.updateCollect(pptData.id, 1)
             if (success) {
                 pptData.isCollect = 1
                 collectButton?.setImageResource(R.mipmap.pptc_star_fill_30)
@@ -198,8 +203,8 @@ class PptPreviewWebActivity : BasePptPayActivity() {
         if (FileUtils.isExists(path)) {
             saveDownloadRecord(path)
             MediaUtils.`aLlHkēaLlHk່ē`(this, path)
-            showSuccessTip(findViewById(R.id.topBar), "下载成功")
-            EventBusHelper.getInstance().post(EventBusBean(205960))
+            showTimedDialogKind2(findViewById(R.id.topBar), "下载成功")
+            EventBus.getDefault().post(EventBusBean(205960))
         } else {
             showTimedDialogKind3(findViewById(R.id.topBar), "下载失败")
         }
@@ -207,7 +212,7 @@ class PptPreviewWebActivity : BasePptPayActivity() {
     }
 
     private fun startDownload() {
-        val s = App.getInstance().downloadPath
+        val s = App.getInstance().downloadPath2
         val name = pptData.name.trim()
         val suff = url.substring(url.lastIndexOf("."))
         val filePath = "$s/$name$suff"
@@ -227,11 +232,11 @@ class PptPreviewWebActivity : BasePptPayActivity() {
                 downloadRecord.pptType = pptData.pptType
                 downloadRecord.savePath = filePath
                 downloadRecord.imgSrcList = pptData.imgSrcList
-                downloadRecord.collect = pptData.isCollect
+                downloadRecord.isCollect = pptData.isCollect
                 downloadRecord.mobanType = pptData.mobanType
-                downloadRecord.ufUrl = pptData.ufUrl
+                downloadRecord.ufUrl = url
                 if (downloadRecord.save()) {
-                    showSuccessTip(findViewById(R.id.topBar), "下载成功！")
+                    showTimedDialogKind2(findViewById(R.id.topBar), "下载成功！")
                 } else {
                     showTimedDialogKind3(findViewById(R.id.topBar), "下载失败！")
                 }
@@ -249,14 +254,14 @@ class PptPreviewWebActivity : BasePptPayActivity() {
                 if (model != null) {
                     LitePal.deleteAll(PptDownloadModel::class.java, "ufUrl like ?", url)
                 }
-                OkHttpHelper.get(url)
-                    .toDownload(filePath, MainSchedulers.mainThread()) { progress ->
+                RxHttp.get(url)
+                    .asDownload(filePath, AndroidSchedulers.mainThread()) { progress ->
                         runOnUiThread {
                             dialog.findViewById<QMUIProgressBar>(R.id.qpb_template_dowload)
                                 .setProgress(progress.progress)
                             dialog.findViewById<TextView>(R.id.tv_template_dowload_msg).text =
-                                FileUtils2.formatFileSize(progress.currentSize) + ", " +
-                                        FileUtils2.formatFileSize(progress.totalSize) + ", " +
+                                FileUtils2.formatSize(progress.currentSize) + ", " +
+                                        FileUtils2.formatSize(progress.totalSize) + ", " +
                                         progress.progress + "%"
                         }
                     }
@@ -295,8 +300,9 @@ class PptPreviewWebActivity : BasePptPayActivity() {
         }
 
         // 从数据库获取完整信息
-        val temp = PptDatabase.findById(pptData.id)
-        if (null != temp) {
+        val temp = PptCache.findById(pptData.id)
+        // findById never returns null: a missing row comes back with default values
+        if (temp.id == pptData.id) {
             pptData = temp
         }
 
@@ -309,30 +315,14 @@ class PptPreviewWebActivity : BasePptPayActivity() {
         url = pptData?.ufUrl?.replace(";", "") ?: ""
         findViewById<QMUITopBarLayout>(R.id.topBar).setTitle(pptData.name)
         val leftButton = findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton()
-        leftButton.setOnClickListener(object : View.OnClickListener {
-            private var lastClickTime = 0L
-            override fun onClick(v: View) {
-                val now = System.currentTimeMillis()
-                if (now - lastClickTime < 200L) return
-                lastClickTime = now
-                finish()
-            }
-        })
+        leftButton.setOnClickListener(BackClickListener(leftButton, 200, this))
         showCollect = intent.getBooleanExtra("showCollect", false)
         if (showCollect) {
             collectButton = findViewById<QMUITopBarLayout>(R.id.topBar).addRightImageButton(
                 if (1 == pptData.isCollect) R.mipmap.pptc_star_fill_30 else R.mipmap.pptc_star_none_30,
                 R.id.topBarCollectId
             )
-            collectButton?.setOnClickListener(object : View.OnClickListener {
-                private var lastClickTime = 0L
-                override fun onClick(v: View) {
-                    val now = System.currentTimeMillis()
-                    if (now - lastClickTime < 200L) return
-                    lastClickTime = now
-                    updateCollectState(pptData.isCollect)
-                }
-            })
+            collectButton?.setOnClickListener(CollectClickListener(collectButton!!, 200, this))
         }
 
         if (pptData.pptType == "PPT模板" || pptData.pptType == "PPT课件" || pptData.pptType == "节日PPT") {
@@ -351,7 +341,7 @@ class PptPreviewWebActivity : BasePptPayActivity() {
             findViewById<TextView>(R.id.tv_tips).visibility = View.VISIBLE
         }
 
-        if (!AccountManager.getInstance().isLoggedIn()) {
+        if (!UserSession.getInstance().isLoggedIn()) {
             val intent = Intent(
                 this, LoginIndexActivity::class.java
             )
@@ -364,7 +354,7 @@ class PptPreviewWebActivity : BasePptPayActivity() {
         initClickListeners()
 
         findViewById<TextView>(R.id.tv_tips).let {
-            val path = App.getInstance().downloadPath
+            val path = App.getInstance().downloadPath2
             val sdPath = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS
             ).parent
@@ -375,7 +365,7 @@ class PptPreviewWebActivity : BasePptPayActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 10001) {
-            if (AccountManager.getInstance().isLoggedIn()) {
+            if (UserSession.getInstance().isLoggedIn()) {
                 findViewById<View>(R.id.topBar).post(Runnable {
                     initWebView(url)
                 })
@@ -395,43 +385,16 @@ class PptPreviewWebActivity : BasePptPayActivity() {
     }
 
     private fun initClickListeners() {
-        findViewById<QMUIAlphaTextView>(R.id.btn_edit).setOnClickListener(
-            object : View.OnClickListener {
-                private var lastClickTime = 0L
-                override fun onClick(v: View) {
-                    val now = System.currentTimeMillis()
-                    if (now - lastClickTime < 200L) return
-                    lastClickTime = now
-                }
-            }
-        )
+        val btnEdit = findViewById<QMUIAlphaTextView>(R.id.btn_edit)
+        btnEdit.setOnClickListener(PptEditClickListener(btnEdit, 200, this))
+        val btnDownload = findViewById<QMUIAlphaTextView>(R.id.btn_download)
+        btnDownload.setOnClickListener(PptDownloadClickListener(btnDownload, 200, this))
+        val btnDownloadLarge = findViewById<QMUIAlphaTextView>(R.id.btn_download_large)
+        btnDownloadLarge.setOnClickListener(PptDownloadAltClickListener(btnDownloadLarge, 200, this))
+    }
 
-        findViewById<QMUIAlphaTextView>(R.id.btn_download).setOnClickListener(
-            object : View.OnClickListener {
-                private var lastClickTime = 0L
-                override fun onClick(v: View) {
-                    val now = System.currentTimeMillis()
-                    if (now - lastClickTime < 200L) return
-                    lastClickTime = now
-                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU) {
-                        requestStoragePermission()
-                    } else {
-                        startDownload()
-                    }
-                }
-            }
-        )
-
-        findViewById<QMUIAlphaTextView>(R.id.btn_download_large).setOnClickListener(
-            object : View.OnClickListener {
-                private var lastClickTime = 0L
-                override fun onClick(v: View) {
-                    val now = System.currentTimeMillis()
-                    if (now - lastClickTime < 200L) return
-                    lastClickTime = now
-                }
-            }
-        )
+    fun onBackClick() {
+        finish()
     }
 
     override fun getTopBarView(): View {
@@ -441,9 +404,4 @@ class PptPreviewWebActivity : BasePptPayActivity() {
     override fun getLayoutId(): Int {
         return R.layout.activity_ppt_webview
     }
-
-    private class PptWebViewClient(
-        private val url: String,
-        private val activity: PptPreviewWebActivity
-    ) : WebViewClient()
 }

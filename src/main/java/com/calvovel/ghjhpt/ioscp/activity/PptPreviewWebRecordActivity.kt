@@ -13,13 +13,12 @@ import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.net.Uri
 import android.widget.TextView
 import android.widget.Toast
-import app.common.base.core.account.AccountManager
+import app.auth.UserSession
 import app.auth.ApiUrls
 import app.common.base.core.utils.FileUtils2
-import app.common.base.core.util.JsFileCallbackBridge
-import app.common.base.core.util.click
 import permission.request.PermissionHelper
 import com.calvovel.ghjhpt.ioscp.App
 import com.calvovel.ghjhpt.ioscp.R
@@ -32,6 +31,8 @@ import com.doris.media.picker.utils.MediaUtils
 import com.m7.imkfsdk.utils.FileUtils
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUIProgressBar
+import com.project.app.common.util.JsFileCallbackBridge
+import com.project.app.common.util.singleClick
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import org.greenrobot.eventbus.EventBus
@@ -46,7 +47,7 @@ class PptPreviewWebRecordActivity : BasePptPayActivity() {
     private var fileUrl = ""
     private var fileName = ""
 
-    override fun getLayoutId() = R.layout.activity_ppt_preview_web_record
+    override fun getLayoutId() = R.layout.activity_ppt_webview
     override fun getTopBarView() = findViewById<QMUITopBarLayout>(R.id.topBar)
 
     override fun init() {
@@ -59,11 +60,11 @@ class PptPreviewWebRecordActivity : BasePptPayActivity() {
             finish(); return
         }
         val topBar = findViewById<QMUITopBarLayout>(R.id.topBar).apply { setTitle(fileName) }
-        topBar.addLeftBackImageButton().click { doOnBackPressed() }
+        topBar.addLeftBackImageButton().singleClick({ doOnBackPressed() })
         findViewById<QMUIAlphaTextView>(R.id.btn_edit).isEnabled = false
         findViewById<QMUIAlphaTextView>(R.id.btn_download).isEnabled = false
 
-        if (!AccountManager.getInstance().isLoggedIn()) {
+        if (!UserSession.getInstance().isLoggedIn()) {
             startActivityForResult(Intent(this, LoginIndexActivity::class.java).putExtra("isBuy", false), 10001)
         } else {
             loadWebView(fileUrl)
@@ -71,7 +72,7 @@ class PptPreviewWebRecordActivity : BasePptPayActivity() {
 
         bindClicks()
 
-        findViewById<TextView>(R.id.tv_tips).text = "文件下载位置：" + App.getInstance().downloadPath.replace(
+        findViewById<TextView>(R.id.tv_tips).text = "文件下载位置：" + App.getInstance().downloadPath2.replace(
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).parent, "设备文件存储"
         ) + "/"
     }
@@ -112,21 +113,21 @@ class PptPreviewWebRecordActivity : BasePptPayActivity() {
             setLayerType(View.LAYER_TYPE_HARDWARE, null)
             webChromeClient = WebChromeClient()
             loadUrl("file:///android_asset/tt.html")
-            showLoadingTip("文件加载中...")
+            showLoadingDialog("文件加载中...")
             webViewClient = object : WebViewClient() {
                 override fun onPageFinished(view: WebView?, url1: String?) {
                     super.onPageFinished(view, url1)
-                    val docUrl = url.substring(url.indexOf(".com/") + 5)
+                    val docUrl = Uri.parse(url).encodedPath.orEmpty().removePrefix("/")
                     this@PptPreviewWebRecordActivity.findViewById<WebView>(R.id.webView).evaluateJavascript(
-                        "javascript:onloadPpt('${ApiUrls.baseUrl}', 'api/generateWebofficeToken', ${JSONObject.quote(docUrl)}, '${getString(org.litepal.R.string.app_name)}')",
+                        "javascript:onloadPpt('${ApiUrls.baseUrl}', 'api/generateWebofficeToken', ${JSONObject.quote(docUrl)}, '${getString(R.string.app_name)}')",
                         ValueCallback<String> { })
                 }
             }
             addJavascriptInterface(JsFileCallbackBridge { res ->
                 this@PptPreviewWebRecordActivity.findViewById<WebView>(R.id.webView).post {
-                    onPageReady()
+                    dismissTipDialog()
                     if (res.isNullOrEmpty() || res != "success") {
-                        showTimedTip(this@PptPreviewWebRecordActivity.findViewById<WebView>(R.id.webView), "文件出错")
+                        showTimedDialogKind3(this@PptPreviewWebRecordActivity.findViewById<WebView>(R.id.webView), "文件出错")
                     } else {
                         this@PptPreviewWebRecordActivity.findViewById<QMUIAlphaTextView>(R.id.btn_edit).isEnabled = true
                         this@PptPreviewWebRecordActivity.findViewById<QMUIAlphaTextView>(R.id.btn_download).isEnabled = true
@@ -137,49 +138,49 @@ class PptPreviewWebRecordActivity : BasePptPayActivity() {
     }
 
     private fun bindClicks() {
-        findViewById<QMUIAlphaTextView>(R.id.btn_edit).click {
-            if (AccountManager.getInstance().isLoggedIn()) {
-                if (AccountManager.getInstance().isVip()) {
+        findViewById<QMUIAlphaTextView>(R.id.btn_edit).singleClick({
+            if (UserSession.getInstance().isLoggedIn()) {
+                if (UserSession.getInstance().isVip()) {
                     PptEditWebActivity.start(mActivity, PptData().apply {
                         name = this@PptPreviewWebRecordActivity.fileName; ufUrl = this@PptPreviewWebRecordActivity.fileUrl
                     }, fileUrl, intent.getIntExtra("id", 0))
                     finish()
-                } else showVipDialog()
+                } else openVipPayPage()
             } else LoginIndexActivity.start(mActivity, false)
-        }
+        })
 
-        findViewById<QMUIAlphaTextView>(R.id.btn_download).click {
-            if (AccountManager.getInstance().isLoggedIn()) {
-                if (AccountManager.getInstance().isVip()) {
+        findViewById<QMUIAlphaTextView>(R.id.btn_download).singleClick({
+            if (UserSession.getInstance().isLoggedIn()) {
+                if (UserSession.getInstance().isVip()) {
                     requestDownloadPermission()
                 } else {
-                    if (FuncSwitchUtils.isFuncEnabled("pptDownload")) {
-                        Dialog(mContext, R.style.tip_DialogTheme).apply {
-                            setCancelable(false); setCanceledOnTouchOutside(false); setContentView(R.layout.dialog_ppt_preview)
-                            findViewById<QMUIAlphaTextView>(R.id.btn_left).click { dismiss() }
-                            findViewById<QMUIAlphaTextView>(R.id.btn_right).click {
+                    if (FuncSwitchUtils.isFuncAvailable("pptDownload")) {
+                        Dialog(mContext, R.style.CustomDialog).apply {
+                            setCancelable(false); setCanceledOnTouchOutside(false); setContentView(R.layout.dialog_ppt_download_tips)
+                            findViewById<QMUIAlphaTextView>(R.id.btn_left).singleClick({ dismiss() })
+                            findViewById<QMUIAlphaTextView>(R.id.btn_right).singleClick({
                                 FuncSwitchUtils.countFuncUse("pptDownload"); dismiss(); requestDownloadPermission()
-                            }
+                            })
                             show()
                         }
-                    } else showVipDialog()
+                    } else openVipPayPage()
                 }
             } else LoginIndexActivity.start(mActivity, false)
-        }
+        })
     }
 
     private fun onFileSaved(path: String) {
         if (!isDownloading) return
         if (FileUtils.isExists(path)) {
             MediaUtils.`aLlHkēaLlHk່ē`(this, path)
-            showTopBarTip(findViewById<QMUITopBarLayout>(R.id.topBar), "下载成功")
+            showTimedDialogKind2(findViewById<QMUITopBarLayout>(R.id.topBar), "下载成功")
             EventBus.getDefault().post(EventBusBean(205960))
-        } else showTimedTip(findViewById<QMUITopBarLayout>(R.id.topBar), "下载失败")
+        } else showTimedDialogKind3(findViewById<QMUITopBarLayout>(R.id.topBar), "下载失败")
         isDownloading = false
     }
 
     private fun requestDownloadPermission() {
-        PermissionHelper.buildDrawableRequest(mActivity, "需要存储权限，用于保存下载ppt", object : PermissionHelper.Callback {
+        PermissionHelper.request(mActivity, "需要存储权限，用于保存下载ppt", object : PermissionHelper.PermissionCallback {
             override fun onGranted() {
                 startDownload()
             }
@@ -189,9 +190,9 @@ class PptPreviewWebRecordActivity : BasePptPayActivity() {
     }
 
     private fun startDownload() {
-        val filePath = App.getInstance().downloadPath + "/" + fileName.trim() + "_" + System.currentTimeMillis() + fileUrl.substring(fileUrl.lastIndexOf("."))
-        val dialog = Dialog(mContext, R.style.tip_DialogTheme).apply {
-            setCancelable(false); setCanceledOnTouchOutside(false); setContentView(R.layout.dialog_normal_progressbar)
+        val filePath = App.getInstance().downloadPath2 + "/" + fileName.trim() + "_" + System.currentTimeMillis() + fileUrl.substring(fileUrl.lastIndexOf("."))
+        val dialog = Dialog(mContext, R.style.CustomDialog).apply {
+            setCancelable(false); setCanceledOnTouchOutside(false); setContentView(R.layout.dialog_template_dowloading)
             findViewById<QMUIProgressBar>(R.id.qpb_template_dowload).setType(2)
             show()
         }
@@ -204,14 +205,14 @@ class PptPreviewWebRecordActivity : BasePptPayActivity() {
                         FileUtils2.formatSize(it.`v5eCeăv5eCeࣰă`()) + ", " + FileUtils2.formatSize(it.`S7BG7GĀS7BG7GۀĀ`()) + ", " + it.progress + "%"
                 }
             }.subscribe({ runOnUiThread { dialog.dismiss(); onFileSaved(filePath) } }, {
-                runOnUiThread { dialog.dismiss(); isDownloading = false; it.printStackTrace(); showTimedTip(findViewById<QMUITopBarLayout>(R.id.topBar), "下载失败，" + it.message) }
+                runOnUiThread { dialog.dismiss(); isDownloading = false; it.printStackTrace(); showTimedDialogKind3(findViewById<QMUITopBarLayout>(R.id.topBar), "下载失败，" + it.message) }
             })
         }.start()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 10001) if (AccountManager.getInstance().isLoggedIn()) findViewById<QMUITopBarLayout>(R.id.topBar).post { loadWebView(fileUrl) } else finish()
+        if (requestCode == 10001) if (UserSession.getInstance().isLoggedIn()) findViewById<QMUITopBarLayout>(R.id.topBar).post { loadWebView(fileUrl) } else finish()
     }
 
     override fun doOnBackPressed() {

@@ -1,10 +1,9 @@
 package com.calvovel.ghjhpt.ioscp.activity
 
-import app.Companion.Companion.Companion.common.PptCache
-import app.Companion.Companion.Companion.common.PptDatabase
-import app.Companion.Companion.Companion.common.lastClickTime
-import app.Companion.Companion.Companion.utils.DisplayUtils
-import launcher.utils.Companion.app.ActivityStarter
+import ad.sdk.core.DisplayUtils
+import app.common.base.core.utils.PptCache
+import com.project.app.common.util.PptCategoryStore
+import com.project.app.common.util.lastClickTime
 
 import android.content.Context
 import android.text.Editable
@@ -36,6 +35,7 @@ import com.google.gson.reflect.TypeToken
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 
+import org.jetbrains.anko.startActivity
 import rxhttp.wrapper.utils.GsonUtil
 
 class PptSearchActivity : AdActivity() {
@@ -46,7 +46,7 @@ class PptSearchActivity : AdActivity() {
 
     companion object {
         fun start(context: Context) {
-            ActivityStarter.goActivity(context, PptSearchActivity::class.java)
+            context.startActivity<PptSearchActivity>()
         }
     }
 
@@ -143,7 +143,7 @@ class PptSearchActivity : AdActivity() {
             // UI thread.
             Thread(object : Runnable {
                 override fun run() {
-                    val list = PptDatabase.queryPPTByKeyNew(keyword, exactQuery)
+                    val list = PptCache.searchByName(keyword, exactQuery)
                     runOnUiThread {
                         if (!list.isEmpty()) {
                             newData.addAll(list)
@@ -291,7 +291,7 @@ class PptSearchActivity : AdActivity() {
         }
         findViewById<RecyclerView>(R.id.rvHotSearch).layoutManager = GridLayoutManager(mContext, 4)
         findViewById<RecyclerView>(R.id.rvHotSearch).adapter = mAdapterHotWord
-        mAdapterHotWord.setList(PptCache.getCollected())
+        mAdapterHotWord.setList(PptCategoryStore.categories)
 
         // 搜索结果
         mAdapter = PptListAdapter()
@@ -299,7 +299,7 @@ class PptSearchActivity : AdActivity() {
         mAdapter.setOnItemClickListener { _, _, position ->
             // handle click
             val item = mAdapter.getItem(position) as PptData
-            PptPreviewWebActivity.start(mActivity, item, true)
+            PptPreviewWebActivity.start2(mActivity, item, true)
         }
         findViewById<RecyclerView>(R.id.rvTemplate).layoutManager = GridLayoutManager(mContext, 2)
         findViewById<RecyclerView>(R.id.rvTemplate).adapter = mAdapter

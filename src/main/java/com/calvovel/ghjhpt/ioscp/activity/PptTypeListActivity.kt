@@ -10,12 +10,12 @@ import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.Companion.Companion.Companion.util.PptDatabase
-import app.Companion.Companion.Companion.util.RateLimiter
-import app.Companion.Companion.Companion.util.ScreenLayoutUtils
-import app.Companion.Companion.Companion.util.ThisUtils
-import app.Companion.Companion.Companion.util.triggerLastTime
-import app.ui.popup.PopupKit
+import app.common.base.core.utils.PptCache
+import app.common.base.core.utils.RateLimiter
+import app.common.base.core.utils.ScreenLayoutUtils
+import com.lxj.xpopup.XPopup
+import com.project.app.common.util.PptCategoryStore
+import com.project.app.common.util.lastClickTime
 import com.calvovel.ghjhpt.ioscp.R
 import com.calvovel.ghjhpt.ioscp.ad.AdActivity
 import com.calvovel.ghjhpt.ioscp.adapter.PptListAdapter
@@ -41,9 +41,9 @@ class PptTypeListActivity : AdActivity() {
     }
 
     override fun init() {
-        // templateType must be non-empty, because initPptList and queryPpt both read index 0.
-        // Without data the page closes instead.
-        if (ThisUtils.templateType.isNullOrEmpty()) {
+        // selectedCategories must be non-empty, because initPptList and queryPpt both read index
+        // 0. Without data the page closes instead.
+        if (PptCategoryStore.selectedCategories.isNullOrEmpty()) {
             Toast.makeText(this, "数据出错", Toast.LENGTH_SHORT).show()
             finish()
             return
@@ -61,8 +61,8 @@ class PptTypeListActivity : AdActivity() {
         val backButton = findViewById<QMUIAlphaImageButton>(R.id.iv_back)
         backButton.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - backButton.triggerLastTime > 200L || backButton is Checkable) {
-                backButton.triggerLastTime = currentTimeMillis
+            if (currentTimeMillis - backButton.lastClickTime > 200L || backButton is Checkable) {
+                backButton.lastClickTime = currentTimeMillis
                 finish()
             }
         }
@@ -70,17 +70,17 @@ class PptTypeListActivity : AdActivity() {
         val searchView = findViewById<TextView>(R.id.tv_search)
         searchView.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - searchView.triggerLastTime > 200L || searchView is Checkable) {
-                searchView.triggerLastTime = currentTimeMillis
+            if (currentTimeMillis - searchView.lastClickTime > 200L || searchView is Checkable) {
+                searchView.lastClickTime = currentTimeMillis
                 PptSearchActivity.start(mContext)
             }
         }
         val moreView = findViewById<QMUIAlphaTextView>(R.id.tv_more)
         moreView.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - moreView.triggerLastTime > 200L || moreView is Checkable) {
-                moreView.triggerLastTime = currentTimeMillis
-                val builder = PopupKit.Builder(this)
+            if (currentTimeMillis - moreView.lastClickTime > 200L || moreView is Checkable) {
+                moreView.lastClickTime = currentTimeMillis
+                val builder = XPopup.Builder(this)
                 builder.isDestroyOnDismiss(false)
                 builder.atView(findViewById(R.id.top_view))
 
@@ -88,7 +88,7 @@ class PptTypeListActivity : AdActivity() {
                     PptTypeDialog(
                         mActivity,
                         typeAdapter.data,
-                        typeAdapter.getBaseCheckPosition(),
+                        typeAdapter.baseCheckPosition,
                         object : PptTypeDialog.OnClick {
                             override fun onClickItem(name: String?, position: Int) {
                                 // A query runs only when the selection actually changed, so
@@ -127,7 +127,7 @@ class PptTypeListActivity : AdActivity() {
         // Every branch of queryPpt calls dismissTipDialog, so this dialog closes whichever path
         // the first query takes.
         showLoadingDialog("加载中...")
-        queryPpt(ThisUtils.templateType[0])
+        queryPpt(PptCategoryStore.selectedCategories[0])
     }
 
     /**
@@ -161,7 +161,7 @@ class PptTypeListActivity : AdActivity() {
                 }
             }
         })
-        typeAdapter.setNewInstance(ThisUtils.templateType)
+        typeAdapter.setNewInstance(PptCategoryStore.selectedCategories)
     }
 
 
@@ -169,11 +169,11 @@ class PptTypeListActivity : AdActivity() {
         // The cached lists are used only for the first type entry and only when pptType is exactly
         // "PPT模板" or "PPT课件". Any other case, or an empty cache, falls through to the database
         // query below.
-        if (pptType == "PPT模板" && type == ThisUtils.templateType[0] && !ThisUtils.templatePpts.isNullOrEmpty()) {
+        if (pptType == "PPT模板" && type == PptCategoryStore.selectedCategories[0] && !PptCategoryStore.pptList.isNullOrEmpty()) {
             dismissTipDialog()
             // The empty view is set before the data, so an empty result shows the empty layout.
             pptAdapter.setEmptyView(R.layout.empty_view)
-            pptAdapter.setNewInstance(ThisUtils.templatePpts)
+            pptAdapter.setNewInstance(PptCategoryStore.pptList)
             // Scrolls back to the top only when there are items, so a new type's list starts at
             // its first entry.
             if (pptAdapter.itemCount > 0) {
@@ -181,10 +181,10 @@ class PptTypeListActivity : AdActivity() {
             }
             return
         }
-        if (pptType == "PPT课件" && type == ThisUtils.templateType[0] && !ThisUtils.coursewarePpts.isNullOrEmpty()) {
+        if (pptType == "PPT课件" && type == PptCategoryStore.selectedCategories[0] && !PptCategoryStore.recentPpts.isNullOrEmpty()) {
             dismissTipDialog()
             pptAdapter.setEmptyView(R.layout.empty_view)
-            pptAdapter.setNewInstance(ThisUtils.coursewarePpts)
+            pptAdapter.setNewInstance(PptCategoryStore.recentPpts)
             if (pptAdapter.itemCount > 0) {
                 findViewById<RecyclerView>(R.id.rv_list).scrollToPosition(0)
             }
@@ -193,12 +193,12 @@ class PptTypeListActivity : AdActivity() {
         // The database lookup runs on a new thread, and the adapter is updated only inside
         // runOnUiThread.
         Thread {
-            // Index 0 of templateType queries by pptType alone. Any other entry filters by both
-            // pptType and that type name.
-            val list = if (type == ThisUtils.templateType[0]) {
-                PptDatabase.findByType(pptType)
+            // Index 0 of selectedCategories queries by pptType alone. Any other entry filters by
+            // both pptType and that type name.
+            val list = if (type == PptCategoryStore.selectedCategories[0]) {
+                PptCache.findByType(pptType)
             } else {
-                PptDatabase.findByTypeAndMoban(pptType, type)
+                PptCache.findByTypeAndMoban(pptType, type)
             }
             runOnUiThread {
                 dismissTipDialog()

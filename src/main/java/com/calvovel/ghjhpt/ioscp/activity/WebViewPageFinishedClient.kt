@@ -1,5 +1,6 @@
 package com.calvovel.ghjhpt.ioscp.activity
 
+import android.net.Uri
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.auth.ApiUrls
@@ -11,12 +12,12 @@ class WebViewPageFinishedClient(private val url: String, private val previewActi
      */
     override fun onPageFinished(view: WebView, s: String) {
         super.onPageFinished(view, s)
-        // Text after ".com/". With no ".com/", indexOf gives -1 and the substring starts at 4.
-        val fileId: String = url.substring(url.indexOf(".com/") + ".com/".length)
+        // The file's path on its server without the leading "/" (for an OSS URL, the object key).
+        val fileId: String = Uri.parse(url).encodedPath.orEmpty().removePrefix("/")
         val ownerId = previewActivity.getString(R.string.app_name)
         val web = previewActivity.findViewById<WebView>(R.id.webView)
         // Local url shadows the constructor field.
-        val url = "javascript:onloadPpt('" + ApiUrls.BASE_URL + "', 'api/generateWebofficeToken', '" + fileId + "', '" + ownerId + "')"
+        val url = "javascript:onloadPpt('" + ApiUrls.baseUrl + "', 'api/generateWebofficeToken', '" + fileId + "', '" + ownerId + "')"
         // The script result is ignored.
         web.evaluateJavascript(url) { s -> }
     }
