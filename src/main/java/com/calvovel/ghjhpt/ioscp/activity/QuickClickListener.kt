@@ -2,14 +2,14 @@ package com.calvovel.ghjhpt.ioscp.activity
 
 import android.view.View
 import android.widget.Checkable
-import app.lib.common.base.ext.lastClickTime
+import com.project.app.common.util.lastClickTime
 import app.auth.UserSession
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 
 internal class QuickClickListener(
     private val view: View,
     private val lastClickTime: Long,
-    private val activity: WebViewPreViewActivity
+    private val activity: PptPreviewWebActivity
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         val last = System.currentTimeMillis()
@@ -19,12 +19,12 @@ internal class QuickClickListener(
             view.lastClickTime = last
             // The view must be a QMUIAlphaImageButton, or this cast throws.
             val qmuiAlphaImageButton = view as QMUIAlphaImageButton
-            // VIP users skip the price request.
+            // VIP users skip the price request; others get the VIP price and pay page.
             if (UserSession.getInstance().isVip) {
                 activity.onAdClosed()
                 return
             }
-            WebViewPreViewActivity.requestVipPriceStatic(activity)
+            activity.openVipPayPage()
         }
     }
 

@@ -1,5 +1,6 @@
 package com.calvovel.ghjhpt.ioscp.fragment
 
+import ad.sdk.core.BaseAdActivity
 import android.graphics.Rect
 import android.view.View
 import android.widget.Checkable
@@ -7,37 +8,36 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import app.Companion.Companion.Companion.data.oss.OssRepository
+import app.common.base.core.utils.PptCache
+import app.common.base.core.utils.RateLimiter
+import app.common.base.core.utils.ScreenLayoutUtils
 import com.calvovel.ghjhpt.ioscp.R
 import com.calvovel.ghjhpt.ioscp.activity.CourseListActivity
 import com.calvovel.ghjhpt.ioscp.activity.PptCollectActivity
 import com.calvovel.ghjhpt.ioscp.activity.PptPreviewWebActivity
 import com.calvovel.ghjhpt.ioscp.activity.PptSearchActivity
 import com.calvovel.ghjhpt.ioscp.activity.PptTypeListActivity
-import com.calvovel.ghjhpt.ioscp.ad.AdFragment
 import com.calvovel.ghjhpt.ioscp.adapter.CourseAdapter
 import com.calvovel.ghjhpt.ioscp.adapter.HomeNewPptAdapter
 import com.calvovel.ghjhpt.ioscp.adapter.HomeTopNewAdapter
 import com.calvovel.ghjhpt.ioscp.entity.CourseModel
 import com.calvovel.ghjhpt.ioscp.entity.PptData
-import com.calvovel.ghjhpt.ioscp.util.ClickTimeHelper
-import com.calvovel.ghjhpt.ioscp.util.DeviceUtils
-import com.calvovel.ghjhpt.ioscp.util.FastClickGuard
-import com.calvovel.ghjhpt.ioscp.util.PptListCache
-import com.calvovel.ghjhpt.ioscp.util.PptQuery
-import com.calvovel.ghjhpt.ioscp.util.oss.OssManager
 import com.doris.media.picker.activity.PreviewVideoActivity
 import com.doris.media.picker.model.MediaPickerPreviewParameter
 import com.doris.media.picker.widget.LoadingView
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
+import com.project.app.common.util.PptCategoryStore
+import com.project.app.common.util.lastClickTime
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import org.jetbrains.anko.startActivity
 import org.litepal.LitePal
 
 /**
- * This is the home screen, built on AdFragment. A course click stores a video URL and then plays
- * it through resumePreview, either directly or after showAd.
+ * This is the home screen, built on BaseAdActivity. A course click stores a video URL and then
+ * plays it through onAdClosed, either directly or after initAd.
  */
-class HomeNewFragment : AdFragment() {
+class HomeNewFragment : BaseAdActivity() {
 
       private lateinit var mCourseAdapter: CourseAdapter
       private lateinit var mTemplateAdapter: HomeNewPptAdapter
@@ -58,10 +58,6 @@ class HomeNewFragment : AdFragment() {
       private val chartTitles: ArrayList<String> = ArrayList()
       private val materialTitles: ArrayList<String> = ArrayList()
       private val backgroundTitles: ArrayList<String> = ArrayList()
-
-      private fun dismissLoading() {
-                hideLoading()
-      }
 
       private fun showLoadingMessage(message: String) {
                 showLoading(message)
@@ -88,49 +84,48 @@ class HomeNewFragment : AdFragment() {
       }
 
       private fun playPreviewVideo() {
-                PreviewVideoActivity.n.a(mContext, MediaPickerPreviewParameter().path(pendingVideoUrl))
-                // Cleared after launching, so a later resumePreview does not replay the same
+                PreviewVideoActivity.start(mContext, MediaPickerPreviewParameter().path(pendingVideoUrl))
+                // Cleared after launching, so a later onAdClosed does not replay the same
                 // video.
                 pendingVideoUrl = ""
       }
 
-      override val layoutId: Int
-                get() = 2131427437
+      override fun getLayoutId() = 2131427438
 
-      override fun setupViews() {
+      override fun initViews() {
                 val mTopAdapter = HomeTopNewAdapter(
-                      listOf(2131558481, 2131558482, 2131558478, 2131558480)
+                      listOf(2131558486, 2131558487, 2131558483, 2131558485)
                 ).apply {
                           addChildClickViewIds(R.id.iv_icon)
                           setOnItemChildClickListener { _, view, position ->
-                                        if (FastClickGuard.isFastClick()) return@setOnItemChildClickListener
+                                        if (RateLimiter.isAllowed()) return@setOnItemChildClickListener
                                         if (view.id == R.id.iv_icon) {
                                                       val itemData = getItem(position)
-                                                      // Items are compared as resource ids. 2131558484
-                                                      // opens PptCollectActivity, and 2131558483 does
+                                                      // Items are compared as resource ids. 2131558489
+                                                      // opens PptCollectActivity, and 2131558488 does
                                                       // nothing.
-                                                      if (itemData == 2131558484) {
+                                                      if (itemData == 2131558489) {
                                                                         requireActivity().startActivity<PptCollectActivity>()
-                                                      } else if (itemData != 2131558483) {
+                                                      } else if (itemData != 2131558488) {
                                                                         // Any item not matched below keeps this default type
                                                                         // and its empty title list. That leads to a query
                                                                         // for template titles.
                                                                         var pptType = "PPT\u6a21\u677f"
                                                                         val curTypes = ArrayList<String>()
                                                                         when (getItem(position)) {
-                                                                                          2131558477 -> { pptType = "PPT\u6a21\u677f"; curTypes.addAll(templateTitles) }
-                                                                                          2131558479 -> { pptType = "PPT\u8bfe\u4ef6"; curTypes.addAll(courseTitles) }
-                                                                                          2131558478 -> { pptType = "PPT\u6559\u7a0b"; curTypes.addAll(tutorialTitles) }
-                                                                                          2131558480 -> { pptType = "PPT\u56fe\u8868"; curTypes.addAll(chartTitles) }
-                                                                                          2131558481 -> { pptType = "PPT\u7d20\u6750"; curTypes.addAll(materialTitles) }
-                                                                                          2131558482 -> { pptType = "PPT\u80cc\u666f"; curTypes.addAll(backgroundTitles) }
+                                                                                          2131558482 -> { pptType = "PPT\u6a21\u677f"; curTypes.addAll(templateTitles) }
+                                                                                          2131558484 -> { pptType = "PPT\u8bfe\u4ef6"; curTypes.addAll(courseTitles) }
+                                                                                          2131558483 -> { pptType = "PPT\u6559\u7a0b"; curTypes.addAll(tutorialTitles) }
+                                                                                          2131558485 -> { pptType = "PPT\u56fe\u8868"; curTypes.addAll(chartTitles) }
+                                                                                          2131558486 -> { pptType = "PPT\u7d20\u6750"; curTypes.addAll(materialTitles) }
+                                                                                          2131558487 -> { pptType = "PPT\u80cc\u666f"; curTypes.addAll(backgroundTitles) }
                                                                         }
                                                                         // PptListCache is shared, so both lists are reset
                                                                         // first. typeNames then starts with one fixed entry
                                                                         // ahead of the type's titles.
-                                                                        PptListCache.selectedNames().clear()
-                                                                        PptListCache.typeNames().clear()
-                                                                        PptListCache.typeNames().add("\u5168\u90e8")
+                                                                        PptCategoryStore.selectedTags.clear()
+                                                                        PptCategoryStore.selectedCategories.clear()
+                                                                        PptCategoryStore.selectedCategories.add("\u5168\u90e8")
                                                                         // An empty cache means titles for this type were
                                                                         // never loaded. The query runs off the main thread
                                                                         // behind a loading message, and the activity starts
@@ -139,25 +134,25 @@ class HomeNewFragment : AdFragment() {
                                                                         if (curTypes.isEmpty()) {
                                                                                           showLoadingMessage("\u51c6\u5907\u6570\u636e\u4e2d")
                                                                                           Thread {
-                                                                                                                curTypes.addAll(PptQuery.queryPPTTitles(pptType))
+                                                                                                                curTypes.addAll(PptCache.findMobanTypes(pptType))
                                                                                                                 // Storing the result lets the next tap on this type
                                                                                                                 // take the synchronous branch. If the query returns
                                                                                                                 // no titles, the cache stays empty and the next tap
                                                                                                                 // queries again.
                                                                                                                 updateTitlesOf(pptType, curTypes)
-                                                                                                                PptListCache.typeNames().addAll(curTypes)
+                                                                                                                PptCategoryStore.selectedCategories.addAll(curTypes)
                                                                                                                 // selectedNames copies typeNames only after
                                                                                                                 // typeNames is filled, so every entry, the fixed
                                                                                                                 // first one included, starts out selected.
-                                                                                                                PptListCache.selectedNames().addAll(PptListCache.typeNames())
+                                                                                                                PptCategoryStore.selectedTags.addAll(PptCategoryStore.selectedCategories)
                                                                                                                 requireActivity().runOnUiThread {
                                                                                                                                           dismissLoading()
                                                                                                                                           PptTypeListActivity.start(mContext, pptType)
                                                                                                                 }
                                                                                           }.start()
                                                                         } else {
-                                                                                          PptListCache.typeNames().addAll(curTypes)
-                                                                                          PptListCache.selectedNames().addAll(PptListCache.typeNames())
+                                                                                          PptCategoryStore.selectedCategories.addAll(curTypes)
+                                                                                          PptCategoryStore.selectedTags.addAll(PptCategoryStore.selectedCategories)
                                                                                           PptTypeListActivity.start(mContext, pptType)
                                                                         }
                                                       }
@@ -183,31 +178,31 @@ class HomeNewFragment : AdFragment() {
                           // 1000 ms and 1150 ms drop the second one (150 is not over 200), while a
                           // tap at 1201 ms passes. The time is stored only for accepted taps. A
                           // Checkable view always passes.
-                          if (now - ClickTimeHelper.getLastClickTime(btnPptModel) > 200 || btnPptModel is Checkable) {
-                                        ClickTimeHelper.setLastClickTime(btnPptModel, now)
+                          if (now - btnPptModel.lastClickTime > 200 || btnPptModel is Checkable) {
+                                        btnPptModel.lastClickTime = now
                                         // Same load-or-query flow as the top grid, fixed to the
                                         // template type.
                                         val pptType = "PPT\u6a21\u677f"
                                         val curTypes = ArrayList<String>()
                                         curTypes.addAll(templateTitles)
-                                        PptListCache.selectedNames().clear()
-                                        PptListCache.typeNames().clear()
-                                        PptListCache.typeNames().add("\u5168\u90e8")
+                                        PptCategoryStore.selectedTags.clear()
+                                        PptCategoryStore.selectedCategories.clear()
+                                        PptCategoryStore.selectedCategories.add("\u5168\u90e8")
                                         if (curTypes.isEmpty()) {
                                                       showLoadingMessage("\u51c6\u5907\u6570\u636e\u4e2d")
                                                       Thread {
-                                                                        curTypes.addAll(PptQuery.queryPPTTitles(pptType))
+                                                                        curTypes.addAll(PptCache.findMobanTypes(pptType))
                                                                         updateTitlesOf(pptType, curTypes)
-                                                                        PptListCache.typeNames().addAll(curTypes)
-                                                                        PptListCache.selectedNames().addAll(PptListCache.typeNames())
+                                                                        PptCategoryStore.selectedCategories.addAll(curTypes)
+                                                                        PptCategoryStore.selectedTags.addAll(PptCategoryStore.selectedCategories)
                                                                         requireActivity().runOnUiThread {
                                                                                           dismissLoading()
                                                                                           PptTypeListActivity.start(mContext, pptType)
                                                                         }
                                                       }.start()
                                         } else {
-                                                      PptListCache.typeNames().addAll(curTypes)
-                                                      PptListCache.selectedNames().addAll(PptListCache.typeNames())
+                                                      PptCategoryStore.selectedCategories.addAll(curTypes)
+                                                      PptCategoryStore.selectedTags.addAll(PptCategoryStore.selectedCategories)
                                                       PptTypeListActivity.start(mContext, pptType)
                                         }
                           }
@@ -215,39 +210,39 @@ class HomeNewFragment : AdFragment() {
                 val btnPptCourse = requireView().findViewById<QMUIAlphaImageButton>(R.id.btn_ppt_course)
                 btnPptCourse.setOnClickListener {
                           val now = System.currentTimeMillis()
-                          if (now - ClickTimeHelper.getLastClickTime(btnPptCourse) > 200 || btnPptCourse is Checkable) {
-                                        ClickTimeHelper.setLastClickTime(btnPptCourse, now)
+                          if (now - btnPptCourse.lastClickTime > 200 || btnPptCourse is Checkable) {
+                                        btnPptCourse.lastClickTime = now
                                         // Same load-or-query flow as the top grid, fixed to the
                                         // course type.
                                         val pptType = "PPT\u8bfe\u4ef6"
                                         val curTypes = ArrayList<String>()
                                         curTypes.addAll(courseTitles)
-                                        PptListCache.selectedNames().clear()
-                                        PptListCache.typeNames().clear()
-                                        PptListCache.typeNames().add("\u5168\u90e8")
+                                        PptCategoryStore.selectedTags.clear()
+                                        PptCategoryStore.selectedCategories.clear()
+                                        PptCategoryStore.selectedCategories.add("\u5168\u90e8")
                                         if (curTypes.isEmpty()) {
                                                       showLoadingMessage("\u51c6\u5907\u6570\u636e\u4e2d")
                                                       Thread {
-                                                                        curTypes.addAll(PptQuery.queryPPTTitles(pptType))
+                                                                        curTypes.addAll(PptCache.findMobanTypes(pptType))
                                                                         updateTitlesOf(pptType, curTypes)
-                                                                        PptListCache.typeNames().addAll(curTypes)
-                                                                        PptListCache.selectedNames().addAll(PptListCache.typeNames())
+                                                                        PptCategoryStore.selectedCategories.addAll(curTypes)
+                                                                        PptCategoryStore.selectedTags.addAll(PptCategoryStore.selectedCategories)
                                                                         requireActivity().runOnUiThread {
                                                                                           dismissLoading()
                                                                                           PptTypeListActivity.start(mContext, pptType)
                                                                         }
                                                       }.start()
                                         } else {
-                                                      PptListCache.typeNames().addAll(curTypes)
-                                                      PptListCache.selectedNames().addAll(PptListCache.typeNames())
+                                                      PptCategoryStore.selectedCategories.addAll(curTypes)
+                                                      PptCategoryStore.selectedTags.addAll(PptCategoryStore.selectedCategories)
                                                       PptTypeListActivity.start(mContext, pptType)
                                         }
                           }
                 }
                 mTemplateAdapter = HomeNewPptAdapter().apply {
                           setOnItemClickListener { adapter, _, position ->
-                                        if (FastClickGuard.isFastClick()) return@setOnItemClickListener
-                                        PptPreviewWebActivity.start(mContext, adapter.getItem(position) as PptData, true)
+                                        if (RateLimiter.isAllowed()) return@setOnItemClickListener
+                                        PptPreviewWebActivity.start2(mContext, adapter.getItem(position) as PptData, true)
                           }
                 }
                 (requireView().findViewById(R.id.list_ppt) as RecyclerView).apply {
@@ -260,12 +255,12 @@ class HomeNewFragment : AdFragment() {
                                                       // between items therefore equals the right inset.
                                                       // Both sizes switch on tablets.
                                                       if (parent.getChildLayoutPosition(view) == 0) {
-                                                                        val leftDimen = if (DeviceUtils.isTablet(mContext)) 2131099909 else 2131099863
+                                                                        val leftDimen = if (ScreenLayoutUtils.isLargeScreen(mContext)) 2131099909 else 2131099863
                                                                         outRect.left = this@HomeNewFragment.resources.getDimensionPixelSize(leftDimen)
-                                                                        val rightDimen = if (!DeviceUtils.isTablet(mContext)) 2131099797 else 2131100065
+                                                                        val rightDimen = if (!ScreenLayoutUtils.isLargeScreen(mContext)) 2131099797 else 2131100065
                                                                         outRect.right = this@HomeNewFragment.resources.getDimensionPixelSize(rightDimen)
                                                       } else {
-                                                                        val rightDimen = if (!DeviceUtils.isTablet(mContext)) 2131099797 else 2131100065
+                                                                        val rightDimen = if (!ScreenLayoutUtils.isLargeScreen(mContext)) 2131099797 else 2131100065
                                                                         outRect.right = this@HomeNewFragment.resources.getDimensionPixelSize(rightDimen)
                                                       }
                                         }
@@ -274,23 +269,23 @@ class HomeNewFragment : AdFragment() {
                 val btnMorePpt = requireView().findViewById<QMUIAlphaTextView>(R.id.btn_more_ppt)
                 btnMorePpt.setOnClickListener {
                           val now = System.currentTimeMillis()
-                          if (now - ClickTimeHelper.getLastClickTime(btnMorePpt) > 200 || btnMorePpt is Checkable) {
-                                        ClickTimeHelper.setLastClickTime(btnMorePpt, now)
-                                        PptListCache.selectedNames().clear()
-                                        PptListCache.typeNames().clear()
-                                        PptListCache.typeNames().add("\u5168\u90e8")
+                          if (now - btnMorePpt.lastClickTime > 200 || btnMorePpt is Checkable) {
+                                        btnMorePpt.lastClickTime = now
+                                        PptCategoryStore.selectedTags.clear()
+                                        PptCategoryStore.selectedCategories.clear()
+                                        PptCategoryStore.selectedCategories.add("\u5168\u90e8")
                                         // Unlike the category buttons, this always queries the
                                         // titles on the click thread. It neither reads nor fills
                                         // templateTitles.
-                                        PptListCache.typeNames().addAll(PptQuery.queryPPTTitles("PPT\u6a21\u677f"))
-                                        PptListCache.selectedNames().addAll(PptListCache.typeNames())
+                                        PptCategoryStore.selectedCategories.addAll(PptCache.findMobanTypes("PPT\u6a21\u677f"))
+                                        PptCategoryStore.selectedTags.addAll(PptCategoryStore.selectedCategories)
                                         PptTypeListActivity.start(mContext, "PPT\u6a21\u677f")
                           }
                 }
                 val coursePptAdapter = HomeNewPptAdapter().apply {
                           setOnItemClickListener { adapter, _, position ->
-                                        if (FastClickGuard.isFastClick()) return@setOnItemClickListener
-                                        PptPreviewWebActivity.start(mContext, adapter.getItem(position) as PptData, true)
+                                        if (RateLimiter.isAllowed()) return@setOnItemClickListener
+                                        PptPreviewWebActivity.start2(mContext, adapter.getItem(position) as PptData, true)
                           }
                 }
                 (requireView().findViewById(R.id.list_course) as RecyclerView).apply {
@@ -301,12 +296,12 @@ class HomeNewFragment : AdFragment() {
                                                       // Same inset rule as list_ppt: left and right on the
                                                       // first item, right only on the rest.
                                                       if (parent.getChildLayoutPosition(view) == 0) {
-                                                                        val leftDimen = if (DeviceUtils.isTablet(mContext)) 2131099909 else 2131099863
+                                                                        val leftDimen = if (ScreenLayoutUtils.isLargeScreen(mContext)) 2131099909 else 2131099863
                                                                         outRect.left = this@HomeNewFragment.resources.getDimensionPixelSize(leftDimen)
-                                                                        val rightDimen = if (!DeviceUtils.isTablet(mContext)) 2131099797 else 2131100065
+                                                                        val rightDimen = if (!ScreenLayoutUtils.isLargeScreen(mContext)) 2131099797 else 2131100065
                                                                         outRect.right = this@HomeNewFragment.resources.getDimensionPixelSize(rightDimen)
                                                       } else {
-                                                                        val rightDimen = if (!DeviceUtils.isTablet(mContext)) 2131099797 else 2131100065
+                                                                        val rightDimen = if (!ScreenLayoutUtils.isLargeScreen(mContext)) 2131099797 else 2131100065
                                                                         outRect.right = this@HomeNewFragment.resources.getDimensionPixelSize(rightDimen)
                                                       }
                                         }
@@ -315,33 +310,33 @@ class HomeNewFragment : AdFragment() {
                 val btnMorePptCourse = requireView().findViewById<QMUIAlphaTextView>(R.id.btn_more_ppt_course)
                 btnMorePptCourse.setOnClickListener {
                           val now = System.currentTimeMillis()
-                          if (now - ClickTimeHelper.getLastClickTime(btnMorePptCourse) > 200 || btnMorePptCourse is Checkable) {
-                                        ClickTimeHelper.setLastClickTime(btnMorePptCourse, now)
-                                        PptListCache.selectedNames().clear()
-                                        PptListCache.typeNames().clear()
-                                        PptListCache.typeNames().add("\u5168\u90e8")
+                          if (now - btnMorePptCourse.lastClickTime > 200 || btnMorePptCourse is Checkable) {
+                                        btnMorePptCourse.lastClickTime = now
+                                        PptCategoryStore.selectedTags.clear()
+                                        PptCategoryStore.selectedCategories.clear()
+                                        PptCategoryStore.selectedCategories.add("\u5168\u90e8")
                                         // Same flow as btnMorePpt, for the course type.
                                         // courseTitles is neither read nor filled.
-                                        PptListCache.typeNames().addAll(PptQuery.queryPPTTitles("PPT\u8bfe\u4ef6"))
-                                        PptListCache.selectedNames().addAll(PptListCache.typeNames())
+                                        PptCategoryStore.selectedCategories.addAll(PptCache.findMobanTypes("PPT\u8bfe\u4ef6"))
+                                        PptCategoryStore.selectedTags.addAll(PptCategoryStore.selectedCategories)
                                         PptTypeListActivity.start(mContext, "PPT\u8bfe\u4ef6")
                           }
                 }
                 // Both lists load on one worker thread. The loading indicator is dismissed only
                 // after both adapters are set.
-                showLoadingTip("\u52a0\u8f7d\u6570\u636e\u4e2d")
+                showLoading("\u52a0\u8f7d\u6570\u636e\u4e2d")
                 Thread {
                           // Each shared cache is filled before its local copy is taken. Only the
                           // local copies are shuffled, so PptListCache keeps the query's order.
-                          PptListCache.templateCache().clear()
-                          PptListCache.templateCache().addAll(PptQuery.queryAllPPTNew("PPT\u6a21\u677f"))
+                          PptCategoryStore.pptList.clear()
+                          PptCategoryStore.pptList.addAll(PptCache.findByType("PPT\u6a21\u677f"))
                           templateList.clear()
-                          templateList.addAll(PptListCache.templateCache())
+                          templateList.addAll(PptCategoryStore.pptList)
                           templateList.shuffle()
-                          PptListCache.courseCache().clear()
-                          PptListCache.courseCache().addAll(PptQuery.queryAllPPTNew("PPT\u8bfe\u4ef6"))
+                          PptCategoryStore.recentPpts.clear()
+                          PptCategoryStore.recentPpts.addAll(PptCache.findByType("PPT\u8bfe\u4ef6"))
                           courseList.clear()
-                          courseList.addAll(PptListCache.courseCache())
+                          courseList.addAll(PptCategoryStore.recentPpts)
                           courseList.shuffle()
                           requireActivity().runOnUiThread {
                                         // At most 14 items are shown. With 30 loaded, the first 14
@@ -356,21 +351,21 @@ class HomeNewFragment : AdFragment() {
                 }.start()
                 mCourseAdapter = CourseAdapter(
                       listOf(
-                            2131558436, 2131558437, 2131558438, 2131558439,
-                            2131558440, 2131558441, 2131558442, 2131558443,
-                            2131558444, 2131558445
+                            2131558438, 2131558439, 2131558440, 2131558441,
+                            2131558442, 2131558443, 2131558444, 2131558445,
+                            2131558446, 2131558447
                       )
                 ).apply {
                           setOnItemClickListener { adapter, _, position ->
-                                        if (FastClickGuard.isFastClick()) return@setOnItemClickListener
+                                        if (RateLimiter.isAllowed()) return@setOnItemClickListener
                                         val item = adapter.getItem(position) as CourseModel
                                         // The URL is stored before either branch. Position 0 goes
-                                        // straight to resumePreview. Every other position goes
-                                        // through showAd first, and the stored URL waits in
-                                        // pendingVideoUrl until resumePreview runs.
-                                        pendingVideoUrl = OssManager.getInstance().getFileUrl(item.fileId)
-                                        if (position == 0) resumePreview()
-                                        else showAd()
+                                        // straight to onAdClosed. Every other position goes
+                                        // through initAd first, and the stored URL waits in
+                                        // pendingVideoUrl until onAdClosed runs.
+                                        pendingVideoUrl = OssRepository.getInstance().presignUrl(item.fileId)
+                                        if (position == 0) onAdClosed()
+                                        else initAd()
                           }
                 }
                 (requireView().findViewById(R.id.rvCourse) as RecyclerView).apply {
@@ -382,7 +377,7 @@ class HomeNewFragment : AdFragment() {
                 // "video/PPT" is fetched only when there are none.
                 val localCourses = LitePal.where("type=?", "selected").find(CourseModel::class.java)
                 if (localCourses.isNullOrEmpty()) {
-                          OssManager.getInstance().loadFiles("video/PPT") { result ->
+                          OssRepository.getInstance().listObjects("video/PPT") { result ->
                                         requireActivity().runOnUiThread {
                                                       // The OSS callback can arrive after the fragment is
                                                       // detached. Without the isAdded check, requireView
@@ -402,13 +397,13 @@ class HomeNewFragment : AdFragment() {
                                                                                                               // and then "Intro". Each digit run may be empty, so
                                                                                                               // "..." also matches.
                                                                                                               course.title = Regex("\\d*\\.\\d*\\.\\d*\\.").replaceFirst(fileName, "")
-                                                                                                              course.title = course.title.substring(0, course.title.indexOf("."))
+                                                                                                              course.title = course.title.substringBefore(".")
                                                                                                               // Saving each row lets later launches read the
                                                                                                               // courses from LitePal instead of OSS.
                                                                                                               course.save()
                                                                                                               courses.add(course)
                                                                                           }
-                                                                                          mCourseAdapter.setNewInstance(courses.subList(0, 10))
+                                                                                          mCourseAdapter.setNewInstance(courses.take(10).toMutableList())
                                                                         } else {
                                                                                           // On a failed load, the tip's button leads to the
                                                                                           // retry listener below.
@@ -419,15 +414,15 @@ class HomeNewFragment : AdFragment() {
                           }
                 } else {
                           requireView().findViewById<LoadingView>(R.id.lv_template).hide()
-                          mCourseAdapter.setNewInstance(localCourses.subList(0, 10))
+                          mCourseAdapter.setNewInstance(localCourses.take(10).toMutableList())
                 }
                 requireView().findViewById<LoadingView>(R.id.lv_template).setBtnClickListener {
-                          if (FastClickGuard.isFastClick()) return@setBtnClickListener
+                          if (RateLimiter.isAllowed()) return@setBtnClickListener
                           // The retry checks LitePal again first, since an earlier load may
                           // already have saved rows.
                           val cachedCourses = LitePal.where("type=?", "selected").find(CourseModel::class.java)
                           if (cachedCourses.isNullOrEmpty()) {
-                                        OssManager.getInstance().loadFiles("video/PPT") { result ->
+                                        OssRepository.getInstance().listObjects("video/PPT") { result ->
                                                       requireActivity().runOnUiThread {
                                                                         if (isAdded) {
                                                                                           if (result != null) {
@@ -439,11 +434,11 @@ class HomeNewFragment : AdFragment() {
                                                                                                                                       course.fileId = ossFile.fileId
                                                                                                                                       val fileName = ossFile.fileName
                                                                                                                                       course.title = Regex("\\d*\\.\\d*\\.\\d*\\.").replaceFirst(fileName, "")
-                                                                                                                                      course.title = course.title.substring(0, course.title.indexOf("."))
+                                                                                                                                      course.title = course.title.substringBefore(".")
                                                                                                                                       course.save()
                                                                                                                                       courses.add(course)
                                                                                                               }
-                                                                                                              mCourseAdapter.setNewInstance(courses.subList(0, 10))
+                                                                                                              mCourseAdapter.setNewInstance(courses.take(10).toMutableList())
                                                                                           } else {
                                                                                                               requireView().findViewById<LoadingView>(R.id.lv_template).showTip("\u52a0\u8f7d\u5931\u8d25, \u91cd\u65b0\u52a0\u8f7d")
                                                                                           }
@@ -452,14 +447,14 @@ class HomeNewFragment : AdFragment() {
                                         }
                           } else {
                                         requireView().findViewById<LoadingView>(R.id.lv_template).hide()
-                                        mCourseAdapter.setNewInstance(cachedCourses.subList(0, 10))
+                                        mCourseAdapter.setNewInstance(cachedCourses.take(10).toMutableList())
                           }
                 }
                 val btnMoreCourse = requireView().findViewById<QMUIAlphaTextView>(R.id.btn_more_course)
                 btnMoreCourse.setOnClickListener {
                           val now = System.currentTimeMillis()
-                          if (now - ClickTimeHelper.getLastClickTime(btnMoreCourse) > 200 || btnMoreCourse is Checkable) {
-                                        ClickTimeHelper.setLastClickTime(btnMoreCourse, now)
+                          if (now - btnMoreCourse.lastClickTime > 200 || btnMoreCourse is Checkable) {
+                                        btnMoreCourse.lastClickTime = now
                                         // Passes "selected", the same tag the stored course rows
                                         // carry.
                                         CourseListActivity.start(mContext, "\u8bfe\u7a0b\u6559\u5b66", "selected")
@@ -468,8 +463,8 @@ class HomeNewFragment : AdFragment() {
                 val tvSearch = requireView().findViewById<QMUIAlphaTextView>(R.id.tv_search)
                 tvSearch.setOnClickListener {
                           val now = System.currentTimeMillis()
-                          if (now - ClickTimeHelper.getLastClickTime(tvSearch) > 200 || tvSearch is Checkable) {
-                                        ClickTimeHelper.setLastClickTime(tvSearch, now)
+                          if (now - tvSearch.lastClickTime > 200 || tvSearch is Checkable) {
+                                        tvSearch.lastClickTime = now
                                         PptSearchActivity.start(mContext)
                           }
                 }
@@ -479,8 +474,8 @@ class HomeNewFragment : AdFragment() {
        * Calls super first, then plays only when a course click has left a URL pending. An empty
        * URL means there is nothing to play, so other calls do nothing.
        */
-      override fun resumePreview() {
-                super.resumePreview()
+      override fun onAdClosed() {
+                super.onAdClosed()
                 if (pendingVideoUrl.length == 0) return
                 // Posting to rvCourse defers the launch to a later turn of the main loop instead
                 // of starting the activity inside the current callback.
