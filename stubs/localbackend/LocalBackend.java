@@ -51,11 +51,11 @@ public final class LocalBackend {
     final Map<String, Object> adSettings = new LinkedHashMap<>();
     private Map<String, Object> update;
 
-    private LocalBackend() throws IOException {
+    private LocalBackend(int port) throws IOException {
         folder = Files.createTempDirectory("localbackend");
         files = Files.createDirectories(folder.resolve("files"));
         storage = new ObjectStorage(Files.createDirectories(folder.resolve("oss")));
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", exchange -> dispatch(new Exchange(exchange)));
         switches.putAll(obj("if_need_vip", false, "payReferer", baseUrl(), "payMethod", 1, "wxPayMethod", 1,
                 "cloudQuotaBytes", 100L * 1024 * 1024));
@@ -94,8 +94,16 @@ public final class LocalBackend {
 
     /** Starts a server on a free port of 127.0.0.1. */
     public static LocalBackend start() {
+        return start(0);
+    }
+
+    /**
+     * Starts a server on the given port of 127.0.0.1 (0: a free one), e.g. 8080, the app's default
+     * base URL, where the bundled catalogue's files live.
+     */
+    public static LocalBackend start(int port) {
         try {
-            LocalBackend server = new LocalBackend();
+            LocalBackend server = new LocalBackend(port);
             server.http.start();
             return server;
         } catch (IOException e) {

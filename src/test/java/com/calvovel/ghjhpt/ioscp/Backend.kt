@@ -1,6 +1,7 @@
 package com.calvovel.ghjhpt.ioscp
 
 import android.os.Looper
+import java.io.UncheckedIOException
 import app.auth.ApiUrls
 import app.auth.RsaEncryptor
 import localbackend.LocalBackend
@@ -8,13 +9,24 @@ import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Starts the local backend for a test and points the app's backend settings at it.
+ * Starts the local backend for a test and points the app's backend settings at it. With port 8080
+ * it serves the bundled catalogue's files (their URLs are on the default base URL); a run elsewhere
+ * that still holds the port is waited for.
  */
-class Backend : ExternalResource() {
+class Backend(private val port: Int = 0) : ExternalResource() {
     lateinit var server: LocalBackend
 
     override fun before() {
-        server = LocalBackend.start()
+        val end = System.currentTimeMillis() + 30_000
+        while (true) {
+            try {
+                server = LocalBackend.start(port)
+                break
+            } catch (e: UncheckedIOException) {
+                if (port == 0 || System.currentTimeMillis() > end) throw e
+                Thread.sleep(200)
+            }
+        }
         ApiUrls.baseUrl = server.baseUrl()
         RsaEncryptor.publicKey = server.publicKeyBase64()
     }
