@@ -37,11 +37,23 @@ public class AdConfig2 {
      */
     public static String bannerCodeId = "YOUR_BANNER_CODE_ID";
     public static String splashCodeId = "YOUR_SPLASH_CODE_ID";
+    public static String videoCodeId;
+    public static String dialogCodeId;
+    /**
+     * Whether the launcher may show a splash ad; the ad settings from the server can turn it off.
+     */
+    public static boolean showSplashAd = true;
     public static void setBannerCodeId(String id) {
         bannerCodeId = id;
     }
     public static void setSplashCodeId(String id) {
         splashCodeId = id;
+    }
+    public static void setVideoCodeId(String id) {
+        videoCodeId = id;
+    }
+    public static void setDialogCodeId(String id) {
+        dialogCodeId = id;
     }
 
     public static String getBannerCodeId() {

@@ -36,7 +36,7 @@ public class DisplayUtils {
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
-    public static int dp2px(Context context , float dpValue) {
+    public static int toDpHeight(Context context , float dpValue) {
         float density = context.getResources()
                 .getDisplayMetrics().density;
         float densityFactor = density<=0.0f?1.0f:density;

@@ -5,8 +5,6 @@ import ad.sdk.core.AdSdkManager;
 import ad.sdk.core.DisplayUtils;
 import app.auth.AppConfig;
 import app.auth.UserSession;
-import lib.rx.lifecycle.LifecycleBinder;
-import lib.rx.lifecycle.RequestExecutor;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -32,16 +30,18 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import http.client.request.HttpRequest;
-import http.client.request.OkHttpHelper;
-import net.reactive.core.observer.ResponseObserver;
+import com.rxjava.rxlife.RxLife;
+
+import io.reactivex.rxjava3.observers.DisposableObserver;
+
+import rxhttp.wrapper.param.RxHttp;
 
 /**
  * 开屏页
  */
 public class LauncherActivity extends BaseActivity {
 
-    @BindView
+    @BindView(2131231738)
     @SuppressLint("NonConstantResourceId")
     public FrameLayout mSplashContainer;
 
@@ -97,12 +97,12 @@ public class LauncherActivity extends BaseActivity {
      * 请求广告参数及其剔除渠道
      */
     public final void fetchAdConfig() {
-        HttpRequest request = OkHttpHelper.createRequest("api/queryAdIdByPackage");
-        request.addParam("packageName",
+        RxHttp request = RxHttp.postForm("api/queryAdIdByPackage");
+        request.add("packageName",
                 "com.calvovel.ghjhpt.ioscp." + App.getInstance().getString(R.string.app_market));
-        ((RequestExecutor) request.execute(AdConfigModel.class)
-                .compose(LifecycleBinder.bindTo(this)))
-                .subscribe(new ResponseObserver<AdConfigModel>() {
+        request.asClass(AdConfigModel.class)
+                .to(RxLife.toMain(this))
+                .subscribe(new DisposableObserver<AdConfigModel>() {
                     @Override
                     public void onNext(AdConfigModel model) {
                         System.out.println(model);
@@ -251,6 +251,7 @@ public class LauncherActivity extends BaseActivity {
      */
     public final void loadSplashAd2() {
         if (!AdSdkManager.isInitialized()) {
+            goToMain();
             return;
         }
         DisplayMetrics dm = new DisplayMetrics();
@@ -320,7 +321,9 @@ public class LauncherActivity extends BaseActivity {
      */
     public final void goToMain() {
         this.initUmeng();
-        Intent it = new Intent(context, MainActivity.class);
+        Intent it = new Intent(mContext, MainActivity.class);
+        // Hands on a file given to StartActivity ("open with") to the main screen.
+        it.putExtra("uri", getIntent().getParcelableExtra("uri"));
         this.startActivity(it);
         this.finish();
     }

@@ -2,13 +2,15 @@ package com.calvovel.ghjhpt.ioscp.activity
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.ppt.PptHomeFragment
 import app.auth.UserSession
 import app.ui.mine.MineFragment
-import app.lib.core.common.util.AppUpdateChecker
+import com.project.app.common.util.AppUpdateChecker
 import app.common.base.core.utils.FileUtils2
 import app.common.base.core.utils.PreferenceStore
 import app.common.base.core.utils.ScreenLayoutUtils
@@ -19,7 +21,7 @@ import com.calvovel.ghjhpt.ioscp.R
 import com.calvovel.ghjhpt.ioscp.ad.AdActivity
 import com.calvovel.ghjhpt.ioscp.adapter.FragmentAdapter
 import com.calvovel.ghjhpt.ioscp.fragment.FileFragment
-import com.calvovel.ghjhpt.ioscp.fragment.PptRecordFragment
+import com.calvovel.ghjhpt.ioscp.fragment.OnlinePptFragment
 import com.calvovel.ghjhpt.ioscp.util.FuncSwitchUtils
 import com.google.gson.reflect.TypeToken
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
@@ -52,8 +54,8 @@ class MainActivity : AdActivity() {
 
         private fun onPageTabClicked(pages: ArrayList<Fragment>, view: QMUITabView, i: Int): Boolean {
             // The refresh is skipped for a fragment that is not yet attached.
-            if (pages[i] is PptRecordFragment && pages[i].isAdded) {
-                (pages[i] as PptRecordFragment).refreshIfNeeded()
+            if (pages[i] is OnlinePptFragment && pages[i].isAdded) {
+                (pages[i] as OnlinePptFragment).refreshIfNeeded()
             }
             // Returning false leaves the click unconsumed, so the tab still switches pages.
             return false
@@ -73,7 +75,7 @@ class MainActivity : AdActivity() {
         UserSession.getInstance().reloadUser()
         FuncSwitchUtils.requestSwitchSet()
 
-        AppUpdateChecker.checkUpdate {
+        AppUpdateChecker.checkIsRenew {
             // The incoming uri is previewed only when the update check reports a value other than
             // 200.
             if (it != 200) {
@@ -88,7 +90,8 @@ class MainActivity : AdActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        bannerView.postDelayed({ startOssCleanup(this) }, 800L)
+        // The main looper, not a view of this destroyed screen, runs the delayed purge.
+        Handler(Looper.getMainLooper()).postDelayed({ startOssCleanup(this) }, 800L)
     }
 
     override fun onNewIntent(intent: Intent?) {

@@ -33,8 +33,8 @@ class StartActivity : BaseActivity() {
         return R.layout.activity_start
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initBeforeContent() {
+        super.initBeforeContent()
         // Must run before init(), which reads mSplashScreen.
         mSplashScreen = installSplashScreen()
     }
@@ -46,10 +46,13 @@ class StartActivity : BaseActivity() {
             Job() +
                     Dispatchers.IO
         )
-        // Runs on the main thread, so mPrivacyShown is only set after init() returns.
-        // compareAndSet makes the flag drop once, which releases the splash.
+        // Runs on the main thread after the first resume and shows the consent once; compareAndSet
+        // makes the flag drop once, which releases the splash.
         mCoroutineScope.launch(Dispatchers.Main) {
-            mPrivacyShown = true
+            if (!mPrivacyShown) {
+                mPrivacyShown = true
+                showPrivacyDialog()
+            }
             mFirstLaunch.compareAndSet(true, false)
         }
     }
@@ -58,15 +61,6 @@ class StartActivity : BaseActivity() {
         super.onDestroy()
         // Cancels the startup coroutine if the activity is destroyed before it runs.
         mCoroutineScope.cancel()
-    }
-
-    override fun onResume() {
-        super.onResume()
-        // Resumes before the startup coroutine sets the flag show nothing. After that, every
-        // resume shows the dialog again.
-        if (mPrivacyShown) {
-            showPrivacyDialog()
-        }
     }
 
     fun showPrivacyDialog(listener: peGTbbu101peGTbbu4b8u101? = null) {

@@ -1,7 +1,5 @@
 package com.calvovel.ghjhpt.ioscp.adapter;
 
-import lib.core.common.base.fragment.BaseFragment;
-
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -10,10 +8,10 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.ArrayList;
 
 public class FragmentAdapter extends FragmentPagerAdapter {
-    private ArrayList<BaseFragment> fragments;
+    private ArrayList<? extends Fragment> fragments;
     private ArrayList<String> titles;
 
-    public FragmentAdapter(FragmentManager fm, ArrayList<BaseFragment> fragments) {
+    public FragmentAdapter(FragmentManager fm, ArrayList<? extends Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
         // A null list becomes empty, so getCount returns 0.
@@ -22,7 +20,7 @@ public class FragmentAdapter extends FragmentPagerAdapter {
         }
     }
 
-    public FragmentAdapter(FragmentManager fm, ArrayList<BaseFragment> fragments, ArrayList<String> titles) {
+    public FragmentAdapter(FragmentManager fm, ArrayList<? extends Fragment> fragments, ArrayList<String> titles) {
         super(fm);
         this.fragments = fragments;
         if (this.fragments == null) {
