@@ -8,14 +8,14 @@ import android.widget.Checkable
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.loader.request.options.account.AccountManager
+import app.auth.UserSession
 import ad.sdk.core.AdSdkManager
-import app.loader.request.options.helper.ImageLoaderDelegate
-import app.loader.request.options.ui.BaseDialogFragment
-import app.loader.request.options.util.AppVipHolder
+import app.module.common.util.kefu.KfChatHelper
+import com.calvovel.ghjhpt.ioscp.base.BaseFragment
+import com.project.app.common.util.AppVipHolder
 import app.common.base.core.utils.RateLimiter
-import app.loader.request.options.util.lastClickTime
-import app.rx.life.LifecycleBinding
+import com.project.app.common.util.lastClickTime
+import com.rxjava.rxlife.RxLife
 import com.calvovel.ghjhpt.ioscp.R
 import com.calvovel.ghjhpt.ioscp.activity.AboutUsActivity
 import com.calvovel.ghjhpt.ioscp.activity.PptCollectActivity
@@ -28,12 +28,12 @@ import com.calvovel.ghjhpt.ioscp.loginAndVip.ui.UserActivity
 import com.calvovel.ghjhpt.ioscp.loginAndVip.ui.VipCenterActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import kotlinx.android.synthetic.main.fragment_mine_1.*
-import net.http.request.OkHttpHelper
+import rxhttp.wrapper.param.RxHttp
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
 
-class MineFragment : BaseDialogFragment() {
+class MineFragment : BaseFragment() {
 
     private lateinit var adapter: LoginMineAdapter
     private var adPending = false
@@ -47,7 +47,7 @@ class MineFragment : BaseDialogFragment() {
             // The lateinit check stops a message that arrives before the adapter is built from
             // throwing. adPending is only set by the switch-env item for a logged-in user.
             if (adPending && ::adapter.isInitialized) {
-                ImageLoaderDelegate.getInstance().setOnMsgNumListener { adapter.updateMsgNum(it) }
+                KfChatHelper.getInstance().loadUnreadCount { adapter.updateMsgNum(it) }
             }
             // Re-posting here is what keeps the cycle going. Without it the listener would be
             // installed at most once, from the message sent in initView.
@@ -55,8 +55,7 @@ class MineFragment : BaseDialogFragment() {
         }
     }
 
-    override fun initView() {
-        registerEventBus()
+    override fun initViews() {
         refreshUserInfo()
         tv_personal.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -110,7 +109,7 @@ class MineFragment : BaseDialogFragment() {
         )
         // The personalized-ads row is added only when getOpNoticeState is true, and always last.
         // Its icon shows the setting as it stood when the list was built.
-        val bPersonalized = AdSdkManager.getOpNoticeState()
+        val bPersonalized = AdSdkManager.isSpecialChannel()
         if (bPersonalized) {
             if (AdSdkManager.isPersonalAdsEnabled()) {
                 data.add(R.drawable.ic_user_personalized_on)
@@ -140,8 +139,8 @@ class MineFragment : BaseDialogFragment() {
                     }
 
                     R.drawable.ic_user_switch_env -> {
-                        if (AccountManager.getInstance().isLogin()) {
-                            ImageLoaderDelegate.getInstance().buildPersonalAdsData()
+                        if (UserSession.getInstance().isLoggedIn()) {
+                            KfChatHelper.getInstance().startChat()
                             adPending = true
                         } else {
                             LoginIndexActivity.start(mContext, false)
@@ -149,11 +148,11 @@ class MineFragment : BaseDialogFragment() {
                     }
 
                     R.drawable.ic_user_privacy -> {
-                        PrivacyActivity.start(activity, 0)
+                        PrivacyActivity.launch(activity, 0)
                     }
 
                     R.drawable.ic_user_privacy_children -> {
-                        PrivacyActivity.start(activity, 1)
+                        PrivacyActivity.launch(activity, 1)
                     }
 
                     R.drawable.ic_user_head -> {
@@ -188,8 +187,8 @@ class MineFragment : BaseDialogFragment() {
     }
 
     private fun refreshUserInfo() {
-        if (AccountManager.getInstance().isLogin()) {
-            val user = AccountManager.getInstance().getCurrentUser()
+        if (UserSession.getInstance().isLoggedIn()) {
+            val user = UserSession.getInstance().getCurrentUser()
             // A loginType of "1" shows the username. Any other value, including null, shows the
             // nickname.
             if ("1" == user.loginType) {
@@ -198,12 +197,12 @@ class MineFragment : BaseDialogFragment() {
                 tv_personal.text = user.nickName
             }
             ivHead.setImageResource(R.drawable.iv_man)
-            if (AccountManager.getInstance().isVip()) {
+            if (UserSession.getInstance().isVip()) {
                 ivVipTag.setImageResource(R.drawable.bg_vip_article_vip)
-                tvDesc.text = AccountManager.getInstance().getVipLabel()
+                tvDesc.text = UserSession.getInstance().getVipLabel()
                 tvDesc.isSelected = true
                 tvVipTitle.text = getString(R.string.str_vip_un_unlock)
-                tvVipDesc.text = AccountManager.getInstance().getVipExpireText()
+                tvVipDesc.text = UserSession.getInstance().getVipExpireText()
                 iv_vip.setImageResource(R.drawable.bg_mine_vip_jiaobiao)
             } else {
                 showNonVipInfo()
@@ -219,8 +218,8 @@ class MineFragment : BaseDialogFragment() {
     }
 
     /**
-     * Delivered on the main thread because refreshUserInfo writes to views. Registration happens
-     * at the start of initView.
+     * Delivered on the main thread because refreshUserInfo writes to views. The base fragment registers
+     * this fragment when it is created.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun doEventMessage(event: UserEvent) {
@@ -228,7 +227,7 @@ class MineFragment : BaseDialogFragment() {
     }
 
     private fun navigateToUser() {
-        if (AccountManager.getInstance().isLogin()) {
+        if (UserSession.getInstance().isLoggedIn()) {
             requireActivity().startActivity<UserActivity>()
         } else {
             LoginIndexActivity.start(getContext(), false)
@@ -236,7 +235,7 @@ class MineFragment : BaseDialogFragment() {
     }
 
     private fun navigateToVipCenter() {
-        if (AccountManager.getInstance().isLogin()) {
+        if (UserSession.getInstance().isLoggedIn()) {
             requireActivity().startActivity<VipCenterActivity>()
         } else {
             LoginIndexActivity.start(getContext(), true)
@@ -259,19 +258,19 @@ class MineFragment : BaseDialogFragment() {
      * 拉取会员价格
      */
     fun loadVipPrice() {
-        if (AccountManager.getInstance().isLogin()) {
-            val request = OkHttpHelper.post("api/queryVipPriceByKey")
-            request.addParam("key", "YOUR_VIP_PRICE_KEY")
-            request.addParam("userId", AccountManager.getInstance().getUserId())
-            request.addParam("isNewOld", 1)
-            request.addParam("bullet", "welcome_page")
+        if (UserSession.getInstance().isLoggedIn()) {
+            val request = RxHttp.postForm("api/queryVipPriceByKey")
+            request.add("key", "YOUR_VIP_PRICE_KEY")
+            request.add("userId", UserSession.getInstance().getUserId())
+            request.add("isNewOld", 1)
+            request.add("bullet", "welcome_page")
             // The subscription is bound to this fragment's lifecycle. The config is stored only
             // when the code is 200, and any other response leaves AppVipHolder unchanged.
-            request.responseAs(VipConfigModel::class.java)
-                .bindTo(LifecycleBinding.of(this))
+            request.asClass(VipConfigModel::class.java)
+                .to(RxLife.toMain(this))
                 .subscribe { model ->
                     if (model.code == 200) {
-                        AppVipHolder.setVipConfig(model)
+                        AppVipHolder.vipConfig = model
                     }
                 }
         }

@@ -22,15 +22,15 @@ public class LoginMineAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> 
     }
 
     /**
-     * Skips the redraw when the count has not changed. Only the row whose item equals
-     * R.string.msg_txt is refreshed.
+     * Skips the redraw when the count has not changed. Only the customer-service row
+     * (R.drawable.ic_user_switch_env) is refreshed.
      */
     public void updateMsgNum(int num) {
         if (mMsgNum == num) {
             return;
         }
         mMsgNum = num;
-        notifyItemChanged(getItemPosition(R.string.msg_txt));
+        notifyItemChanged(getItemPosition(R.drawable.ic_user_switch_env));
     }
 
     @SuppressLint("SetTextI18n")
@@ -38,7 +38,7 @@ public class LoginMineAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> 
     public void convert(BaseViewHolder helper, Integer item) {
         helper.setImageResource(R.id.icon, item);
         TextView tvNum = (TextView) helper.getView(R.id.num_tv);
-        if (item == R.string.msg_txt) {
+        if (item == R.drawable.ic_user_switch_env) {
             if (mMsgNum > 0) {
                 tvNum.setVisibility(View.VISIBLE);
                 // Counts above 99 are capped, e.g. 150 shows "99+" and 7 shows "7".
