@@ -3,17 +3,18 @@ package mx8pju119mx8pjue05u119;
 import java.io.File;
 import java.io.IOException;
 import java.math.BigInteger;
-import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Set;
 
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
 import rxhttp.wrapper.cahce.CacheMode;
 
 /**
@@ -70,9 +71,12 @@ public class SNdCwu133SNdCwu1077u133 {
         if (key == null) {
             return null;
         }
-        try {
-            File file = new File(dir, key);
-            return file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+        File file = new File(dir, key);
+        if (!file.isFile()) {
+            return null;
+        }
+        try (BufferedSource source = Okio.buffer(Okio.source(file))) {
+            return source.readByteArray();
         } catch (IOException e) {
             return null;
         }
@@ -82,14 +86,14 @@ public class SNdCwu133SNdCwu1077u133 {
         if (key == null || body.length > maxSize) {
             return;
         }
-        try {
-            dir.mkdirs();
-            Files.write(new File(dir, key).toPath(), body);
+        dir.mkdirs();
+        try (BufferedSink sink = Okio.buffer(Okio.sink(new File(dir, key)))) {
+            sink.write(body);
         } catch (IOException e) {
             return;
         }
         File[] files = dir.listFiles();
-        Arrays.sort(files, Comparator.comparingLong(File::lastModified).reversed());
+        Arrays.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
         long total = 0;
         for (File file : files) {
             total += file.length();

@@ -2,13 +2,16 @@ package mx8pju119mx8pjue05u119.kmtzhu135kmtzhu134u135.yAFqfhu107yAFqfhu2b5u107;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * Stand-in for the RxHttp library (not served by any registry), under the hidden name the app
@@ -21,15 +24,16 @@ public class S7BG7Gu100S7BG7Gu6c0u100 implements CookieJar {
 
     public S7BG7Gu100S7BG7Gu6c0u100(File file) {
         this.file = file;
-        try {
-            if (file.isFile()) {
-                for (String line : Files.readAllLines(file.toPath())) {
-                    String[] parts = line.split("\t", 2);
-                    HttpUrl url = parts.length == 2 ? HttpUrl.parse(parts[0]) : null;
-                    Cookie cookie = url == null ? null : Cookie.parse(url, parts[1]);
-                    if (cookie != null) {
-                        cookies.add(cookie);
-                    }
+        if (!file.isFile()) {
+            return;
+        }
+        try (BufferedSource source = Okio.buffer(Okio.source(file))) {
+            for (String line; (line = source.readUtf8Line()) != null; ) {
+                String[] parts = line.split("\t", 2);
+                HttpUrl url = parts.length == 2 ? HttpUrl.parse(parts[0]) : null;
+                Cookie cookie = url == null ? null : Cookie.parse(url, parts[1]);
+                if (cookie != null) {
+                    cookies.add(cookie);
                 }
             }
         } catch (IOException e) {
@@ -40,21 +44,24 @@ public class S7BG7Gu100S7BG7Gu6c0u100 implements CookieJar {
     @Override
     public synchronized void saveFromResponse(HttpUrl url, List<Cookie> received) {
         for (Cookie cookie : received) {
-            cookies.removeIf(old -> old.name().equals(cookie.name())
-                    && old.domain().equals(cookie.domain()) && old.path().equals(cookie.path()));
+            for (Iterator<Cookie> it = cookies.iterator(); it.hasNext(); ) {
+                Cookie old = it.next();
+                if (old.name().equals(cookie.name()) && old.domain().equals(cookie.domain())
+                        && old.path().equals(cookie.path())) {
+                    it.remove();
+                }
+            }
             cookies.add(cookie);
         }
         dropExpired();
-        List<String> lines = new ArrayList<>();
-        for (Cookie cookie : cookies) {
-            lines.add((cookie.secure() ? "https://" : "http://") + cookie.domain() + cookie.path() + "\t" + cookie);
+        File parent = file.getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
         }
-        try {
-            File parent = file.getParentFile();
-            if (parent != null) {
-                parent.mkdirs();
+        try (BufferedSink sink = Okio.buffer(Okio.sink(file))) {
+            for (Cookie cookie : cookies) {
+                sink.writeUtf8((cookie.secure() ? "https://" : "http://") + cookie.domain() + cookie.path() + "\t" + cookie + "\n");
             }
-            Files.write(file.toPath(), lines);
         } catch (IOException e) {
             // cookies stay in memory for this run
         }
@@ -74,6 +81,10 @@ public class S7BG7Gu100S7BG7Gu6c0u100 implements CookieJar {
 
     private void dropExpired() {
         long now = System.currentTimeMillis();
-        cookies.removeIf(cookie -> cookie.expiresAt() < now);
+        for (Iterator<Cookie> it = cookies.iterator(); it.hasNext(); ) {
+            if (it.next().expiresAt() < now) {
+                it.remove();
+            }
+        }
     }
 }

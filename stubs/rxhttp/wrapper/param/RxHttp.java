@@ -1,13 +1,13 @@
 package rxhttp.wrapper.param;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.function.Supplier;
+import java.util.concurrent.Callable;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
@@ -37,7 +37,7 @@ import rxhttp.wrapper.parse.SimpleParser;
  */
 public class RxHttp {
 
-    private static Supplier<String> domain = () -> "";
+    private static Callable<String> domain = () -> "";
 
     private final boolean post;
     private final String url;
@@ -50,7 +50,7 @@ public class RxHttp {
     }
 
     /** Base URL (ending with "/") that relative paths resolve against, read at each request. */
-    public static void setDomain(Supplier<String> baseUrl) {
+    public static void setDomain(Callable<String> baseUrl) {
         domain = baseUrl;
     }
 
@@ -135,7 +135,7 @@ public class RxHttp {
                 long current = 0;
                 int percent = -1;
                 byte[] buffer = new byte[8192];
-                try (InputStream in = body.byteStream(); OutputStream out = Files.newOutputStream(file.toPath())) {
+                try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
                     for (int n; (n = in.read(buffer)) != -1; ) {
                         out.write(buffer, 0, n);
                         current += n;
@@ -193,8 +193,8 @@ public class RxHttp {
         return response;
     }
 
-    private Request request() {
-        String full = url.startsWith("http://") || url.startsWith("https://") ? url : domain.get() + url;
+    private Request request() throws Exception {
+        String full = url.startsWith("http://") || url.startsWith("https://") ? url : domain.call() + url;
         HttpUrl httpUrl = HttpUrl.get(full);
         Request.Builder builder = new Request.Builder().headers(headers.build());
         if (post) {

@@ -17,6 +17,7 @@ import com.doris.media.picker.model.MediaPickerParameter;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -100,7 +101,7 @@ public class MediaPickerActivity extends Activity {
             for (String folder : folders) {
                 collect(Environment.getExternalStoragePublicDirectory(folder), extensions, found, 4);
             }
-            found.sort((a, b) -> Long.compare(b.lastModified(), a.lastModified()));
+            Collections.sort(found, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
         }
         return found;
     }
