@@ -1,7 +1,6 @@
 package ad.sdk.core;
 
-import app.loader.request.options.auth.AccountManager;
-import app.eventbus.poster.EventBusHelper;
+import app.auth.UserSession;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,6 +15,8 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -115,7 +116,7 @@ public class BannerAd {
     }
 
     public final void postRefresh() {
-        EventBusHelper.getInstance().post(new AdRefreshEvent());
+        EventBus.getDefault().post(new AdRefreshEvent());
     }
 
     /**
@@ -125,9 +126,9 @@ public class BannerAd {
      */
     public void handleAdClick(Context context) {
         if (context == null) { postRefresh(); return; }
-        if (!AccountManager.getInstance().isLoggedIn()) {
+        if (!UserSession.getInstance().isLoggedIn()) {
             LoginIndexActivity.start(context, false);
-        } else if (!AccountManager.getInstance().isVip()) {
+        } else if (!UserSession.getInstance().isVip()) {
             VipCenterActivity.launch(context);
         } else {
             postRefresh();

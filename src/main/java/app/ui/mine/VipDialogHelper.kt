@@ -8,11 +8,11 @@ import android.widget.TextView
 import com.calvovel.ghjhpt.ioscp.R
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 
-class VipDialogHelper(context: Context, @JvmField var listener: ImageLoaderDelegate?) :
+class VipDialogHelper(context: Context, @JvmField var listener: BuyListener?) :
     Dialog(context, 2131820794) {
 
     companion object {
-        fun show(context: Context, listener: ImageLoaderDelegate?) {
+        fun show(context: Context, listener: BuyListener?) {
             VipDialogHelper(context, listener).show()
         }
     }
@@ -60,11 +60,11 @@ class VipDialogHelper(context: Context, @JvmField var listener: ImageLoaderDeleg
     fun initData() {
     }
 
-    interface ImageLoaderDelegate {
-        fun doBuy();
+    interface BuyListener {
         /**
-         * Empty default, so implementers must supply only doBuy.
+         * Both have empty defaults, so implementers supply only what they handle.
          */
+        fun doBuy() {}
         fun onCancel() {}
     }
 

@@ -4,7 +4,6 @@ import app.auth.UserSession;
 import ad.sdk.core.AdConfig2;
 import ad.sdk.core.AdRefreshEvent;
 import ad.sdk.core.BannerAd;
-import app.eventbus.poster.EventSubscribe;
 
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -14,6 +13,7 @@ import com.calvovel.ghjhpt.ioscp.base.BaseActivity;
 import com.calvovel.ghjhpt.ioscp.loginAndVip.model.UserEvent;
 import com.calvovel.ghjhpt.ioscp.util.FuncSwitchUtils;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -58,7 +58,7 @@ public abstract class AdActivity extends BaseActivity {
         bannerAd.showBanner(bannerContainer);
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void adClose(AdRefreshEvent event) {
         // Only the screen that last called registerActivity reacts; clearing the name makes later
         // close events no-ops until it registers again.
@@ -69,7 +69,7 @@ public abstract class AdActivity extends BaseActivity {
 
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void doUserEvent(UserEvent event) {
         // The name is not cleared here, so each VIP user event repeats onUserLogin.
         if (UserSession.getInstance().isVip() && getClass().getName().equals(currentActivityName)) {
@@ -94,6 +94,6 @@ public abstract class AdActivity extends BaseActivity {
     public void registerActivity() {
         FuncSwitchUtils.requestVipStatus();
         currentActivityName = this.getClass().getName();
-        BannerAd.getInstance().initWithActivity(this.currentActivity);
+        BannerAd.getInstance().handleAdClick(this.mActivity);
     }
 }

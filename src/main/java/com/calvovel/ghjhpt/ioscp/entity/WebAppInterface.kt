@@ -29,6 +29,6 @@ class WebAppInterface(val context: Context) {
     fun showH5Loading(){
         showLoadingDialog()
         // Runs at once, possibly before the posted dialog is shown.
-        H5PayActivity.setH5Loading(true)
+        H5PayActivity.payInProgress = true
     }
 }

@@ -1,11 +1,9 @@
 package com.calvovel.ghjhpt.ioscp.util
 
 import app.common.base.core.utils.PreferenceStore
-import app.common.core.support.dialog.TipDialog
-import app.eventbus.poster.EventBusHelper
+import app.ui.home.detail.dialog.TipDialog
 import app.auth.UserSession
-import reactive.common.core.support.scheduler.ThreadSchedulers
-import network.http.request.OkHttpHelper
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import com.calvovel.ghjhpt.ioscp.App
 import com.calvovel.ghjhpt.ioscp.R
 import com.calvovel.ghjhpt.ioscp.entity.SwitchSetData
@@ -14,6 +12,8 @@ import com.calvovel.ghjhpt.ioscp.entity.event.EventBusBean
 import com.calvovel.ghjhpt.ioscp.loginAndVip.model.ApiModel
 import com.calvovel.ghjhpt.ioscp.loginAndVip.ui.VipCenterActivity
 import com.blankj.utilcode.util.ActivityUtils
+import org.greenrobot.eventbus.EventBus
+import rxhttp.wrapper.param.RxHttp
 
 object FuncSwitchUtils {
 
@@ -84,13 +84,13 @@ object FuncSwitchUtils {
 
     @JvmStatic
     fun requestVipStatus() {
-        val request = OkHttpHelper.createRequest("api/userIsVip")
-        request.addParam("appid", "YOUR_APP_ID")
-        request.addParam("userId", UserSession.getInstance().getUserId())
+        val request = RxHttp.postForm("api/userIsVip")
+        request.add("appid", "YOUR_APP_ID")
+        request.add("userId", UserSession.getInstance().getUserId())
         // Results are handled on the main thread so the dialogs below can be shown from the
         // callback.
         request.asClass(ApiModel::class.java)
-            .runOn(ThreadSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { apiModel -> onUserVipResult(apiModel) }
     }
 
@@ -132,6 +132,7 @@ object FuncSwitchUtils {
                 "开通会员"
             ) { view, dialog ->
                 setDialogShowing(false)
+                dialog.dismiss()
                 VipCenterActivity.launch(activity)
             }.show()
         }
@@ -149,21 +150,21 @@ object FuncSwitchUtils {
                 setDialogShowing(false)
                 dialog.dismiss()
                 //通知各页面刷新数据
-                EventBusHelper.getInstance().post(EventBusBean(99998))
+                EventBus.getDefault().post(EventBusBean(99998))
             }.show()
         }
     }
 
     @JvmStatic
     fun requestSwitchSet() {
-        val request = OkHttpHelper.createRequest("api/switch/getSwitchValueByParam")
-        request.addParam("appid", "YOUR_APP_ID")
-        request.addParam("channel", App.instance.getString(R.string.app_channel))
-        request.addParam("versionCode", 210)
-        request.addParam("userId", UserSession.getInstance().getUserId())
-        request.addParam("packageName", "com.calvovel.ghjhpt.ioscp")
+        val request = RxHttp.postForm("api/switch/getSwitchValueByParam")
+        request.add("appid", "YOUR_APP_ID")
+        request.add("channel", App.instance.getString(R.string.app_channel))
+        request.add("versionCode", 210)
+        request.add("userId", UserSession.getInstance().getUserId())
+        request.add("packageName", "com.calvovel.ghjhpt.ioscp")
         request.asClass(SwitchSetModel::class.java)
-            .runOn(ThreadSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { setData -> onSwitchSetLoaded(setData) }
     }
 
@@ -173,7 +174,7 @@ object FuncSwitchUtils {
         if (setData.code == 200) {
             switchSetData = setData.data
             // Listeners re-read the switches after this event.
-            EventBusHelper.getInstance().post(EventBusBean(99996))
+            EventBus.getDefault().post(EventBusBean(99996))
         }
     }
 

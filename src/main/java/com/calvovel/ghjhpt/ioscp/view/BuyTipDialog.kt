@@ -49,7 +49,7 @@ class BuyTipDialog (context: Context, private var mListener: TipListener?) : Dia
         str1.setForegroundColor(Color.parseColor("#FF7D45"))
         str1.setClickSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                PrivacyActivity.start(context, 2)
+                PrivacyActivity.launch(context, 2)
             }
 
             // Overrides the default link style so the clause keeps the orange text with no

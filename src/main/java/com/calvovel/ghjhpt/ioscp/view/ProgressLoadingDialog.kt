@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.widget.TextView
-import base.common.utils.display.getScreenWidth
+import ad.sdk.core.DisplayUtils
 import com.calvovel.ghjhpt.ioscp.R
 
 class ProgressLoadingDialog(var mContext: Context, private var tipsContent: String = "请稍后...", private var isCancelable: Boolean? = false) : Dialog(mContext, 2131820826) {
@@ -12,7 +12,7 @@ class ProgressLoadingDialog(var mContext: Context, private var tipsContent: Stri
         super.onCreate(savedInstanceState)
         setContentView(2131427551)
         // Stretches the dialog window to the full screen width.
-        window?.attributes?.width = getScreenWidth(mContext)
+        window?.attributes?.width = DisplayUtils.getScreenWidth(mContext)
         // A null isCancelable counts as false, so neither an outside touch nor the back key then
         // dismisses the dialog.
         setCanceledOnTouchOutside(isCancelable == true)

@@ -3,10 +3,9 @@ package com.calvovel.ghjhpt.ioscp.loginAndVip.ui
 import app.common.base.core.utils.PreferenceStore
 import app.common.base.core.utils.ToastUtils
 import app.common.base.core.utils.NumberUtils
-import com.app.base.common.utils.AppVipHolder
-import com.app.base.common.account.AccountManager
+import com.project.app.common.util.AppVipHolder
+import app.auth.UserSession
 import app.auth.ApiUrls
-import com.app.base.common.account.config.AppState
 import TzEeTu109TzEeTu1034u109.MTkyJu118MTkyJu4c3u118.S7BG7Gu100S7BG7Gu6c0u100.cSEL6Hu108cSEL6Hu57au108_2
 import mx8pju119mx8pjue05u119.kmtzhu135kmtzhu134u135.kG3xazu10akG3xazu575u10a.Xi1xMwu114Xi1xMwu559u114_2
 
@@ -102,16 +101,18 @@ abstract class BasePayActivity : AdActivity() {
      * the base class progress UI. dismissLoadingDialog closes both, so callers need not know which
      * one was shown.
      */
-    fun showLoadingDialog(msg: String = "请稍后...", cancellable: Boolean = false) {
+    override fun showLoadingDialog() = showLoadingDialog("请稍后...")
+
+    override fun showLoadingDialog(msg: String) {
         if (isDialogPage()) {
-            loadingDialog = ProgressLoadingDialog(mContext, msg, cancellable)
+            loadingDialog = ProgressLoadingDialog(mContext, msg, false)
             loadingDialog?.show()
-        } else if (cancellable) showTimedLoading(msg) else showProgressDialog(msg)
+        } else super.showLoadingDialog(msg)
     }
 
-    private fun dismissLoadingDialog() {
+    protected fun dismissLoadingDialog() {
         loadingDialog?.dismiss()
-        dismissProgressDialog()
+        dismissTipDialog()
     }
 
     private lateinit var mTurnH5Pay: ActivityResultLauncher<Intent>
@@ -123,7 +124,7 @@ abstract class BasePayActivity : AdActivity() {
 
     private fun refreshUserInfo(showLoading: Boolean = true) {
         if (showLoading) showLoadingDialog()
-        AccountManager.instance().reloadUser()
+        UserSession.getInstance().reloadUser()
     }
 
     /**
@@ -149,7 +150,7 @@ abstract class BasePayActivity : AdActivity() {
         val request = Xi1xMwu114Xi1xMwu559u114_2.pJQTwĠpJQTwझĠ("orderApi/getOrderStatus")
         request.`jCEXdĦjCEXdܺĦ`("orderNo", orderCode)
         request.`jCEXdĦjCEXdܺĦ`("appId", appKey)
-        request.`jCEXdĦjCEXdܺĦ`("userId", AccountManager.instance().currentUserId)
+        request.`jCEXdĦjCEXdܺĦ`("userId", UserSession.getInstance().userId)
         request.`v5eCeăv5eCeࣰă`(OrderStatusModel::class.java)
             .`fJbdBĎfJbdB̺Ď`(cSEL6Hu108cSEL6Hu57au108_2.`v5eCeăv5eCeࣰă`(this))
             .peGTbbāpeGTbbҸā(
@@ -157,14 +158,20 @@ abstract class BasePayActivity : AdActivity() {
                     if (resp.code == 200) {
                         // A data value of 2 ends polling: the retry counter is zeroed and the user
                         // is reloaded, which leads back into doUserEvent1. Any other value polls
-                        // again only while H5PayActivity.isDialogShowing is set.
+                        // again only while H5PayActivity.payInProgress is set, else polling ends
+                        // with the result dialog.
                         if (resp.data == 2) {
                             retryCount = 0
-                            H5PayActivity.isDialogShowing = false
+                            H5PayActivity.payInProgress = false
                             refreshUserInfo(false)
-                        } else if (H5PayActivity.isDialogShowing) {
+                        } else if (H5PayActivity.payInProgress) {
                             retryOrderStatus()
+                        } else {
+                            dismissLoadingDialog()
+                            showPayResultDialog()
                         }
+                    } else {
+                        retryOrderStatus()
                     }
                 }, { throwable: Throwable ->
                     retryOrderStatus()
@@ -203,7 +210,7 @@ abstract class BasePayActivity : AdActivity() {
                     refreshUserInfo()
                 }
             },
-            rightBgRes = R.drawable.btn_yellow_bg
+            rightBtnBgColor = R.drawable.btn_yellow_bg
         )
     }
 
@@ -229,8 +236,8 @@ abstract class BasePayActivity : AdActivity() {
             showLoadingDialog()
         }
         val request = Xi1xMwu114Xi1xMwu559u114_2.pJQTwĠpJQTwझĠ("api/queryVipPriceByKey")
-        request.`jCEXdĦjCEXdܺĦ`("key", appKey)
-        request.`jCEXdĦjCEXdܺĦ`("userId", AccountManager.instance().currentUserId)
+        request.`jCEXdĦjCEXdܺĦ`("key", "YOUR_VIP_PRICE_KEY")
+        request.`jCEXdĦjCEXdܺĦ`("userId", UserSession.getInstance().userId)
         request.`jCEXdĦjCEXdܺĦ`("isNewOld", 1)
         request.`jCEXdĦjCEXdܺĦ`("bullet", "welcome_page")
         request.`v5eCeăv5eCeࣰă`(VipConfigModel::class.java)
@@ -253,7 +260,7 @@ abstract class BasePayActivity : AdActivity() {
      * 保存VIP配置，并选中默认商品（无选中项时取第一个）
      */
     fun applyVipConfig(model: VipConfigModel) {
-        AppVipHolder.config = model
+        AppVipHolder.vipConfig = model
         val isWxEnabled = model.isWechatAppPay
         val isAliEnabled = model.isAliAppPay
         mVipConfigList.clear()
@@ -306,7 +313,7 @@ abstract class BasePayActivity : AdActivity() {
         var couponModel = if (useCoupon && getCouponForPay()?.couponStartTime?.let { it >= 1000 } == true) getCouponForPay() else null
         // The in-app WeChat SDK is used only when wxPayMethod is 2. Every other WeChat case, and
         // every Alipay case, goes through the H5 page.
-        if (isWechat && FuncSwitchUtils.instance.wxPayMethod == 2) {
+        if (isWechat && FuncSwitchUtils.getWxPayMethod() == 2) {
             createWechatOrder(
                 goodsModel,
                 couponModel,
@@ -323,7 +330,7 @@ abstract class BasePayActivity : AdActivity() {
     }
 
     private fun createWechatOrder(goodsModel: VipGoodsModel?, couponModel: CouponModel?, priceType: Int) {
-        val user = AccountManager.instance().currentUser
+        val user = UserSession.getInstance().currentUser
         val goodsName = StringBuilder().append(goodsModel?.accName).append("-").append(getString(R.string.app_name))
         val vipPlatform = StringBuilder().append(goodsName).append("-v210")
         showLoadingDialog("支付请求中...")
@@ -378,7 +385,7 @@ abstract class BasePayActivity : AdActivity() {
                                                 tradeState = resp.data.trade_state
                                                 if (resp.data.trade_state == "SUCCESS") {
                                                     showLoadingDialog()
-                                                    AccountManager.instance().reloadUser()
+                                                    UserSession.getInstance().reloadUser()
                                                 } else {
                                                     showToast("验证失败，请联系客服")
                                                 }
@@ -429,10 +436,10 @@ abstract class BasePayActivity : AdActivity() {
     private fun startH5Pay(priceType: Int, payType: String, goodsModel: VipGoodsModel?, couponModel: CouponModel?) {
         this.payType = payType
         orderCode = generateOrderCode()
-        val user = AccountManager.instance().currentUser
+        val user = UserSession.getInstance().currentUser
         val goodsName = StringBuilder().append(goodsModel?.accName).append("-").append(getString(R.string.app_name))
         val vipPlatform = StringBuilder().append(goodsName).append("-v210")
-        val baseUrl = StringBuilder().append(ApiUrls.fallbackBaseUrl).append("wxPayOnConfig/viewNewOnLoading")
+        val baseUrl = StringBuilder().append(ApiUrls.baseUrl).append("wxPayOnConfig/viewNewOnLoading")
         baseUrl.append("?code=").append(orderCode)
         baseUrl.append("&name=").append(goodsName)
         baseUrl.append("&remark=").append(vipPlatform)
@@ -446,7 +453,7 @@ abstract class BasePayActivity : AdActivity() {
 
         // Polling state is reset for each new H5 order, so a previous order's exhausted retries or
         // closed result dialog do not block the new one.
-        mTurnH5Pay.launch(H5PayActivity.getOpenPageIntent(mContext, baseUrl.toString(), payType))
+        mTurnH5Pay.launch(H5PayActivity.createIntent(mContext, baseUrl.toString(), payType))
         canCheckOrder = true
         retryCount = 3
     }
@@ -459,7 +466,7 @@ abstract class BasePayActivity : AdActivity() {
     protected fun formatPrice(originPrice: String) = if (TextUtils.isEmpty(originPrice)) "" else {
         val couponPrice = getCouponModel()?.price ?: "0"
         val result = try {
-            NumberUtils.subtractToDouble(originPrice.toDouble(), couponPrice.toDouble(), 2)
+            NumberUtils.subtractToString(originPrice.toDouble(), couponPrice.toDouble(), 2)
         } catch (e: Exception) {
             originPrice
         }
@@ -481,7 +488,7 @@ abstract class BasePayActivity : AdActivity() {
     fun doEvent(event: EventBusBean) {
         // Tag 99998 closes the page only when the account is already VIP; otherwise the event is
         // ignored. Tag 99997 only hides the loading dialog.
-        if (event.tag == 99998 && AccountManager.instance().isVip) {
+        if (event.tag == 99998 && UserSession.getInstance().isVip) {
             dismissLoadingDialog()
             finish()
         } else if (event.tag == 99997) {
@@ -497,8 +504,8 @@ abstract class BasePayActivity : AdActivity() {
             // the reloaded pendingOrderCode is not this page's order. The exception is this page's
             // order with trade state SUCCESS but no VIP, which asks the user to log in again
             // instead.
-            if ((!AccountManager.instance().isVip && AccountManager.instance().vipLeftDays <= 0) || !TextUtils.equals(orderCode, AccountManager.instance().pendingOrderCode)) {
-                if (!AccountManager.instance().isVip && TextUtils.equals(orderCode, AccountManager.instance().pendingOrderCode) && tradeState == "SUCCESS") {
+            if ((!UserSession.getInstance().isVip && UserSession.getInstance().vipLeftDays <= 0) || !TextUtils.equals(orderCode, UserSession.getInstance().pendingOrderCode)) {
+                if (!UserSession.getInstance().isVip && TextUtils.equals(orderCode, UserSession.getInstance().pendingOrderCode) && tradeState == "SUCCESS") {
                     Toast.makeText(this, "请稍后重新登录或联系客服", Toast.LENGTH_SHORT).show()
                 } else {
                     showLoadingDialog("正在查询开通结果")
@@ -510,12 +517,11 @@ abstract class BasePayActivity : AdActivity() {
         } else {
             // Success is accepted only when the account is VIP and the pending order is the one
             // this page created. A VIP status from an earlier purchase falls through to polling.
-            if (AccountManager.instance().isVip && TextUtils.equals(orderCode, AccountManager.instance().pendingOrderCode)) {
+            if (UserSession.getInstance().isVip && TextUtils.equals(orderCode, UserSession.getInstance().pendingOrderCode)) {
                 Toast.makeText(this, "会员开通成功", Toast.LENGTH_SHORT).show()
-                AppState.vipPromptEnabled = false
                 setResult(RESULT_OK)
                 finish()
-            } else if (!AccountManager.instance().isVip && TextUtils.equals(orderCode, AccountManager.instance().pendingOrderCode) && tradeState == "SUCCESS") {
+            } else if (!UserSession.getInstance().isVip && TextUtils.equals(orderCode, UserSession.getInstance().pendingOrderCode) && tradeState == "SUCCESS") {
                 Toast.makeText(this, "请稍后重新登录或联系客服", Toast.LENGTH_SHORT).show()
             } else {
                 showLoadingDialog("正在查询开通结果")
@@ -525,11 +531,10 @@ abstract class BasePayActivity : AdActivity() {
     }
 
     override fun init() {
-        initBase()
         // Preferences must exist before activityStartTime is read, and before any subclass code in
         // initView calls saveTimestamp or getRemainderTime.
         mSpUtils = PreferenceStore(mContext, "sp_name_constant")
-        activityStartTime = mSpUtils.getLong("key_activity_start_time", 0L)
+        activityStartTime = mSpUtils.getLong2("key_activity_start_time", 0L)
         initView()
         // Activity-result launchers must be registered before the activity reaches STARTED, so
         // this has to stay in init. Only RESULT_OK triggers a user reload.
@@ -540,7 +545,7 @@ abstract class BasePayActivity : AdActivity() {
             refreshUserInfo()
         }
         // 弹窗页优先使用已缓存的VIP配置
-        val model = AppVipHolder.config
+        val model = AppVipHolder.vipConfig
         // The VIP dialog page reuses the cached config and skips the network request only when the
         // cached goods list is non-empty. The save page loads no config here.
         if (getPageType() == PageTypeEnum.PAGE_TYPE_DIALOG_VIP.type && model != null) {
@@ -553,7 +558,7 @@ abstract class BasePayActivity : AdActivity() {
         }
         if (getPageType() == PageTypeEnum.PAGE_TYPE_DIALOG_RETENTION_VIP.type) {
             showErrorDialog(10002)
-        } else if (getPageType() == PageTypeEnum.PAGE_TYPE_VIP.type) {
+        } else if (getPageType() == PageTypeEnum.PAGE_TYPE_VIP.type || getPageType() == PageTypeEnum.PAGE_TYPE_DIALOG_VIP.type) {
             getVipPriceConfig()
         }
     }
@@ -564,7 +569,7 @@ abstract class BasePayActivity : AdActivity() {
     fun setupPayMethodViews(viewPayWechat: View, viewPayAlipay: View, viewWechatSel: View, viewAlipaySel: View) {
         // A switch value of 2 shows WeChat only, and 3 shows Alipay only. Any other value shows
         // both, with WeChat preselected.
-        when (FuncSwitchUtils.instance.payMethodSwitch) {
+        when (FuncSwitchUtils.getPayMethod()) {
             2 -> {
                 viewPayWechat.visibility = View.VISIBLE
                 viewPayAlipay.visibility = View.GONE
@@ -599,6 +604,10 @@ abstract class BasePayActivity : AdActivity() {
     private fun isDialogPage() =
         getPageType() == PageTypeEnum.PAGE_TYPE_DIALOG_VIP.type ||
                 getPageType() == PageTypeEnum.PAGE_TYPE_DIALOG_RETENTION_VIP.type
+
+    open fun onBackClick() {
+        finish()
+    }
 
     /**
      * 统一Toast显示

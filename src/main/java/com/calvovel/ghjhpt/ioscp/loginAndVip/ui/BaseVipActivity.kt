@@ -5,8 +5,8 @@ import TzEeTu109TzEeTu1034u109.MTkyJu118MTkyJu4c3u118.S7BG7Gu100S7BG7Gu6c0u100.c
 import com.calvovel.ghjhpt.ioscp.loginAndVip.model.ActivityConfigModel
 import com.calvovel.ghjhpt.ioscp.loginAndVip.model.CouponModel
 import com.calvovel.ghjhpt.ioscp.loginAndVip.model.VipActivityModel
-import com.common.lib.base.user.AccountManager
-import com.common.lib.base.util.ChannelUtils
+import app.auth.UserSession
+import ad.sdk.core.AdConfig2
 import mx8pju119mx8pjue05u119.kmtzhu135kmtzhu134u135.kG3xazu10akG3xazu575u10a.Xi1xMwu114Xi1xMwu559u114_2
 import org.litepal.LitePal
 
@@ -27,10 +27,10 @@ abstract class BaseVipActivity: BasePayActivity() {
     override fun initView() {
         // Coupons are on if a coupon was ever marked in preferences, and always on the Huawei
         // channel.
-        useCoupon = getSpUtils().getBoolean("key_is_has_coupon", false) || ChannelUtils.isHuawei()
+        useCoupon = mSpUtils.getBoolean2("key_is_has_coupon", false) || AdConfig2.isHuawei()
         dbCoupons = LitePal.findAll(CouponModel::class.java)
         // This deletes the stored rows, but dbCoupons still holds the rows read just before.
-        if (!isCouponEnabled()) {
+        if (!useCoupon) {
             LitePal.deleteAll(CouponModel::class.java)
         }
         fetchActivityConfig()
@@ -38,7 +38,7 @@ abstract class BaseVipActivity: BasePayActivity() {
 
     fun fetchActivityConfig() {
         Xi1xMwu114Xi1xMwu559u114_2.`pJQTwĠpJQTwझĠ`("api/vip/queryActivityConfig").`jCEXdĦjCEXdܺĦ`("key", activityId)
-            .`jCEXdĦjCEXdܺĦ`("userId", AccountManager.getInstance().userId)
+            .`jCEXdĦjCEXdܺĦ`("userId", UserSession.getInstance().userId)
             .`jCEXdĦjCEXdܺĦ`("isNewOld", 1)
             .`v5eCeăv5eCeࣰă`(VipActivityModel::class.java)
             .`fJbdBĎfJbdB̺Ď`(cSEL6Hu108cSEL6Hu57au108_2.`v5eCeăv5eCeࣰă`(this)).`peGTbbāpeGTbbҸā`({
@@ -49,7 +49,7 @@ abstract class BaseVipActivity: BasePayActivity() {
                     // Coupon sync and the goods refresh run only when the server sends at least
                     // one coupon.
                     if ((couponList?.size ?: 0) > 0) {
-                        if (ChannelUtils.isHuawei()) {
+                        if (AdConfig2.isHuawei()) {
                             markCouponsActive()
                         }
                         syncCouponsWithDb()
@@ -63,22 +63,21 @@ abstract class BaseVipActivity: BasePayActivity() {
                     showErrorDialog(10001)
                 }
             }, {
-                showErrorState(10001)
+                onVipConfigFailed(10001)
             })
     }
 
-    override val couponForPay: CouponModel?
-        get() = selectedCoupon
+    override fun getCouponForPay(): CouponModel? = selectedCoupon
 
     fun markCouponsActive() {
-        getSpUtils().put("key_is_has_coupon", true)
-        if (!isCouponEnabled()) {
+        mSpUtils.putBoolean("key_is_has_coupon", true)
+        if (!useCoupon) {
             startCouponTimers()
         } else {
             initCouponStartTimes()
         }
         useCoupon = true
-        if (currentGoods() != null) {
+        if (selectedGoods != null) {
             onVipGoodsLoaded()
         }
     }
@@ -122,7 +121,7 @@ abstract class BaseVipActivity: BasePayActivity() {
             it.saveOrUpdate("viptype=?", it.vipType)
         }
         useCoupon = false
-        getSpUtils().put("key_is_has_coupon", false)
+        mSpUtils.putBoolean("key_is_has_coupon", false)
         updateSelectedCoupon(selectedCoupon)
     }
 
@@ -130,12 +129,12 @@ abstract class BaseVipActivity: BasePayActivity() {
         super.onCountdownFinished()
         this.couponList?.forEach {
             // Only the coupon whose vipType matches the current product key expires.
-            if (TextUtils.equals(currentGoods()?.productKey, it.vipType)) {
+            if (TextUtils.equals(selectedGoods?.productKey, it.vipType)) {
                 it.couponStartTime = 0
             }
         }
         this.dbCoupons?.forEach {
-            if (TextUtils.equals(currentGoods()?.productKey, it.vipType)) {
+            if (TextUtils.equals(selectedGoods?.productKey, it.vipType)) {
                 it.couponStartTime = 0
                 it.saveOrUpdate("viptype=?", it.vipType)
             }
@@ -147,7 +146,7 @@ abstract class BaseVipActivity: BasePayActivity() {
         // The server list decides which coupons exist, and the database decides their start times.
         // For example, server A,B with database A(500),C gives A=500 and B as sent, and C is
         // deleted.
-        if (isCouponEnabled()) {
+        if (useCoupon) {
             // 用本地保存的开始时间更新服务器下发的优惠券
             couponList?.forEach {coupon ->
                 dbCoupons?.forEach {
@@ -182,7 +181,7 @@ abstract class BaseVipActivity: BasePayActivity() {
             return null
         }
         couponList?.forEach {
-            if (TextUtils.equals(currentGoods()?.productKey, it.vipType)) {
+            if (TextUtils.equals(selectedGoods?.productKey, it.vipType)) {
                 // The first matching coupon with a start time >= 0 wins, so a reset coupon (0)
                 // still qualifies.
                 if (it.couponStartTime >= 0) {
@@ -195,7 +194,7 @@ abstract class BaseVipActivity: BasePayActivity() {
 
     fun reloadActivityConfig() {
         fetchActivityConfig()
-        setLoading(false)
+        dismissLoadingDialog()
     }
 
     override fun onVipGoodsLoaded() {

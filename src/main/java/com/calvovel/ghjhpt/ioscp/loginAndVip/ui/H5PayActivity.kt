@@ -15,12 +15,11 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.core.content.ContextCompat
-import base.util.view.click.ext.bindClick
-import base.util.view.click.ext.clickWithTrigger
 import com.calvovel.ghjhpt.ioscp.R
 import com.calvovel.ghjhpt.ioscp.base.BaseActivity
 import com.calvovel.ghjhpt.ioscp.entity.WebAppInterface
 import com.calvovel.ghjhpt.ioscp.util.FuncSwitchUtils
+import com.project.app.common.util.singleClick
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 
 @SuppressLint("all")
@@ -58,11 +57,11 @@ class H5PayActivity : BaseActivity() {
         findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("确认订单")
             .setTextColor(ContextCompat.getColor(mContext, R.color.black))
         findViewById<QMUITopBarLayout>(R.id.topBar)
-            .addLeftImageButton(R.drawable.icon_return, R.id.topbar_left_button).clickWithTrigger(200) {
+            .addLeftImageButton(R.drawable.icon_return, R.id.topbar_left_button).singleClick(View.OnClickListener {
                 finish()
-            }
+            }, 200)
 
-        referer = FuncSwitchUtils.payReferer
+        referer = FuncSwitchUtils.getPayReferer()
         if (TextUtils.isEmpty(referer)) {
             FuncSwitchUtils.requestSwitchSet()
         }
@@ -96,7 +95,7 @@ class H5PayActivity : BaseActivity() {
                     if (url.contains("weixin://")) {
                         openWeChat(url)
                     } else {
-                        referer = FuncSwitchUtils.payReferer
+                        referer = FuncSwitchUtils.getPayReferer()
                         if (referer.isEmpty()) {
                             referer = "https://www.merchant.example/"
                         }
@@ -188,8 +187,8 @@ class H5PayActivity : BaseActivity() {
             setResult(Activity.RESULT_OK)
             finish()
         }
-        dialog.findViewById<View>(R.id.btn_confirm).bindClick(clickListener)
-        dialog.findViewById<View>(R.id.btn_back).bindClick(clickListener)
+        dialog.findViewById<View>(R.id.btn_confirm).singleClick(clickListener)
+        dialog.findViewById<View>(R.id.btn_back).singleClick(clickListener)
         dialog.show()
     }
 

@@ -1,5 +1,6 @@
 package com.calvovel.ghjhpt.ioscp.loginAndVip.ui
 
+import app.auth.ApiUrls
 import app.auth.DigestUtils
 import app.auth.UserSession
 import app.common.base.core.utils.PreferenceStore
@@ -57,9 +58,9 @@ class LoginCodeActivity : BaseActivity() {
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> handlePasswordLoginResult(result) }
 
         mSpUtils = PreferenceStore(this, "LoginCodeW")
-        mobile = mSpUtils.getValue("mobile", "")
-        codeSentTime = mSpUtils.getLong("time", 0L)
-        verifyCode = mSpUtils.getValue("code", "")
+        mobile = mSpUtils.getString2("mobile", "")
+        codeSentTime = mSpUtils.getLong2("time", 0L)
+        verifyCode = mSpUtils.getString2("code", "")
 
         // 初始化输入框
         login_mobile.setText(mobile)
@@ -111,14 +112,14 @@ class LoginCodeActivity : BaseActivity() {
     }
 
     private fun requestVerifyCode() {
-        showLoading("正在获取验证码")
+        showLoadingDialog("正在获取验证码")
         val nonce =
             (Random.nextDouble() * 900000 + 100000).toInt().toString()
         val time = (System.currentTimeMillis() / 1000).toString()
-        val checkSum = DigestUtils.buildCheckSum(getString(R.string.NETEASE_APP_SECRET), nonce, time)
+        val checkSum = DigestUtils.sha1(getString(R.string.NETEASE_APP_SECRET), nonce, time)
 
         RxHttp
-            .postForm("https://api.netease.im/sms/sendcode.action")
+            .postForm(ApiUrls.smsSendCodeUrl)
             .addHeader("AppKey", getString(R.string.NETEASE_APP_KEY))
             .addHeader("Nonce", nonce)
             .addHeader("CurTime", time)
@@ -140,7 +141,7 @@ class LoginCodeActivity : BaseActivity() {
     private fun handleVerifyCodeResponse(model: CodeLoginModel) {
         dismissTipDialog()
         if (model.code == 200) {
-            showTopBarTip(topBar, "验证码已发送")
+            showTimedDialogKind4(topBar, "验证码已发送")
             verifyCode = model.obj
             codeSentTime = System.currentTimeMillis()
             login_code_get.text = "60s后重新获取"
@@ -218,11 +219,11 @@ class LoginCodeActivity : BaseActivity() {
         }
 
         if (verifyCode != code || this.mobile != mobile) {
-            showTopBarTip(topBar, "验证码错误")
+            showTimedDialogKind4(topBar, "验证码错误")
             return
         }
 
-        showLoading("正在登录")
+        showLoadingDialog("正在登录")
         doRegister(mobile, mobile, mobile)
     }
 

@@ -31,16 +31,16 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.sdk.Unicorn.base.module.manager.SDKManager
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import com.app.common.base.login.AccountManager
+import app.auth.ApiUrls
 import app.auth.DigestUtils
 import com.app.common.base.login.HuaweiErrorUtils
 import app.auth.OneKeyLoginManager
-import com.app.common.base.login.TipDialog
+import app.auth.UserSession
+import app.auth.WeChatAuthManager
 import com.common.device.util.DeviceUtils
 import com.rxjava.rxlife.RxLife
 import org.jetbrains.anko.startActivity
 import rxhttp.wrapper.param.RxHttp
-import org.litepal.R as LitepalR
 import java.util.HashMap
 import java.util.UUID
 
@@ -216,8 +216,8 @@ class LoginIndexActivity : BaseActivity() {
             )
             return
         }
-        TipDialog.init(this, "YOUR_WECHAT_APP_ID")
-        TipDialog.getInstance().login(object : TipDialog.AuthCallback {
+        WeChatAuthManager.init(this, "YOUR_WECHAT_APP_ID")
+        WeChatAuthManager.getInstance().login(object : WeChatAuthManager.AuthCallback {
             override fun onCancel() {
                 showTimedDialogKind4(
                     findViewById<QMUITopBarLayout>(R.id.topBar),
@@ -241,7 +241,7 @@ class LoginIndexActivity : BaseActivity() {
     private fun fetchWechatAccessToken(code: String) {
         showLoadingDialog("正在登录")
         val tokenUrl = String.format(
-            "https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code",
+            ApiUrls.wechatAccessTokenUrl + "?appid=%s&secret=%s&code=%s&grant_type=authorization_code",
             "YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code
         )
         RxHttp.get(tokenUrl)
@@ -265,7 +265,7 @@ class LoginIndexActivity : BaseActivity() {
 
     private fun fetchWechatUserInfo(openid: String, accessToken: String) {
         val userInfoUrl = String.format(
-            "https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN",
+            ApiUrls.wechatUserInfoUrl + "?access_token=%s&openid=%s&lang=zh_CN",
             accessToken, openid
         )
         RxHttp.get(userInfoUrl)
@@ -319,7 +319,7 @@ class LoginIndexActivity : BaseActivity() {
                 startQuickLogin()
             }
             2 -> {
-                val msg = OneKeyLoginManager.getInstance().prefetchResult.msg
+                val msg = OneKeyLoginManager.getInstance().loginModel?.msg.orEmpty()
                 showTimedDialogKind4(
                     findViewById<QMUITopBarLayout>(R.id.topBar),
                     if (msg.isEmpty()) "获取本机号码失败\n请检查移动数据是否开启" else msg
@@ -330,10 +330,10 @@ class LoginIndexActivity : BaseActivity() {
     }
 
     private fun startQuickLogin() {
-        OneKeyLoginManager.getInstance().setTokenListener(object : QuickLoginTokenListener {
+        OneKeyLoginManager.getInstance().loginWithOnePass(object : QuickLoginTokenListener {
             override fun onGetTokenSuccess(ydToken: String, accessCode: String) {
                 println("MobileLogin: onGetTokenSuccess")
-                OneKeyLoginManager.getInstance().closeAuthPage()
+                OneKeyLoginManager.getInstance().quit()
                 SDKManager.releaseConnect(App.getInstance())
                 requestOneClickCheck(ydToken, accessCode)
             }
@@ -341,7 +341,7 @@ class LoginIndexActivity : BaseActivity() {
             override fun onGetTokenError(ydToken: String, msg: String) {
                 println("MobileLogin: onGetTokenError: $msg")
                 dismissTipDialog()
-                OneKeyLoginManager.getInstance().closeAuthPage()
+                OneKeyLoginManager.getInstance().quit()
                 showTimedDialogKind4(
                     findViewById<QMUITopBarLayout>(R.id.topBar),
                     if (msg.isEmpty()) "登陆失败" else msg
@@ -371,7 +371,7 @@ class LoginIndexActivity : BaseActivity() {
         map["timestamp"] = System.currentTimeMillis().toString()
         map["nonce"] = UUID.randomUUID().toString().replace("-", "")
         val secretKey = "YOUR_SECRET_KEY"
-        val url = "https://ye.dun.163.com/v1/oneclick/check"
+        val url = ApiUrls.oneClickCheckUrl
         RxHttp.postForm(url)
             .addAll(map)
             .add("signature", DigestUtils.signParams(secretKey, map))
@@ -419,7 +419,7 @@ class LoginIndexActivity : BaseActivity() {
             .add("username", username)
             .add("pwd", md5Pass)
             .add("loginType", loginType)
-            .add("appname", getString(LitepalR.string.app_name))
+            .add("appname", getString(R.string.app_name))
             .add("packageName", App.getInstance().packageName)
             .asClass(ApiModel::class.java)
             .to(RxLife.toMain(this))
@@ -435,8 +435,8 @@ class LoginIndexActivity : BaseActivity() {
             toast.show()
             val user = model.obj
             user.password = md5Pass
-            AccountManager.getInstance().saveUserAndNotify(user)
-            if (isBuy && !AccountManager.getInstance().isVip) {
+            UserSession.getInstance().saveUserAndNotify(user)
+            if (isBuy && !UserSession.getInstance().isVip) {
                 startActivity<VipCenterActivity>()
             }
             setResult(RESULT_OK)
@@ -477,7 +477,7 @@ class LoginIndexActivity : BaseActivity() {
             .add("pwd", md5Pass)
             .add("loginType", loginType)
             .add("nickName", nickname)
-            .add("appname", getString(LitepalR.string.app_name))
+            .add("appname", getString(R.string.app_name))
             .add("packageName", App.getInstance().packageName)
 
             .asClass(ApiModel::class.java)
@@ -503,8 +503,8 @@ class LoginIndexActivity : BaseActivity() {
                 toast.show()
                 val user = model.obj
                 user.password = md5Pass
-                AccountManager.getInstance().saveUserAndNotify(user)
-                if (isBuy && !AccountManager.getInstance().isVip) {
+                UserSession.getInstance().saveUserAndNotify(user)
+                if (isBuy && !UserSession.getInstance().isVip) {
                     startActivity<VipCenterActivity>()
                 }
                 setResult(RESULT_OK)

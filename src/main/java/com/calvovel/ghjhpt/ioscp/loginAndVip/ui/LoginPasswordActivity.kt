@@ -2,8 +2,10 @@ package com.calvovel.ghjhpt.ioscp.loginAndVip.ui
 
 import app.auth.DigestUtils
 import app.auth.UserSession
-import com.reactive.lifecycle.LifecycleBinder
-import org.common.ui.navigation.ActivityStarter
+import com.qmuiteam.qmui.widget.yAFqfhćyAFqfhʵć
+import com.rxjava.rxlife.RxLife
+import org.jetbrains.anko.startActivity
+import rxhttp.wrapper.param.RxHttp
 
 import android.app.Activity
 import android.text.TextUtils
@@ -20,18 +22,13 @@ import com.calvovel.ghjhpt.ioscp.loginAndVip.model.ApiModel
 
 import kotlinx.android.synthetic.main.activity_login_password.*
 
-import net.http.request.OkHttpHelper
-
-import org.litepal.R
-
 /**
  * 登录
  */
 class LoginPasswordActivity : BaseActivity() {
 
 
-    override val layoutId: Int
-        get() = 2131427475
+    override fun getLayoutId(): Int = 2131427475
 
     var isBuyFlow = false
     override fun init() {
@@ -58,9 +55,9 @@ class LoginPasswordActivity : BaseActivity() {
         } else if (v === login) {
             attemptLogin()
         } else if (v === login_privacy_policy) {
-            PrivacyActivity.startPrivacyActivity(mActivity, 0)
+            PrivacyActivity.launch(mActivity, 0)
         } else if (v === login_user_agreement) {
-            PrivacyActivity.startPrivacyActivity(mActivity, 1)
+            PrivacyActivity.launch(mActivity, 1)
         } else if (v === login_policy) {
             login_policy_agree.isSelected = !login_policy_agree.isSelected
             if (login_policy_agree.isSelected) {
@@ -95,15 +92,15 @@ class LoginPasswordActivity : BaseActivity() {
 
     fun doLogin(account: String, psw: String) {
         val pwd = DigestUtils.md5Upper(psw)
-        val request = OkHttpHelper.post("api/doLoginOnNew")
-                .addParam("appid", "YOUR_APP_ID")
-                .addParam("username", account)
-                .addParam("pwd", pwd)
-                .addParam("loginType", "1")
-                .addParam("appname", getString(R.string.app_name))
-                .addParam("packageName", App.getInstance().packageName)
-        request.execute(ApiModel::class.java)
-                .to(LifecycleBinder.bind(this))
+        val request = RxHttp.postForm("api/doLoginOnNew")
+                .add("appid", "YOUR_APP_ID")
+                .add("username", account)
+                .add("pwd", pwd)
+                .add("loginType", "1")
+                .add("appname", getString(AppR.string.app_name))
+                .add("packageName", App.getInstance().packageName)
+        request.asClass(ApiModel::class.java)
+                .to(RxLife.toMain(this))
                 .subscribe({ data: ApiModel ->
                     handleLoginResult(data,pwd)
                 }) { throwable: Throwable? ->
@@ -118,7 +115,7 @@ class LoginPasswordActivity : BaseActivity() {
             data.obj.password = pwd
             UserSession.getInstance().saveUserAndNotify(data.obj)
             if (isBuyFlow && !UserSession.getInstance().isVip) {
-                ActivityStarter.startActivity(this, VipCenterActivity::class.java, emptyArray())
+                startActivity<VipCenterActivity>()
             }
             setResult(Activity.RESULT_OK)
             finish()

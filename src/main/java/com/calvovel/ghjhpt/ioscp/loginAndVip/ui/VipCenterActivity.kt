@@ -15,11 +15,11 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.app.common.core.account.AccountManager
-import app.ui.mine.BuyDialog
+import app.auth.UserSession
+import app.ui.mine.VipDialogHelper
 import ad.sdk.core.AdConfig2
-import com.app.common.core.util.ClickGuard
-import com.app.common.core.util.ScreenUtils
+import app.common.base.core.utils.RateLimiter
+import app.common.base.core.utils.ScreenLayoutUtils
 import com.calvovel.ghjhpt.ioscp.R
 import com.calvovel.ghjhpt.ioscp.activity.PrivacyActivity
 import com.calvovel.ghjhpt.ioscp.adapter.VipConfigAdapter
@@ -42,7 +42,7 @@ class VipCenterActivity : BaseVipActivity() {
         @JvmStatic
         fun launch(context: Context) {
             // Logged-out users go to the login screen instead of the VIP page.
-            if (AccountManager.getInstance().isLogin) {
+            if (UserSession.getInstance().isLoggedIn) {
                 context.startActivity<VipCenterActivity>()
             } else {
                 LoginIndexActivity.start(context, true)
@@ -79,10 +79,10 @@ class VipCenterActivity : BaseVipActivity() {
 
     override fun getAnchorView(): View = topBar
 
-    override fun getContentViewId(): Int = 2131427392
+    override fun getLayoutId(): Int = 2131427392
 
     override fun onBackClick() {
-        if (!AccountManager.getInstance().isVip) {
+        if (!UserSession.getInstance().isVip) {
             // Only after a purchase was attempted, and only if the selected goods carry a zPrice,
             // does back open the retention screen instead of the buy dialog.
             if (buyClicked && selectedGoods != null) {
@@ -92,7 +92,7 @@ class VipCenterActivity : BaseVipActivity() {
                 }
             }
             // For non-VIP users the page closes only when this dialog is cancelled.
-            BuyDialog.show(mContext, object : BuyDialog.BuyListener {
+            VipDialogHelper.show(mContext, object : VipDialogHelper.BuyListener {
                 override fun onCancel() {
                     super@VipCenterActivity.onBackClick()
                 }
@@ -105,7 +105,7 @@ class VipCenterActivity : BaseVipActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun updateCouponView(couponModel: CouponModel?) {
+    override fun updateSelectedCoupon(couponModel: CouponModel?) {
         if (couponModel == null) {
             viewCoupon.visibility = View.GONE
             tvCouponDesc.text = selectedGoods?.accName + "暂无优惠券"
@@ -120,7 +120,7 @@ class VipCenterActivity : BaseVipActivity() {
                 viewCoupon.visibility = View.VISIBLE
                 // On Huawei the ad-coupon offer is not shown and the row stays unclaimable, even
                 // though a coupon model exists.
-                if (AdConfig2.isHuawei) {
+                if (AdConfig2.isHuawei()) {
                     tvCouponDesc.text = selectedGoods?.accName + "暂无优惠券"
                     tvCouponDesc.tag = 1
 
@@ -138,7 +138,7 @@ class VipCenterActivity : BaseVipActivity() {
                 tvCouponDesc.text = "${couponModel.vipValueByValue}优惠券立减${couponModel.price}"
                 tvCouponDesc.tag = 1
                 // A missing price text is passed as an empty string.
-                val discount = getDiscountPrice(getPriceText() ?: "")
+                val discount = formatPrice(getProductPrice() ?: "")
                 tvTotalPrice.text = buildPriceSpan(discount)
 
                 // 显示倒计时
@@ -233,8 +233,8 @@ class VipCenterActivity : BaseVipActivity() {
             10002 -> {
                 // The list must be set before updateCheckPosition, which indexes into it; every
                 // goods item with isSelect == 1 gets a call.
-                mVipConfigAdapter.setList(vipGoodsList)
-                vipGoodsList.forEachIndexed { index, vipGoodsModel ->
+                mVipConfigAdapter.setList(mVipConfigList)
+                mVipConfigList.forEachIndexed { index, vipGoodsModel ->
                     if (vipGoodsModel.isSelect == 1) {
                         mVipConfigAdapter.updateCheckPosition(index)
                     }
@@ -258,25 +258,25 @@ class VipCenterActivity : BaseVipActivity() {
     @SuppressLint("SetTextI18n")
     fun vipBtnClick(view: View) {
         if (view == openVip) {
-            startBuy(getPriceText())
+            startBuy(getProductPrice())
         } else if (view == ivVipBanner) {
             // The banner buys directly only for activity type 3, always using the first goods at
             // its own price.
             if (activityConfig.activeType != 3) {
                 return
             }
-            if (vipGoodsList.isEmpty() || vipGoodsList.size <= 0) {
+            if (mVipConfigList.isEmpty() || mVipConfigList.size <= 0) {
                 showTimedDialogKind4(topBar, "会员数据加载失败")
                 return
             }
-            startBuy(vipGoodsList[0].productPrice, vipGoodsList[0])
+            startBuy(mVipConfigList[0].productPrice, mVipConfigList[0])
 
         } else if (view == buyNow) {
             // 协议
-            PrivacyActivity.start(this, 2)
+            PrivacyActivity.launch(this, 2)
         } else if (view == viewCoupon) {
             // 点击优惠券
-            if (ClickGuard.isFastClick()) {
+            if (RateLimiter.isAllowed()) {
                 return
             }
 
@@ -287,7 +287,7 @@ class VipCenterActivity : BaseVipActivity() {
             }
 
             // 点击领取优惠券
-            showSuccessTip(topBar, "优惠券已领取")
+            showTimedDialogKind2(topBar, "优惠券已领取")
             markCouponsActive()
         }
     }
@@ -296,13 +296,13 @@ class VipCenterActivity : BaseVipActivity() {
         couponPrice: String?,
         goods: VipGoodsModel? = selectedGoods
     ) {
-        if (ClickGuard.isFastClick()) {
+        if (RateLimiter.isAllowed()) {
             return
         }
 
-        // The permanent-member message is shown only when the account is VIP and its userId is
+        // The permanent-member message is shown only when the account is VIP and its vipType is
         // "0".
-        if (AccountManager.getInstance().isVip && AccountManager.getInstance().userId == "0") {
+        if (UserSession.getInstance().isVip && UserSession.getInstance().vipType == "0") {
             showTimedDialogKind4(topBar, "您已经是永久会员了")
             return
         }
@@ -316,7 +316,7 @@ class VipCenterActivity : BaseVipActivity() {
                 // A selected buyNow means the agreement was accepted; otherwise the tip dialog
                 // asks first and marks it accepted before paying.
                 if (buyNow.isSelected) {
-                    pay(
+                    doPay(
                         rbWechat.isChecked,
                         goods
                     )
@@ -325,7 +325,7 @@ class VipCenterActivity : BaseVipActivity() {
                     BuyTipDialog.showDialog(mContext, object : BuyTipDialog.TipListener {
                         override fun doBuy() {
                             buyNow.isSelected = true
-                            pay(
+                            doPay(
                                 rbWechat.isChecked,
                                 goods
                             )
@@ -363,7 +363,7 @@ class VipCenterActivity : BaseVipActivity() {
             setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
 
-                    PrivacyActivity.start(mContext, 2)
+                    PrivacyActivity.launch(mContext, 2)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -381,7 +381,7 @@ class VipCenterActivity : BaseVipActivity() {
     }
 
     private fun resetCouponState() {
-        val currentPrice = getPriceText()
+        val currentPrice = getProductPrice()
         // Restores the undiscounted price, then hides and stops the coupon countdown.
         tvTotalPrice.text = buildPriceSpan(currentPrice.toString())
         viewTimeTip.visibility = View.GONE
@@ -403,7 +403,7 @@ class VipCenterActivity : BaseVipActivity() {
                 // 在第一个item添加左边距
                 if (parent.getChildLayoutPosition(view) == 0) {
                     outRect.left =
-                        resources.getDimensionPixelSize(if (ScreenUtils.isLargeScreen(mContext)) R.dimen.dp_21 else R.dimen.dp_9)
+                        resources.getDimensionPixelSize(if (ScreenLayoutUtils.isLargeScreen(mContext)) R.dimen.dp_21 else R.dimen.dp_9)
                 }
             }
 
@@ -464,12 +464,12 @@ class VipCenterActivity : BaseVipActivity() {
 
         // No countdown starts for a zero or negative time, an invalid coupon, or a coupon that has
         // not been claimed; 137 relies on 0 meaning "no timer".
-        if (downTimeMills > 0 && isCouponValid()) {
+        if (downTimeMills > 0 && useCoupon) {
             if ((selectedCoupon?.couponStartTime ?: 0L) > 0) {
                 // 显示倒计时
                 downTimeViewTip.cancelDownTimer()
                 timeView.setDownTime(
-                    getCouponRemainderTime(
+                    getRemainderTime(
                         selectedCoupon?.downTimeMills ?: 0L,
                         2,
                         selectedCoupon?.couponStartTime ?: 0L
@@ -479,7 +479,7 @@ class VipCenterActivity : BaseVipActivity() {
                 // Expiry of the coupon countdown ends the claim.
                 timeView.setDownTimerListener {
                     // 领取失效
-                    onCouponExpired()
+                    onCountdownFinished()
                 }
                 timeView.startDownTimer()
             }

@@ -1,10 +1,9 @@
 package com.calvovel.ghjhpt.ioscp.loginAndVip.ui
 
-import BindingRegistry.util.content.ResourceHelper
-import app.lib.lib.lib.util.format2
-import app.lib.lib.lib.util.isAllowed
-import app.lib.lib.lib.auth.AccountManager
-import app.lib.lib.lib.auth.dialog.VipDialogHelper
+import app.auth.UserSession
+import app.common.base.core.utils.NumberUtils
+import app.common.base.core.utils.RateLimiter
+import app.ui.mine.VipDialogHelper
 
 import android.annotation.SuppressLint
 import android.content.Context
@@ -20,6 +19,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -48,10 +48,10 @@ class VipPayForeverActivity : BasePayActivity() {
         productPrice: String?,
         model:VipGoodsModel? = selectedGoods,
     ) {
-        if (isAllowed) {
+        if (RateLimiter.isAllowed()) {
             return
         }
-        if (AccountManager.getInstance().isVip && AccountManager.getInstance().vipType == "0") {
+        if (UserSession.getInstance().isVip && UserSession.getInstance().vipType == "0") {
             showMessage("您已经是永久会员了")
             return
         }
@@ -66,14 +66,14 @@ class VipPayForeverActivity : BasePayActivity() {
         } else if (findViewById<TextView>(R.id.buyNow).isSelected) {
             // True pays by WeChat and false by Alipay; the check above guarantees one of the two
             // icons is selected.
-            pay(findViewById<ImageView>(R.id.ivWechat).isSelected,model)
+            doPay(findViewById<ImageView>(R.id.ivWechat).isSelected,model)
         } else {
             // Without acceptance, the tip dialog is shown first; confirming it marks the agreement
             // accepted before paying, so the next attempt skips the dialog.
             BuyTipDialog.showDialog(mContext, object : BuyTipDialog.TipListener {
                 override fun doBuy() {
                     findViewById<TextView>(R.id.buyNow).isSelected = true
-                    pay(findViewById<ImageView>(R.id.ivWechat).isSelected,model)
+                    doPay(findViewById<ImageView>(R.id.ivWechat).isSelected,model)
                 }
             })
         }
@@ -81,10 +81,8 @@ class VipPayForeverActivity : BasePayActivity() {
 
     lateinit var mVipConfigAdapter: VipForeverPayAdapter
 
-    override val layoutId: Int
-        get() = 2131427394
-    override val pageType: Int
-        get() = PageTypeEnum.PAGE_TYPE_DIALOG_VIP.type
+    override fun getLayoutId(): Int = 2131427394
+    override fun getPageType(): Int = PageTypeEnum.PAGE_TYPE_DIALOG_VIP.type
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -99,7 +97,7 @@ class VipPayForeverActivity : BasePayActivity() {
 
     override fun onBackClick() {
         // Non-VIP users get a buy prompt before leaving; VIPs leave at once.
-        if (!AccountManager.getInstance().isVip) {
+        if (!UserSession.getInstance().isVip) {
             VipDialogHelper.show(mContext, object : VipDialogHelper.BuyListener {
                 override fun onCancel() {
                     // This calls the base back handling directly, so cancelling does not run this
@@ -125,11 +123,11 @@ class VipPayForeverActivity : BasePayActivity() {
         }
 
         findViewById<ImageView>(R.id.ivClose).setOnClickListener { onBackClick() }
-        bindPayTypeViews(
-            wechatLayout = findViewById(R.id.viewWechat),
-            alipayLayout = findViewById(R.id.viewAlipay),
-            wechatIcon = findViewById(R.id.ivWechat),
-            alipayIcon = findViewById(R.id.ivAlipay)
+        setupPayMethodViews(
+            viewPayWechat = findViewById(R.id.viewWechat),
+            viewPayAlipay = findViewById(R.id.viewAlipay),
+            viewWechatSel = findViewById(R.id.ivWechat),
+            viewAlipaySel = findViewById(R.id.ivAlipay)
         )
 
         setupAgreement()
@@ -153,14 +151,14 @@ class VipPayForeverActivity : BasePayActivity() {
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
-                    ds.color = ResourceHelper.getColor(mContext, 2131034243)
+                    ds.color = ContextCompat.getColor(mContext, 2131034243)
                 }
             })
 
             append("《购买协议》").setForegroundColor(
-                ResourceHelper.getColor(
+                ContextCompat.getColor(
                     mContext,
-                    com.bytedance.sdk.openadsdk.R.color.black
+                    R.color.black
                 )
             ).setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
@@ -168,13 +166,13 @@ class VipPayForeverActivity : BasePayActivity() {
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
-                    ds.color = ResourceHelper.getColor(mContext, com.bytedance.sdk.openadsdk.R.color.black)
+                    ds.color = ContextCompat.getColor(mContext, R.color.black)
                     // The agreement link keeps its black colour with no underline.
                     ds.isUnderlineText = false
                 }
             })
 
-        }.build().let { spanned ->
+        }.create().let { spanned ->
             findViewById<TextView>(R.id.buyNow).text = spanned
             findViewById<TextView>(R.id.buyNow).apply {
                 // Without LinkMovementMethod the ClickableSpans get no clicks; a transparent
@@ -221,7 +219,7 @@ class VipPayForeverActivity : BasePayActivity() {
                 val arrayList = arrayListOf<VipGoodsModel>()
                 selectedGoods?.let { arrayList.add(it) }
                 if (arrayList.isEmpty()){
-                    vipGoodsList.forEach {
+                    mVipConfigList.forEach {
                         if (it.productKey=="0"){
                             selectedGoods = it
                             arrayList.add(it)
@@ -233,7 +231,7 @@ class VipPayForeverActivity : BasePayActivity() {
                 // text.
                 if ((selectedGoods?.subPrice ?: 0.0) > 0.0)
                     findViewById<TextView>(R.id.tvVipDesc).text =
-                        "${selectedGoods?.productName}直降：${selectedGoods?.subPrice?.format2()}"
+                        "${selectedGoods?.productName}直降：${selectedGoods?.subPrice?.let { NumberUtils.format2(it) }}"
                 else
                     findViewById<TextView>(R.id.tvVipDesc).text =
                         "${selectedGoods?.productName}直降"
@@ -244,10 +242,10 @@ class VipPayForeverActivity : BasePayActivity() {
     companion object {
         fun launch(context: Context) {
             // Users who are not logged in are sent to the login page instead of the purchase page.
-            if (AccountManager.getInstance().isLogin) {
+            if (UserSession.getInstance().isLoggedIn) {
                 context.startActivity<VipPayForeverActivity>()
             } else {
-                LoginIndexActivity.launch(context, false)
+                LoginIndexActivity.start(context, false)
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.calvovel.ghjhpt.ioscp.loginAndVip.ui
 
-import app.base.common.core.auth.AccountManager
+import app.auth.UserSession
 import app.common.base.core.utils.RateLimiter
 
 import android.annotation.SuppressLint
@@ -23,7 +23,6 @@ import com.calvovel.ghjhpt.ioscp.entity.event.EventBusBean
 import com.calvovel.ghjhpt.ioscp.loginAndVip.model.VipGoodsModel
 import com.calvovel.ghjhpt.ioscp.util.SpanUtils
 import com.calvovel.ghjhpt.ioscp.view.BuyTipDialog
-import com.bytedance.sdk.openadsdk.R as AdR
 
 import kotlinx.android.synthetic.main.activity_vip_read_over.*
 import org.greenrobot.eventbus.EventBus
@@ -128,22 +127,22 @@ class VipRetentionDialogActivity : BasePayActivity() {
             })
 
         mSpanUtils.append("《购买协议》")
-        mSpanUtils.setForegroundColor(ContextCompat.getColor(mContext, AdR.color.white))
+        mSpanUtils.setForegroundColor(ContextCompat.getColor(mContext, R.color.white))
         mSpanUtils.setClickSpan(
                 object : ClickableSpan() {
                     override fun onClick(widget: View) {
                         //开启付款协议activity
-                        PrivacyActivity.start(mContext, 2)
+                        PrivacyActivity.launch(mContext, 2)
                     }
 
                     override fun updateDrawState(ds: TextPaint) {
-                        ds.color = ContextCompat.getColor(mContext, AdR.color.white)
+                        ds.color = ContextCompat.getColor(mContext, R.color.white)
                         // 设置下划线
                         ds.isUnderlineText = false
                     }
                 }
             )
-        buyNow.text = mSpanUtils.build()
+        buyNow.text = mSpanUtils.create()
         // Without LinkMovementMethod the ClickableSpans would not receive taps.
         buyNow.movementMethod = LinkMovementMethod.getInstance()
         //去除ClickableSpan点击后产生的背景
@@ -162,7 +161,7 @@ class VipRetentionDialogActivity : BasePayActivity() {
                 checkAndPay(model?.zPrice ?: "")
             }
             ivClose -> {
-                onDialogCancel()
+                onBackClick()
             }
         }
 
@@ -194,7 +193,7 @@ class VipRetentionDialogActivity : BasePayActivity() {
         finish()
     }
 
-    override fun onDialogCancel() {
+    override fun onBackClick() {
         closeDialog()
     }
 
@@ -217,7 +216,7 @@ class VipRetentionDialogActivity : BasePayActivity() {
             return
         }
 
-        if (AccountManager.getInstance().isVip) {
+        if (UserSession.getInstance().isVip) {
             showMessage("您已经是会员了")
             return
         }
@@ -241,7 +240,7 @@ class VipRetentionDialogActivity : BasePayActivity() {
             if (buyNow.isSelected) {
 
                 //开始验证并支付
-                pay(rbWechat.isChecked, model)
+                doPay(rbWechat.isChecked, model)
 
             } else {
                 // Without accepted terms, the tip dialog asks first; confirming marks them
@@ -249,7 +248,7 @@ class VipRetentionDialogActivity : BasePayActivity() {
                 BuyTipDialog.showDialog(mContext, object : BuyTipDialog.TipListener {
                     override fun doBuy() {
                         buyNow.isSelected = true
-                        pay(rbWechat.isChecked, model)
+                        doPay(rbWechat.isChecked, model)
                     }
                 })
             }

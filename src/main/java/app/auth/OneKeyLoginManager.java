@@ -1,9 +1,9 @@
 package app.auth;
 
-import support.observe.LiveValue;
-import support.util.res.ResourceHelper;
-
 import android.graphics.Color;
+
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.MutableLiveData;
 
 import com.calvovel.ghjhpt.ioscp.App;
 import com.calvovel.ghjhpt.ioscp.R;
@@ -13,26 +13,26 @@ import com.netease.nis.quicklogin.helper.UnifyUiConfig;
 import com.netease.nis.quicklogin.listener.QuickLoginPreMobileListener;
 import com.netease.nis.quicklogin.listener.QuickLoginTokenListener;
 
-public class BaseDialogFragment {
+public class OneKeyLoginManager {
     public QuickLogin quickLogin;
     public long prefetchTime = 0;
     public MobileLoginModel cachedModel;
-    public final LiveValue<MobileLoginModel> modelLiveData = new LiveValue<>();
+    public final MutableLiveData<MobileLoginModel> modelLiveData = new MutableLiveData<>();
 
     public static class Holder {
-        public static final BaseDialogFragment INSTANCE = new BaseDialogFragment();
+        public static final OneKeyLoginManager INSTANCE = new OneKeyLoginManager();
 
-        public static BaseDialogFragment getInstance() {
+        public static OneKeyLoginManager getInstance() {
             return INSTANCE;
         }
     }
 
-    public static BaseDialogFragment getInstance() {
+    public static OneKeyLoginManager getInstance() {
         return Holder.getInstance();
     }
 
 
-    public BaseDialogFragment() {
+    public OneKeyLoginManager() {
     }
 
     public void loginWithOnePass(QuickLoginTokenListener tokenListener) {
@@ -49,13 +49,13 @@ public class BaseDialogFragment {
         //设置标题栏
         builder.setNavigationHeight(50)
                 //设置标题栏图标
-                .setNavigationIconDrawable(ResourceHelper.getDrawable(App.getInstance(), R.drawable.close))
+                .setNavigationIconDrawable(ContextCompat.getDrawable(App.getInstance(), R.drawable.close))
                 //设置标题栏标题
                 .setNavigationTitle("本机号码授权登录")
                 .setNavigationTitleColor(Color.BLACK)
         ;
         //logo
-        builder.setLogoIconDrawable(ResourceHelper.getDrawable(App.getInstance(), R.drawable.icon))
+        builder.setLogoIconDrawable(ContextCompat.getDrawable(App.getInstance(), R.drawable.icon))
                 .setLogoWidth(77)
                 .setLogoHeight(77)
                 .setLogoTopYOffset(20)
@@ -78,11 +78,11 @@ public class BaseDialogFragment {
         ;
         //隐私协议文字样式
         builder.setPrivacyTextColor(Color.parseColor("#888888"))
-                .setPrivacyProtocolColor(ResourceHelper.getColor(App.getInstance(), R.color.well_blue))
+                .setPrivacyProtocolColor(ContextCompat.getColor(App.getInstance(), R.color.well_blue))
                 .setPrivacySize(11)
                 .setPrivacyBottomYOffset(55)
-                .setCheckedImageDrawable(ResourceHelper.getDrawable(App.getInstance(), R.drawable.ic_check))
-                .setUnCheckedImageDrawable(ResourceHelper.getDrawable(App.getInstance(), R.drawable.ic_uncheck))
+                .setCheckedImageDrawable(ContextCompat.getDrawable(App.getInstance(), R.drawable.ic_check))
+                .setUnCheckedImageDrawable(ContextCompat.getDrawable(App.getInstance(), R.drawable.ic_uncheck))
                 //设置默认不勾选
                 .setPrivacyState(false);
         quickLogin.setUnifyUiConfig(builder.build(App.getInstance()));
@@ -132,7 +132,7 @@ public class BaseDialogFragment {
         }
     }
 
-    public LiveValue<MobileLoginModel> getModelLiveData() {
+    public MutableLiveData<MobileLoginModel> getModelLiveData() {
         return modelLiveData;
     }
 
