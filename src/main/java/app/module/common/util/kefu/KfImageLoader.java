@@ -1,12 +1,12 @@
 package app.module.common.util.kefu;
 
-import app.imageloader.core.request.ImageOptions;
-import app.imageloader.core.request.target.ImageTarget;
-import app.imageloader.core.request.transition.ImageTransition;
-import app.imageloader.core.load.cache.AccountManager;
-import app.imageloader.core.ErrorLogger;
-import app.imageloader.core.ImageLoaderDelegate;
-import app.imageloader.core.load.resource.bitmap.PptCategoryStore;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -35,7 +35,7 @@ public class KfImageLoader implements IMoorImageLoader {
 
     @Override
     public void clear(ImageView imageView) {
-        ImageLoaderDelegate.with(context).clear(imageView);
+        Glide.with(context).clear(imageView);
     }
 
     @SuppressLint("CheckResult")
@@ -50,7 +50,7 @@ public class KfImageLoader implements IMoorImageLoader {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    ErrorLogger<File> builder = ImageLoaderDelegate.with(context).asFile().load(url).error(R.drawable.ykfsdk_image_download_fail_icon);
+                    RequestBuilder<File> builder = Glide.with(context).asFile().load(url).error(R.drawable.ykfsdk_image_download_fail_icon);
                     Future<File> future = builder.submit();
                     try {
                         File file = future.get();
@@ -63,7 +63,7 @@ public class KfImageLoader implements IMoorImageLoader {
             }).start();
         } else {        //图片
             // These options are shared by the GIF and bitmap branches.
-            ImageOptions options = new ImageOptions().centerCrop().dontAnimate();
+            RequestOptions options = new RequestOptions().centerCrop().dontAnimate();
             if (holderDraw != null)
                 options.placeholder(holderDraw);
             else
@@ -77,14 +77,14 @@ public class KfImageLoader implements IMoorImageLoader {
             // The radius is given in dp and converted to px; zero or negative means no
             // rounded-corner transform.
             if (radiusDp > 0) {
-                options.apply(ImageOptions.bitmapTransform(new PptCategoryStore(MoorDensityUtil.dp2px(radiusDp))));
+                options.apply(RequestOptions.bitmapTransform(new RoundedCorners(MoorDensityUtil.dp2px(radiusDp))));
             }
 
             if (isGif) {
-                options.diskCacheStrategy(AccountManager.ALL);
+                options.diskCacheStrategy(DiskCacheStrategy.ALL);
                 // The GIF is loaded straight into the view, so the listener gets no callbacks in
                 // this branch.
-                ImageLoaderDelegate.with(context).asGif().load(url).apply(options).into(view);
+                Glide.with(context).asGif().load(url).apply(options).into(view);
             } else {
                 options.centerCrop();
                 // The size is overridden only when both sizes are non-zero.
@@ -93,7 +93,7 @@ public class KfImageLoader implements IMoorImageLoader {
 
                 // A custom target is used instead of the view, so the placeholder and error
                 // drawables go only to the listener and are never set on the view.
-                ImageLoaderDelegate.with(context).asBitmap().load(url).apply(options).into(new ImageTarget<Bitmap>(){
+                Glide.with(context).asBitmap().load(url).apply(options).into(new CustomTarget<Bitmap>(){
 
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
@@ -110,7 +110,7 @@ public class KfImageLoader implements IMoorImageLoader {
                     }
 
                     @Override
-                    public void onResourceReady(final Bitmap bitmap, ImageTransition<? super Bitmap> transition) {
+                    public void onResourceReady(final Bitmap bitmap, Transition<? super Bitmap> transition) {
                         if (view != null){
                             // post puts setImageBitmap on the view's UI thread.
                             view.post(new Runnable() {
@@ -137,8 +137,8 @@ public class KfImageLoader implements IMoorImageLoader {
 
     @Override
     public void loadVideoImage(String url, ImageView view, int widthPx, int heightPx, int frameAtTime, float radiusDp, final IMoorImageLoaderListener listener) {
-        ImageOptions options = new ImageOptions().placeholder(R.drawable.ykfsdk_kf_pic_thumb_bg).error(R.drawable.ykfsdk_image_download_fail_icon).dontAnimate();
-        ImageLoaderDelegate.with(context).load(url).frame(frameAtTime).apply(options).into(view);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.ykfsdk_kf_pic_thumb_bg).error(R.drawable.ykfsdk_image_download_fail_icon).dontAnimate();
+        Glide.with(context).load(url).frame(frameAtTime).apply(options).into(view);
     }
 
 }
