@@ -82,6 +82,20 @@ public class UserSession {
         return Integer.parseInt(currentUser.getVipDay());
     }
 
+    public String getVipLabel() {
+        return VipTypes.toVipName(getVipType());
+    }
+
+    /**
+     * The end of the membership: "永久有效" for the permanent one.
+     */
+    public String getVipExpireText() {
+        if ("0".equals(getVipType())) {
+            return "永久有效";
+        }
+        return "到期时间：" + (currentUser == null || currentUser.getVipDeadline() == null ? "" : currentUser.getVipDeadline());
+    }
+
     public String getPendingOrderCode() {
         return currentUser == null ? "" : currentUser.getOrderNo();
     }

@@ -8,7 +8,8 @@ import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Starts the local backend for a test and points the app's backend settings at it.
+ * Starts the local backend for a test and points the app's backend settings (and the outside
+ * services it plays) at it.
  */
 class Backend : ExternalResource() {
     lateinit var server: LocalBackend
@@ -17,6 +18,10 @@ class Backend : ExternalResource() {
         server = LocalBackend.start()
         ApiUrls.baseUrl = server.baseUrl()
         RsaEncryptor.publicKey = server.publicKeyBase64()
+        ApiUrls.smsSendCodeUrl = server.baseUrl() + "sms/sendcode.action"
+        ApiUrls.wechatAccessTokenUrl = server.baseUrl() + "sns/oauth2/access_token"
+        ApiUrls.wechatUserInfoUrl = server.baseUrl() + "sns/userinfo"
+        ApiUrls.oneClickCheckUrl = server.baseUrl() + "v1/oneclick/check"
     }
 
     override fun after() = server.stop()

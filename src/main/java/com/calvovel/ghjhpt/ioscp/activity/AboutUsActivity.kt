@@ -4,11 +4,11 @@ import android.annotation.SuppressLint
 import android.view.View
 import android.widget.Checkable
 import app.auth.AppConfig
-import app.common.base.core.utils.ViewUtils
-import ext.ui.navigation.internal.ActivityStarter
 import com.calvovel.ghjhpt.ioscp.R
 import com.calvovel.ghjhpt.ioscp.base.BaseActivity
+import com.project.app.common.util.lastClickTime
 import kotlinx.android.synthetic.main.activity_about_us.*
+import org.jetbrains.anko.startActivity
 
 class AboutUsActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
@@ -37,13 +37,9 @@ class AboutUsActivity : BaseActivity() {
             val currentTimeMillis = System.currentTimeMillis()
             // Checkable views skip the 200 ms throttle. The timestamp is stored only when a tap
             // passes, so blocked taps never extend the window.
-            if (currentTimeMillis - ViewUtils.getLastClickTime(btn_show) > 200L || btn_show is Checkable) {
-                ViewUtils.setLastClickTime(btn_show, currentTimeMillis)
-                ActivityStarter.startActivity(
-                    this@AboutUsActivity,
-                    CompanyInfoActivity::class.java,
-                    arrayOf()
-                )
+            if (currentTimeMillis - btn_show.lastClickTime > 200L || btn_show is Checkable) {
+                btn_show.lastClickTime = currentTimeMillis
+                startActivity<CompanyInfoActivity>()
             }
         }
     }

@@ -1,9 +1,9 @@
 package com.calvovel.ghjhpt.ioscp.activity
 
 import android.widget.Checkable
-import app.common.base.core.utils.ViewUtils
 import com.calvovel.ghjhpt.ioscp.R
 import com.calvovel.ghjhpt.ioscp.ad.AdActivity
+import com.project.app.common.util.lastClickTime
 import kotlinx.android.synthetic.main.activity_company_info.*
 
 class CompanyInfoActivity : AdActivity() {
@@ -15,8 +15,8 @@ class CompanyInfoActivity : AdActivity() {
             val currentTimeMillis = System.currentTimeMillis()
             // Same 200 ms throttle as elsewhere: the timestamp updates only on accepted taps, and
             // Checkable buttons always pass, so rapid taps call finish once.
-            if (currentTimeMillis - ViewUtils.getLastClickTime(btn_back) > 200L || btn_back is Checkable) {
-                ViewUtils.setLastClickTime(btn_back, currentTimeMillis)
+            if (currentTimeMillis - btn_back.lastClickTime > 200L || btn_back is Checkable) {
+                btn_back.lastClickTime = currentTimeMillis
                 finish()
             }
         }

@@ -1,8 +1,8 @@
 package com.calvovel.ghjhpt.ioscp.loginAndVip.ui
 
-import core.common.common.common.util.AccountManager
+import app.auth.UserSession
 import app.auth.DigestUtils
-import core.lifecycle.common.LifecycleBinder
+import com.rxjava.rxlife.RxLife
 
 import android.text.TextUtils
 import android.text.method.HideReturnsTransformationMethod
@@ -17,12 +17,13 @@ import com.calvovel.ghjhpt.ioscp.loginAndVip.model.ApiModel
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
+import com.qmuiteam.qmui.widget.`fJbdBĎfJbdB̺Ď`
+import com.qmuiteam.qmui.widget.yAFqfhćyAFqfhʵć
 
-import network.http.util.OkHttpHelper
+import rxhttp.wrapper.param.RxHttp
 
 class ChangePasswordActivity : BaseActivity() {
-    override val layoutId: Int
-        get() = 2131427471
+    override fun getLayoutId(): Int = 2131427471
 
     override fun init() {
         findViewById<QMUITopBarLayout>(R.id.topBar).`fJbdBĎfJbdB̺Ď`(2131558556, 2131231843).setOnClickListener {
@@ -35,13 +36,13 @@ class ChangePasswordActivity : BaseActivity() {
         this.showTipDialog("请稍后...")
         val hashedNewPassword = DigestUtils.md5Upper(newPassword)
 
-        OkHttpHelper.post("api/updatePswOnNew")
-            .put("appid", "YOUR_APP_ID")
-            .put("username", AccountManager.getInstance().currentUser.username)
-            .put("oldPsw", DigestUtils.md5Upper(currentPassword))
-            .put("newPsw", hashedNewPassword)
+        RxHttp.postForm("api/updatePswOnNew")
+            .add("appid", "YOUR_APP_ID")
+            .add("username", UserSession.getInstance().currentUser.username)
+            .add("oldPsw", DigestUtils.md5Upper(currentPassword))
+            .add("newPsw", hashedNewPassword)
             .asClass(ApiModel::class.java)
-            .convertWith(LifecycleBinder.bind(this))
+            .to(RxLife.toMain(this))
             .subscribe({ apiModel ->
                 dismissTipDialog()
                 if (apiModel.code == 200) {
@@ -51,7 +52,7 @@ class ChangePasswordActivity : BaseActivity() {
                     // The stored user keeps the hashed new password
                     var user = apiModel.obj
                     user.password = hashedNewPassword
-                    AccountManager.getInstance().saveUserAndNotify(user)
+                    UserSession.getInstance().saveUserAndNotify(user)
                     finish()
                 } else {
                     if (TextUtils.isEmpty(apiModel.msg)) {

@@ -17,12 +17,12 @@ import com.calvovel.ghjhpt.ioscp.loginAndVip.model.User
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
-import common.navigation.activity.internal.ActivityStarter
-import com.reactive.lifecycle.LifecycleBinder
-import com.app.common.data.account.VipManager
+import com.rxjava.rxlife.RxLife
+import app.auth.VipManager
 import app.auth.VipTypes
 import app.auth.UserSession
-import network.http.request.OkHttpHelper
+import org.jetbrains.anko.startActivity
+import rxhttp.wrapper.param.RxHttp
 
 /**
  * 个人中心
@@ -49,7 +49,7 @@ class UserActivity : BaseActivity() {
                 }
             }
         } else {
-            if (VipManager.getInstance().isVipReady) {
+            if (VipManager.getInstance().isVip) {
                 val vipType: String? = VipManager.getInstance().vipType
                 findViewById<TextView>(R.id.continueVip).visibility = View.GONE
                 findViewById<TextView>(R.id.vipState).text = "已开通会员"
@@ -109,12 +109,12 @@ class UserActivity : BaseActivity() {
 
     fun requestDeleteAccount() {
         showTipDialog()
-        val request = OkHttpHelper.post("api/delAccount")
-        request.addParam("username", UserSession.getInstance().currentUser.username)
-        request.addParam("appid", "YOUR_APP_ID")
-        request.addParam("password", UserSession.getInstance().currentUser.password)
+        val request = RxHttp.postForm("api/delAccount")
+        request.add("username", UserSession.getInstance().currentUser.username)
+        request.add("appid", "YOUR_APP_ID")
+        request.add("password", UserSession.getInstance().currentUser.password)
         request.asClass(AdConfigModel::class.java)
-            .bindLifecycle(LifecycleBinder.create(this))
+            .to(RxLife.toMain(this))
             .subscribe({
                 dismissTipDialog()
                 if (it.code == 200) {
@@ -132,7 +132,7 @@ class UserActivity : BaseActivity() {
 
     fun userBtnClick(view: View) {
         if (view == findViewById<RelativeLayout>(R.id.changePassword)) {
-            ActivityStarter.startActivity(this, ChangePasswordActivity::class.java, arrayOf())
+            startActivity<ChangePasswordActivity>()
         } else if (view == findViewById<TextView>(R.id.continueVip)) {
             resultLauncher?.launch(Intent(this, VipCenterActivity::class.java))
         } else if (view == findViewById<TextView>(R.id.loginOut)) {
