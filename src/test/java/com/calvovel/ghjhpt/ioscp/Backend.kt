@@ -9,9 +9,9 @@ import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Starts the local backend for a test and points the app's backend settings at it. With port 8080
- * it serves the bundled catalogue's files (their URLs are on the default base URL); a run elsewhere
- * that still holds the port is waited for.
+ * Starts the local backend for a test and points the app's backend settings (and the outside
+ * services it plays) at it. With port 8080 it serves the bundled catalogue's files (their URLs are
+ * on the default base URL); a run elsewhere that still holds the port is waited for.
  */
 class Backend(private val port: Int = 0) : ExternalResource() {
     lateinit var server: LocalBackend
@@ -29,6 +29,10 @@ class Backend(private val port: Int = 0) : ExternalResource() {
         }
         ApiUrls.baseUrl = server.baseUrl()
         RsaEncryptor.publicKey = server.publicKeyBase64()
+        ApiUrls.smsSendCodeUrl = server.baseUrl() + "sms/sendcode.action"
+        ApiUrls.wechatAccessTokenUrl = server.baseUrl() + "sns/oauth2/access_token"
+        ApiUrls.wechatUserInfoUrl = server.baseUrl() + "sns/userinfo"
+        ApiUrls.oneClickCheckUrl = server.baseUrl() + "v1/oneclick/check"
     }
 
     override fun after() = server.stop()
