@@ -1,20 +1,17 @@
 package com.calvovel.ghjhpt.ioscp;
 
-import BindingRegistry.DataBindingComponent.DataBinderMapper;
-import BindingRegistry.DataBindingComponent.DataBindingComponent;
-
+import app.ui.home.detail.binding.BaseFragment;
 import app.ui.home.detail.binding.DetailHeaderBinding;
-import app.ui.home.detail.binding.HeaderBinding;
-import app.ui.home.detail.binding.ImageItemBinding;
+import app.ui.home.detail.binding.ImageLoaderDelegate;
+import app.ui.home.detail.binding.ImageLoaders;
 import app.ui.home.detail.binding.ToolbarMainBinding;
 import app.ui.home.detail.binding.ToolbarSecondBinding;
-import app.ui.home.detail.binding.ItemImageBinding;
-import app.ui.home.detail.binding.MainContentBinding2;
-import app.ui.home.detail.binding.SecondaryContentBinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
@@ -32,15 +29,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_DIALOGPPTRECORD = 3;
 
-  private static final int LAYOUT_ITEMLOGO = 4;
-
-  public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(4);
+  public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.calvovel.ghjhpt.ioscp.R.layout.dialog_buy_vip, LAYOUT_DIALOGBUYVIP);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.calvovel.ghjhpt.ioscp.R.layout.dialog_pay_way, LAYOUT_DIALOGPAYWAY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.calvovel.ghjhpt.ioscp.R.layout.dialog_ppt_record, LAYOUT_DIALOGPPTRECORD);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.calvovel.ghjhpt.ioscp.R.layout.item_logo, LAYOUT_ITEMLOGO);
   }
 
   @Override
@@ -59,10 +53,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // Each layout has a default and an sw600dp variant with its own tag, and each tag builds
           // a different binding class; any other tag throws.
           if ("layout-sw600dp/dialog_buy_vip_0".equals(tag)) {
-            return new SecondaryContentBinding(component, view);
+            return new ImageLoaders(component, view);
           }
           if ("layout/dialog_buy_vip_0".equals(tag)) {
-            return new MainContentBinding2(component, view);
+            return new ImageLoaderDelegate(component, view);
           }
           throw new IllegalArgumentException("The tag for dialog_buy_vip is invalid. Received: " + tag);
         }
@@ -71,7 +65,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new DetailHeaderBinding(component, view);
           }
           if ("layout/dialog_pay_way_0".equals(tag)) {
-            return new HeaderBinding(component, view);
+            return new BaseFragment(component, view);
           }
           throw new IllegalArgumentException("The tag for dialog_pay_way is invalid. Received: " + tag);
         }
@@ -83,15 +77,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ToolbarSecondBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for dialog_ppt_record is invalid. Received: " + tag);
-        }
-        case  LAYOUT_ITEMLOGO: {
-          if ("layout/item_logo_0".equals(tag)) {
-            return new ImageItemBinding(component, view);
-          }
-          if ("layout-sw600dp/item_logo_0".equals(tag)) {
-            return new ItemImageBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for item_logo is invalid. Received: " + tag);
         }
       }
     }
@@ -119,7 +104,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * Keys must match the tag strings in getDataBinder exactly. Both variants of a layout map to
      * the same layout id, so getLayoutId cannot tell them apart.
      */
-    public static final HashMap<String, Integer> LAYOUT_TAGS = new HashMap<String, Integer>(8);
+    public static final HashMap<String, Integer> LAYOUT_TAGS = new HashMap<String, Integer>(6);
 
     static {
       LAYOUT_TAGS.put("layout-sw600dp/dialog_buy_vip_0", com.calvovel.ghjhpt.ioscp.R.layout.dialog_buy_vip);
@@ -128,8 +113,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       LAYOUT_TAGS.put("layout/dialog_pay_way_0", com.calvovel.ghjhpt.ioscp.R.layout.dialog_pay_way);
       LAYOUT_TAGS.put("layout-sw600dp/dialog_ppt_record_0", com.calvovel.ghjhpt.ioscp.R.layout.dialog_ppt_record);
       LAYOUT_TAGS.put("layout/dialog_ppt_record_0", com.calvovel.ghjhpt.ioscp.R.layout.dialog_ppt_record);
-      LAYOUT_TAGS.put("layout/item_logo_0", com.calvovel.ghjhpt.ioscp.R.layout.item_logo);
-      LAYOUT_TAGS.put("layout-sw600dp/item_logo_0", com.calvovel.ghjhpt.ioscp.R.layout.item_logo);
     }
   }
 
@@ -142,6 +125,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     final Integer tmpVal = LayoutTagLookup.LAYOUT_TAGS.get(tag);
     // The null check avoids unboxing a missing entry; 0 marks a tag this mapper does not own.
     return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // The layouts declare no variables, so there is no BR id to name.
+    return null;
   }
 
   @Override

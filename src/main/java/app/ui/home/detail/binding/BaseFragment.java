@@ -6,7 +6,9 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import bindings.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
+
+import com.calvovel.ghjhpt.ioscp.R;
 
 /**
  * Holds four child views and no variables. A binding pass only clears the dirty flag.
@@ -28,10 +30,10 @@ public class BaseFragment extends DetailBaseBinding  {
     // dirty flag
     public  long mDirtyFlags = -1L;
 
-    public BaseFragment(BindingComponent bindingComponent, View root) {
+    public BaseFragment(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    public BaseFragment(BindingComponent bindingComponent, View root, Object[] bindings) {
+    public BaseFragment(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots are passed in the parent's parameter order: 2, 4, 1, 3.
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[2]
@@ -64,6 +66,12 @@ public class BaseFragment extends DetailBaseBinding  {
         // The value is not stored, and true is returned for every id.
         boolean variableSet = true;
             return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
+        return false;
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bindingregistry.component.Binder2;
+import androidx.databinding.DataBindingComponent;
 
 public class DetailHeaderBinding extends DetailBaseBinding {
     public static final IncludedLayouts sIncludes = null;
@@ -19,12 +19,12 @@ public class DetailHeaderBinding extends DetailBaseBinding {
     public long mDirtyFlags;
     public final ConstraintLayout rootLayout;
 
-    public DetailHeaderBinding(Binder2 bindingComponent, View root) {
+    public DetailHeaderBinding(DataBindingComponent bindingComponent, View root) {
         // Five slots: the root plus four mapped views.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    public DetailHeaderBinding(Binder2 bindingComponent, View root, Object[] bindings) {
+    public DetailHeaderBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 1 is the label, which the base class does not keep.
         super(bindingComponent, root, 0, (ImageView)bindings[2], (TextView)bindings[4], (TextView)bindings[1], (TextView)bindings[3]);
         this.mDirtyFlags = -1L;
@@ -54,6 +54,12 @@ public class DetailHeaderBinding extends DetailBaseBinding {
         }
 
         this.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
+        return false;
     }
 
     @Override

@@ -7,7 +7,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindings.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
+
+import com.calvovel.ghjhpt.ioscp.R;
 
 import com.calvovel.ghjhpt.ioscp.view.MultipleTextView;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
@@ -37,10 +39,10 @@ public class ImageLoaderDelegate extends MainContentBinding  {
     // dirty flag
     public  long mDirtyFlags = -1L;
 
-    public ImageLoaderDelegate(BindingComponent bindingComponent, View root) {
+    public ImageLoaderDelegate(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
-    public ImageLoaderDelegate(BindingComponent bindingComponent, View root, Object[] bindings) {
+    public ImageLoaderDelegate(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots are passed in the parent's parameter order, not slot order. For example, slot 6
         // goes first and slot 1 fifth.
         super(bindingComponent, root, 0
@@ -78,6 +80,12 @@ public class ImageLoaderDelegate extends MainContentBinding  {
         // No variable is stored, and every id reports true.
         boolean variableSet = true;
             return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
+        return false;
     }
 
     @Override

@@ -7,7 +7,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindings.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
+
+import com.calvovel.ghjhpt.ioscp.R;
 
 import com.calvovel.ghjhpt.ioscp.view.MultipleTextView;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
@@ -37,10 +39,10 @@ public class ImageLoaders extends MainContentBinding  {
     // dirty flag
     public  long mDirtyFlags = -1L;
 
-    public ImageLoaders(BindingComponent bindingComponent, View root) {
+    public ImageLoaders(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
-    public ImageLoaders(BindingComponent bindingComponent, View root, Object[] bindings) {
+    public ImageLoaders(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots go in the parent's parameter order (6, 4, 5, 3, 1, 2, 7, 8), not in ascending
         // order.
         super(bindingComponent, root, 0
@@ -78,6 +80,12 @@ public class ImageLoaders extends MainContentBinding  {
         // Any id is reported as set, and the value is dropped.
         boolean variableSet = true;
             return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
+        return false;
     }
 
     @Override

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 
-import bindingregistry.component.Binder2;
+import androidx.databinding.DataBindingComponent;
 
 public class ToolbarMainBinding extends ToolbarBaseBinding {
     public static final IncludedLayouts sIncludes = null;
@@ -21,12 +21,12 @@ public class ToolbarMainBinding extends ToolbarBaseBinding {
     public final ConstraintLayout rootLayout;
     public long mDirtyFlags = -1L;
 
-    public ToolbarMainBinding(Binder2 bindingComponent, View root) {
+    public ToolbarMainBinding(DataBindingComponent bindingComponent, View root) {
         // Eight slots: the root layout plus seven toolbar views.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
 
-    public ToolbarMainBinding(Binder2 bindingComponent, View root, Object[] bindings) {
+    public ToolbarMainBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot order differs from parameter order. Slot 3 is the back button, slot 1 the edit
         // button, and slot 7 the share text.
         super(bindingComponent, root, 0, (QMUIAlphaImageButton)bindings[3], (QMUIAlphaTextView)bindings[7], (QMUIAlphaImageButton)bindings[1], (QMUIAlphaTextView)bindings[5], (QMUIAlphaTextView)bindings[6], (QMUIAlphaImageButton)bindings[4], (QMUIAlphaImageButton)bindings[2]);
@@ -56,6 +56,12 @@ public class ToolbarMainBinding extends ToolbarBaseBinding {
         }
 
         this.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
+        return false;
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.calvovel.ghjhpt.ioscp.R
 import com.calvovel.ghjhpt.ioscp.activity.PrivacyActivity
 import com.calvovel.ghjhpt.ioscp.adapter.BuyVipAdapter
 import com.calvovel.ghjhpt.ioscp.base.BaseDialog
-import com.calvovel.ghjhpt.ioscp.databinding.DialogBuyVipBinding
+import app.ui.home.detail.binding.MainContentBinding
 import com.calvovel.ghjhpt.ioscp.loginAndVip.model.VipGoodsModel
 import com.calvovel.ghjhpt.ioscp.view.BuyTipDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -17,7 +17,7 @@ import rxhttp.wrapper.utils.GsonUtil
 
 class BuyVipDialog(
     private val activity: Activity
-) : BaseDialog<DialogBuyVipBinding>() {
+) : BaseDialog<MainContentBinding>() {
 
     companion object {
         fun newInstance(activity: Activity, vipGoodsModels: List<VipGoodsModel>): BuyVipDialog {
@@ -48,8 +48,8 @@ class BuyVipDialog(
      */
     override fun initView() {
         super.initView()
-        getBinding()?.llCheck?.setOnClickListener { view: View? -> onBuyWayClick(view) }
-        getBinding()?.tvPrivacy?.setOnClickListener{ view: View? -> onPrivacyClick(view)  }
+        getBinding()?.container?.setOnClickListener { view: View? -> onBuyWayClick(view) }
+        getBinding()?.infoText?.setOnClickListener{ view: View? -> onPrivacyClick(view)  }
         val json = arguments?.getString("data")
         // The TypeToken subclass keeps the generic element type, so Gson builds VipGoodsModel
         // objects rather than maps.
@@ -60,15 +60,15 @@ class BuyVipDialog(
         // 初始化RecyclerView
         val adapter = BuyVipAdapter()
         val layoutManager = LinearLayoutManager(getAttachedContext(), LinearLayoutManager.HORIZONTAL, false)
-        getBinding()?.recyclerView?.setLayoutManager(layoutManager)
-        getBinding()?.recyclerView?.setAdapter(adapter)
+        getBinding()?.list?.setLayoutManager(layoutManager)
+        getBinding()?.list?.setAdapter(adapter)
         adapter.setNewInstance(list)
         // 默认选择第一个
         adapter.setBaseCheckPosition(0)
         // newInstance must receive a non-empty list, because item 0 is read right below.
         adapter.updateCheckPosition(0)
-        getBinding()?.tvPrice?.setContentText(adapter.getItem(0).productPrice)
-        getBinding()?.tvProductName?.setText(adapter.getItem(0).productName)
+        getBinding()?.titleText?.setContentText(adapter.getItem(0).productPrice)
+        getBinding()?.footer?.setText(adapter.getItem(0).productName)
 
         adapter.setOnItemClickListener { baseQuickAdapter, view, position ->
             onVipItemClick(
@@ -79,8 +79,8 @@ class BuyVipDialog(
                 position
             )
         }
-        getBinding()?.btnBuy?.setOnClickListener{ view: View? -> onBuyClick(adapter, view) }
-        val view= getBinding()?.btnClose
+        getBinding()?.backButton?.setOnClickListener{ view: View? -> onBuyClick(adapter, view) }
+        val view= getBinding()?.moreButton
         // The close button ignores repeat taps within 200 ms of the last accepted tap.
         view?.setOnClickListener(ThrottledClickListener(view, 200, this))
     }
@@ -90,14 +90,14 @@ class BuyVipDialog(
      * 切换勾选状态
      */
     private fun onBuyWayClick(view: View?) {
-        getBinding()?.ivCheck?.setSelected(!getBinding()?.ivCheck?.isSelected()!!)
+        getBinding()?.avatar?.setSelected(!getBinding()?.avatar?.isSelected()!!)
         // 设置图片
-        val selected = getBinding()!!.ivCheck.isSelected
-        getBinding()?.ivCheck?.setImageResource(if (selected) R.drawable.ic_dash_poly_light else R.drawable.ic_dash_poly)
+        val selected = getBinding()!!.avatar.isSelected
+        getBinding()?.avatar?.setImageResource(if (selected) R.drawable.ic_dash_poly_light else R.drawable.ic_dash_poly)
     }
 
     private fun onPrivacyClick(view: View?) {
-        PrivacyActivity.start(getAttachedContext(), 2)
+        PrivacyActivity.launch(getAttachedContext(), 2)
     }
 
     /**
@@ -115,8 +115,8 @@ class BuyVipDialog(
         adapter.updateCheckPosition(position)
         layoutManager.scrollToPosition(position)
         adapter.setBaseCheckPosition(position)
-        getBinding()?.tvPrice?.setContentText(adapter.getItem(position).productPrice)
-        getBinding()?.tvProductName?.setText(adapter.getItem(position).productName)
+        getBinding()?.titleText?.setContentText(adapter.getItem(position).productPrice)
+        getBinding()?.footer?.setText(adapter.getItem(position).productName)
     }
 
     /**
@@ -124,15 +124,15 @@ class BuyVipDialog(
      */
     private fun onBuyClick(adapter: BuyVipAdapter, view: View?) {
         // 判断是否已勾选
-        if (!getBinding()!!.ivCheck.isSelected) {
+        if (!getBinding()!!.avatar.isSelected) {
             // If the agreement box is unchecked, a tip is shown first. Its doBuy checks the box
             // and clicks buy again, so the purchase continues through the checked branch.
             BuyTipDialog.showDialog(activity,object : BuyTipDialog.TipListener {
                 override fun doBuy() {
-                    getBinding()?.ivCheck?.setSelected(!getBinding()?.ivCheck?.isSelected()!!)
+                    getBinding()?.avatar?.setSelected(!getBinding()?.avatar?.isSelected()!!)
                     // 设置图片
-                    getBinding()?.ivCheck?.setImageResource(R.drawable.ic_dash_poly_light)
-                    getBinding()?.btnBuy?.performClick()
+                    getBinding()?.avatar?.setImageResource(R.drawable.ic_dash_poly_light)
+                    getBinding()?.backButton?.performClick()
                 }
             })
             return

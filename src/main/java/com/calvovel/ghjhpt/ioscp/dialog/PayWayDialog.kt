@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.View
 import com.calvovel.ghjhpt.ioscp.R
 import com.calvovel.ghjhpt.ioscp.base.BaseDialog
-import com.calvovel.ghjhpt.ioscp.databinding.DialogPayWayBinding
+import app.ui.home.detail.binding.DetailBaseBinding
 
-class PayWayDialog : BaseDialog<DialogPayWayBinding>() {
+class PayWayDialog : BaseDialog<DetailBaseBinding>() {
 
     companion object {
         fun newInstance(isWechatEnabled: Boolean, isAlipayEnabled: Boolean): PayWayDialog {
@@ -47,11 +47,11 @@ class PayWayDialog : BaseDialog<DialogPayWayBinding>() {
 
         // Missing arguments read as null and hide the option. With both flags false, only the
         // close button remains.
-        getBinding()?.tvWechat?.setVisibility(if (isWechatEnabled == true) View.VISIBLE else View.GONE)
-        getBinding()?.tvAlipay?.setVisibility(if (isAlipayEnabled == true) View.VISIBLE else View.GONE)
-        getBinding()?.tvWechat?.setOnClickListener { view: View? -> onWechatClick(view) }
-        getBinding()?.tvAlipay?.setOnClickListener ( View.OnClickListener { view: View? -> onAlipayClick(view) })
-        getBinding()?.ivClose?.setOnClickListener { view: View? -> onCloseClick(view) }
+        getBinding()?.subtitle?.setVisibility(if (isWechatEnabled == true) View.VISIBLE else View.GONE)
+        getBinding()?.title?.setVisibility(if (isAlipayEnabled == true) View.VISIBLE else View.GONE)
+        getBinding()?.subtitle?.setOnClickListener { view: View? -> onWechatClick(view) }
+        getBinding()?.title?.setOnClickListener ( View.OnClickListener { view: View? -> onAlipayClick(view) })
+        getBinding()?.icon?.setOnClickListener { view: View? -> onCloseClick(view) }
     }
 
     /**

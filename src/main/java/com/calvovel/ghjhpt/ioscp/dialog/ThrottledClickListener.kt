@@ -2,7 +2,7 @@ package com.calvovel.ghjhpt.ioscp.dialog
 
 import android.view.View
 import android.widget.Checkable
-import com.calvovel.ghjhpt.ioscp.util.ClickTimeHelper
+import com.project.app.common.util.lastClickTime
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 
 /**
@@ -22,8 +22,8 @@ class ThrottledClickListener(
     override fun onClick(v: View) {
         val currentClickTime = System.currentTimeMillis()
         // 判断是否超过点击间隔时间
-        if (currentClickTime - ClickTimeHelper.getLastClickTime(target) > interval || target is Checkable) {
-            ClickTimeHelper.setLastClickTime(target, currentClickTime)
+        if (currentClickTime - target.lastClickTime > interval || target is Checkable) {
+            target.lastClickTime = currentClickTime
             val materialButton = target as QMUIAlphaImageButton
             dialog.dismiss()
         }

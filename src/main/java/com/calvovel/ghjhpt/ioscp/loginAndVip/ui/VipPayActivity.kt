@@ -1,9 +1,7 @@
 package com.calvovel.ghjhpt.ioscp.loginAndVip.ui
 
-import app.loader.request.options.auth.AccountManager
-import app.loader.request.options.dialog.AppUpdateChecker
-import app.loader.request.options.util.ClickGuard
-import support.core.content.ResourceHelper
+import app.auth.UserSession
+import app.common.base.core.utils.RateLimiter
 
 import android.graphics.Color
 import android.os.Bundle
@@ -15,12 +13,14 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.calvovel.ghjhpt.ioscp.R
 import com.calvovel.ghjhpt.ioscp.activity.PrivacyActivity
 import com.calvovel.ghjhpt.ioscp.adapter.BuyVipAdapter
+import com.calvovel.ghjhpt.ioscp.dialog.PayWayDialog
 import com.calvovel.ghjhpt.ioscp.loginAndVip.model.VipGoodsModel
 import com.calvovel.ghjhpt.ioscp.util.FuncSwitchUtils
 import com.calvovel.ghjhpt.ioscp.util.SpanUtils
@@ -50,7 +50,7 @@ class VipPayActivity : BasePayActivity() {
         // so they stay in step.
         mVipConfigAdapter.setOnItemClickListener { _, _, i ->
             mVipConfigAdapter.updateCheckPosition(i)
-            setSelectedGoods(mVipConfigAdapter.getItem(i))
+            selectedGoods = mVipConfigAdapter.getItem(i)
             findViewById<MultipleTextView>(R.id.mtv_price).setContentText(mVipConfigAdapter.getItem(i).productPrice.toString())
             findViewById<TextView>(R.id.tv_vip_name).text = mVipConfigAdapter.getItem(i).productName.toString()
         }
@@ -61,12 +61,12 @@ class VipPayActivity : BasePayActivity() {
         overridePendingTransition(2130772020, 2130772019)
     }
 
-    fun startPurchase(productId: String?, model: VipGoodsModel = getDefaultGoods()) {
-        if (ClickGuard.isAllowed()) return
+    fun startPurchase(productId: String?, model: VipGoodsModel? = selectedGoods) {
+        if (RateLimiter.isAllowed()) return
 
         // The VIP check runs before the product id check, so members get the VIP message even if
         // the goods failed to load.
-        if (AccountManager.getInstance().isVip) {
+        if (UserSession.getInstance().isVip) {
             showMessage("您已经是会员了")
             return
         }
@@ -90,7 +90,7 @@ class VipPayActivity : BasePayActivity() {
         }
 
         // Pay methods 2 and 3 each turn off one of the two choices in the dialog
-        when (FuncSwitchUtils.payMethod) {
+        when (FuncSwitchUtils.getPayMethod()) {
             2 -> {
                 canAutoRenew = true
                 canUseWxPay = false
@@ -106,9 +106,9 @@ class VipPayActivity : BasePayActivity() {
                 canUseWxPay = true
             }
         }
-        val choiceDialog = AppUpdateChecker.create(canAutoRenew, canUseWxPay)
-        choiceDialog.setChoiceListener(object : AppUpdateChecker.ChoiceListener {
-            override fun onChoice(dialog: View, which: Int) {
+        val choiceDialog = PayWayDialog.newInstance(canAutoRenew, canUseWxPay)
+        choiceDialog.setOnPayWaySelectListener(object : PayWayDialog.OnPayWaySelectListener {
+            override fun onPayWaySelected(dialog: View?, which: Int) {
                 // Only choice 0 sets isProtocolChecked to true. Any other index sets it to false,
                 // and that flag is the first argument to doPay.
                 isProtocolChecked = (which == 0)
@@ -116,7 +116,7 @@ class VipPayActivity : BasePayActivity() {
                 doPay(isProtocolChecked, model)
             }
         })
-        choiceDialog.show(mActivity)
+        choiceDialog.showDialog(mActivity)
     }
 
     override fun getPageType(): Int {
@@ -127,8 +127,8 @@ class VipPayActivity : BasePayActivity() {
         // On error 10002 the list is reloaded and the selection is restored from the item with
         // isSelect == 1. If several are flagged, the last one wins.
         if (i == 10002) {
-            mVipConfigAdapter.setList(getVipGoodsList())
-            getVipGoodsList().forEachIndexed { index, t ->
+            mVipConfigAdapter.setList(mVipConfigList)
+            mVipConfigList.forEachIndexed { index, t ->
                 if (t.isSelect == 1) {
                     mVipConfigAdapter.updateCheckPosition(index)
                 }
@@ -147,8 +147,8 @@ class VipPayActivity : BasePayActivity() {
         return 2131427393
     }
 
-    override fun closePage() {
-        super.closePage()
+    override fun onBackClick() {
+        super.onBackClick()
     }
 
     override fun initView() {
@@ -159,7 +159,7 @@ class VipPayActivity : BasePayActivity() {
         wmLp.height = WindowManager.LayoutParams.MATCH_PARENT
         window.attributes = wmLp
         val closeBtn = findViewById<ImageView>(R.id.icon_close)
-        closeBtn.setOnClickListener { closePage() }
+        closeBtn.setOnClickListener { onBackClick() }
         setupAgreementText()
         initVipConfigList()
     }
@@ -167,14 +167,14 @@ class VipPayActivity : BasePayActivity() {
     fun vipBtnClick(view: View) {
         when (view) {
             // Only the openVip button starts a purchase. Other views are ignored.
-            findViewById<QMUIAlphaImageButton>(R.id.openVip) -> startPurchase(getProductId())
+            findViewById<QMUIAlphaImageButton>(R.id.openVip) -> startPurchase(getProductPrice())
         }
     }
 
     fun setupAgreementText() {
         val style = SpanUtils().apply {
             append("购买前请同意")
-            appendSpan(object : ClickableSpan() {
+            setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     // Tapping the prompt text toggles buyNow's selected state, which is the
                     // agreement flag that startPurchase reads.
@@ -182,14 +182,14 @@ class VipPayActivity : BasePayActivity() {
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
-                    ds.color = ResourceHelper.getColor(mContext, 2131034243)
+                    ds.color = ContextCompat.getColor(mContext, 2131034243)
                 }
             })
             append("《购买协议》")
             setForegroundColor(Color.parseColor("#333333"))
-            appendSpan(object : ClickableSpan() {
+            setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    PrivacyActivity.start(mContext, 2)
+                    PrivacyActivity.launch(mContext, 2)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -199,7 +199,7 @@ class VipPayActivity : BasePayActivity() {
             })
         }
 
-        findViewById<TextView>(R.id.buyNow).text = style.build()
+        findViewById<TextView>(R.id.buyNow).text = style.create()
         // ClickableSpan gets no clicks without LinkMovementMethod. The transparent highlight stops
         // the tapped span from being tinted.
         findViewById<TextView>(R.id.buyNow).movementMethod = LinkMovementMethod.getInstance()
