@@ -1,6 +1,7 @@
 package com.calvovel.ghjhpt.ioscp
 
 import android.os.Looper
+import app.Companion.Companion.Companion.data.oss.OssRepository
 import app.auth.ApiUrls
 import app.auth.RsaEncryptor
 import localbackend.LocalBackend
@@ -17,6 +18,8 @@ class Backend : ExternalResource() {
         server = LocalBackend.start()
         ApiUrls.baseUrl = server.baseUrl()
         RsaEncryptor.publicKey = server.publicKeyBase64()
+        OssRepository.vipEndpoint = server.baseUrl()
+        OssRepository.mediaEndpoint = server.baseUrl()
     }
 
     override fun after() = server.stop()

@@ -19,7 +19,7 @@ import com.calvovel.ghjhpt.ioscp.R
 import com.calvovel.ghjhpt.ioscp.ad.AdActivity
 import com.calvovel.ghjhpt.ioscp.adapter.FragmentAdapter
 import com.calvovel.ghjhpt.ioscp.fragment.FileFragment
-import com.calvovel.ghjhpt.ioscp.fragment.PptRecordFragment
+import com.calvovel.ghjhpt.ioscp.fragment.OnlinePptFragment
 import com.calvovel.ghjhpt.ioscp.util.FuncSwitchUtils
 import com.google.gson.reflect.TypeToken
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
@@ -52,8 +52,8 @@ class MainActivity : AdActivity() {
 
         private fun onPageTabClicked(pages: ArrayList<Fragment>, view: QMUITabView, i: Int): Boolean {
             // The refresh is skipped for a fragment that is not yet attached.
-            if (pages[i] is PptRecordFragment && pages[i].isAdded) {
-                (pages[i] as PptRecordFragment).refreshIfNeeded()
+            if (pages[i] is OnlinePptFragment && pages[i].isAdded) {
+                (pages[i] as OnlinePptFragment).refreshIfNeeded()
             }
             // Returning false leaves the click unconsumed, so the tab still switches pages.
             return false

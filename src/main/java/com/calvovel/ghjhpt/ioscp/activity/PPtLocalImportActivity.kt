@@ -8,10 +8,10 @@ import com.calvovel.ghjhpt.ioscp.R
 import com.calvovel.ghjhpt.ioscp.ad.AdActivity
 import com.calvovel.ghjhpt.ioscp.adapter.PPtImportAdapter
 import com.calvovel.ghjhpt.ioscp.loginAndVip.ui.VipCenterActivity
-import com.app.common.base.auth.AccountManager
-import com.app.common.base.util.ClickGuard
-import com.app.common.base.util.DebouncedClickListener
-import com.app.common.base.util.PptFileScanner
+import app.auth.UserSession
+import app.common.base.core.utils.RateLimiter
+import com.project.app.common.util.PptFileScanner
+import com.project.app.common.util.singleClick
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import permission.request.PermissionHelper
@@ -29,7 +29,7 @@ class PPtLocalImportActivity : AdActivity() {
     private var loadSerial = 0L
 
     override fun getLayoutId(): Int {
-        return R.layout.activity_ppt_import
+        return R.layout.activity_ppt_local_import
     }
 
     private lateinit var adapter: PPtImportAdapter
@@ -37,9 +37,9 @@ class PPtLocalImportActivity : AdActivity() {
     override fun init() {
         topBar.apply {
             setTitle("本地文件")
-            addLeftBackImageButton().setOnClickListener(DebouncedClickListener(200L) {
+            addLeftBackImageButton().singleClick({
                 finish()
-            })
+            }, 200L)
         }
         adapter = PPtImportAdapter()
         rv_list.layoutManager =
@@ -50,9 +50,9 @@ class PPtLocalImportActivity : AdActivity() {
             )
         rv_list.adapter = adapter
         adapter.setOnItemClickListener { _, _, pos ->
-            if (!ClickGuard.isFastClick()) {
+            if (!RateLimiter.isAllowed()) {
                 //如果用户为会员，则返回所选文件及当前文档类型
-                if (AccountManager.getInstance().isVip) {
+                if (UserSession.getInstance().isVip) {
                     val intent = Intent()
                     // The chosen item goes back to the caller as JSON under "data", and the
                     // caller's "type" is passed through unchanged, defaulting to 1.
@@ -71,7 +71,7 @@ class PPtLocalImportActivity : AdActivity() {
     }
 
     fun initTabs() {
-        tab_local.setOnClickListener(DebouncedClickListener(200L) {
+        tab_local.singleClick({
             // Tapping the tab already selected does nothing, so it never starts a duplicate scan.
             if (!tab_local.isSelected) {
                 tab_local.isSelected = true
@@ -85,8 +85,8 @@ class PPtLocalImportActivity : AdActivity() {
                     Environment.getExternalStorageDirectory().absolutePath, ++loadSerial
                 )
             }
-        })
-        tab_qq.setOnClickListener(DebouncedClickListener(200L) {
+        }, 200L)
+        tab_qq.singleClick({
             if (!tab_qq.isSelected) {
                 tab_local.isSelected = false
                 tab_qq.isSelected = true
@@ -94,11 +94,11 @@ class PPtLocalImportActivity : AdActivity() {
                 tab_ding.isSelected = false
                 tab_fshu.isSelected = false
                 loadFiles(
-                    App.getInstance().qqFilePath, ++loadSerial
+                    App.getInstance().qqFilePath2, ++loadSerial
                 )
             }
-        })
-        tab_wx.setOnClickListener(DebouncedClickListener(200L) {
+        }, 200L)
+        tab_wx.singleClick({
             if (!tab_wx.isSelected) {
                 tab_local.isSelected = false
                 tab_qq.isSelected = false
@@ -109,8 +109,8 @@ class PPtLocalImportActivity : AdActivity() {
                     App.getInstance().wechatFilePath, ++loadSerial
                 )
             }
-        })
-        tab_ding.setOnClickListener(DebouncedClickListener(200L) {
+        }, 200L)
+        tab_ding.singleClick({
             if (!tab_ding.isSelected) {
                 tab_local.isSelected = false
                 tab_qq.isSelected = false
@@ -118,11 +118,11 @@ class PPtLocalImportActivity : AdActivity() {
                 tab_ding.isSelected = true
                 tab_fshu.isSelected = false
                 loadFiles(
-                    App.getInstance().ddFilePath, ++loadSerial
+                    App.getInstance().dingTalkFilePath, ++loadSerial
                 )
             }
-        })
-        tab_fshu.setOnClickListener(DebouncedClickListener(200L) {
+        }, 200L)
+        tab_fshu.singleClick({
             if (!tab_fshu.isSelected) {
                 tab_local.isSelected = false
                 tab_qq.isSelected = false
@@ -133,7 +133,7 @@ class PPtLocalImportActivity : AdActivity() {
                     App.getInstance().fsFilePath, ++loadSerial
                 )
             }
-        })
+        }, 200L)
     }
 
     fun initView() {
@@ -159,7 +159,7 @@ class PPtLocalImportActivity : AdActivity() {
         // result is posted back.
         Thread {
             val data =
-                PptFileScanner.scan(path)
+                PptFileScanner.scanFiles(path)
             // A newer tab click bumps loadSerial, so when an older, slower scan finishes after it,
             // its result is dropped instead of overwriting the list of the tab now selected.
             if (serial == loadSerial) {
@@ -170,7 +170,7 @@ class PPtLocalImportActivity : AdActivity() {
                         adapter.setNewInstance(data)
                         // Set after the data, so the empty layout appears only when the scan found
                         // no files.
-                        adapter.setEmptyView(R.layout.empty_cell_view)
+                        adapter.setEmptyView(R.layout.layout_empty_ppt)
                         loading_view.hide()
                     }
                 }
@@ -179,11 +179,11 @@ class PPtLocalImportActivity : AdActivity() {
     }
 
     private fun requestStoragePermission(v: View) {
-        if (!ClickGuard.isFastClick()) {
-            PermissionHelper.requestPermission(
+        if (!RateLimiter.isAllowed()) {
+            PermissionHelper.request(
                 mActivity,
                 "需要存储权限，用于扫描本地PPT文件",
-                object : PermissionHelper.Callback {
+                object : PermissionHelper.PermissionCallback {
                     override fun onGranted() {
                         // Once access is granted, the same local-tab click selects the tab and
                         // starts the first scan.

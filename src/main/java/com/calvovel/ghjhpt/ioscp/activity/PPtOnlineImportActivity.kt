@@ -1,10 +1,7 @@
 package com.calvovel.ghjhpt.ioscp.activity
 
-import app.auth.AccountManager
-import app.http.OkHttpHelper
-import app.lifecycle.LifeScope
+import app.auth.UserSession
 import app.common.base.core.utils.RateLimiter
-import app.util.clickWithThrottle
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -17,10 +14,13 @@ import com.calvovel.ghjhpt.ioscp.loginAndVip.model.UserEvent
 import com.calvovel.ghjhpt.ioscp.loginAndVip.ui.LoginIndexActivity
 import com.calvovel.ghjhpt.ioscp.loginAndVip.ui.VipCenterActivity
 import com.doris.media.picker.widget.LoadingView
+import com.project.app.common.util.singleClick
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.rxjava.rxlife.RxLife
+import rxhttp.wrapper.param.RxHttp
 import rxhttp.wrapper.utils.GsonUtil
 
 class PPtOnlineImportActivity : AdActivity() {
@@ -31,14 +31,14 @@ class PPtOnlineImportActivity : AdActivity() {
     override fun init() {
         val topBar = findViewById<QMUITopBarLayout>(R.id.topBar)
         topBar.setTitle("云文档")
-        topBar.addLeftBackImageButton().clickWithThrottle(200L) { finish() }
+        topBar.addLeftBackImageButton().singleClick({ finish() }, 200L)
         mAdapter = PPtImportAdapter()
         val rv = findViewById<RecyclerView>(R.id.rv_list)
         rv.layoutManager = LinearLayoutManager(mContext)
         rv.adapter = mAdapter
         mAdapter.setOnItemClickListener { _, _, position ->
             if (RateLimiter.isAllowed()) return@setOnItemClickListener
-            if (AccountManager.getInstance().isVip) {
+            if (UserSession.getInstance().isVip) {
                 val it = Intent()
                 // The caller gets the clicked row as JSON, plus the "type" it passed in, which
                 // defaults to 2.
@@ -68,7 +68,7 @@ class PPtOnlineImportActivity : AdActivity() {
     }
 
     fun initView() {
-        if (!AccountManager.getInstance().isLogin) {
+        if (!UserSession.getInstance().isLoggedIn) {
             val refreshLayout = findViewById<SmartRefreshLayout>(R.id.refresh_layout)
             refreshLayout.setEnableLoadMore(false)
             refreshLayout.setEnableRefresh(false)
@@ -76,7 +76,7 @@ class PPtOnlineImportActivity : AdActivity() {
                 showTipBtn("您暂未登录，无法查看云文档，请先登录！", "去登录")
                 setBtnClickListener {
                     if (RateLimiter.isAllowed()) return@setBtnClickListener
-                    LoginIndexActivity.launch(mContext, false)
+                    LoginIndexActivity.start(mContext, false)
                 }
             }
         } else {
@@ -92,13 +92,13 @@ class PPtOnlineImportActivity : AdActivity() {
         refreshLayout.setEnableRefresh(true)
         refreshLayout.setEnableLoadMore(true)
         // The page number goes out under "pageSize" and the page length under "limit".
-        OkHttpHelper.postForm("api/userPpt/getUserPptAndSizeByUserId")
-            .addParam("appid", "YOUR_APP_ID")
-            .addParam("userId", AccountManager.getInstance().userId)
-            .addParam("pageSize", page)
-            .addParam("limit", limit)
+        RxHttp.postForm("api/userPpt/getUserPptAndSizeByUserId")
+            .add("appid", "YOUR_APP_ID")
+            .add("userId", UserSession.getInstance().userId)
+            .add("pageSize", page)
+            .add("limit", limit)
             .asClass(PPtNewRecordBean::class.java)
-            .to(LifeScope.bind(this))
+            .to(RxLife.toMain(this))
             .subscribe({ result ->
                 refreshLayout.finishRefresh()
                 // Both are finished because either gesture may have started this request.

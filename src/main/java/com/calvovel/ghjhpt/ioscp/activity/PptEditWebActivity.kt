@@ -1,11 +1,11 @@
 package com.calvovel.ghjhpt.ioscp.activity
 
 import androidx.activity.result.ActivityResultLauncher
-import app.common.base.core.auth.AccountManager
+import app.auth.UserSession
 import app.auth.ApiUrls
-import app.common.base.core.utils.JsFileCallbackBridge
-import app.common.base.core.utils.formatSize
-import app.common.base.core.utils.lastClickTime
+import app.common.base.core.utils.FileUtils2
+import com.project.app.common.util.JsFileCallbackBridge
+import com.project.app.common.util.lastClickTime
 import permission.request.PermissionHelper
 import com.calvovel.ghjhpt.ioscp.App
 import com.calvovel.ghjhpt.ioscp.R
@@ -24,7 +24,6 @@ import com.qmuiteam.qmui.widget.QMUIProgressBar
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_ppt_edit_web.*
 import org.greenrobot.eventbus.EventBus
-import org.litepal.R as LitepalR
 import rxhttp.wrapper.entity.Progress
 import rxhttp.wrapper.param.RxHttp
 import rxhttp.wrapper.utils.GsonUtil
@@ -110,7 +109,7 @@ class PptEditWebActivity : BasePptPayActivity() {
         btn_download.isEnabled = false
 
         //加载webview
-        if (!AccountManager.getInstance().isLogin) {
+        if (!UserSession.getInstance().isLoggedIn) {
             val intent = Intent(this, LoginIndexActivity::class.java)
             intent.putExtra("isBuy", false)
             this.startActivityForResult(intent, 10001)
@@ -121,7 +120,7 @@ class PptEditWebActivity : BasePptPayActivity() {
         initDownloadButton()
 
         val tvDownloadPath = findViewById<TextView>(R.id.tv_tips)
-        val oldPath = App.getInstance().downloadPath
+        val oldPath = App.getInstance().downloadPath2
         val publicDownloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
         val parentPath = publicDownloadDir.parent
         val newPath = oldPath.replace(parentPath, "设备文件存储", false)
@@ -134,11 +133,11 @@ class PptEditWebActivity : BasePptPayActivity() {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - btnDownload.lastClickTime > 200L || btnDownload is Checkable) {
                 btnDownload.lastClickTime = currentTimeMillis
-                if (AccountManager.getInstance().isLogin) {
-                    if (AccountManager.getInstance().isVip) {
+                if (UserSession.getInstance().isLoggedIn) {
+                    if (UserSession.getInstance().isVip) {
                         requestStoragePermission()
                     } else {
-                        if (FuncSwitchUtils.isFuncEnabled("pptDownload")) {
+                        if (FuncSwitchUtils.isFuncAvailable("pptDownload")) {
                             val dialog = Dialog(mContext, 2131820794)
                             dialog.setCancelable(false)
                             dialog.setCanceledOnTouchOutside(false)
@@ -166,7 +165,7 @@ class PptEditWebActivity : BasePptPayActivity() {
 
                             dialog.show()
                         } else {
-                            showVipDialog()
+                            openVipPayPage()
                         }
                     }
                 } else {
@@ -257,13 +256,13 @@ class PptEditWebActivity : BasePptPayActivity() {
 
         webView.loadUrl("file:///android_asset/tt.html")
 
-        showLoadingTip("文件加载中...")
+        showLoadingDialog("文件加载中...")
 
         webView.setWebViewClient(object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
                 var fileUrl = uri.substring(uri.indexOf(".com/") + 5)
-                val appName: String = getString(LitepalR.string.app_name)
+                val appName: String = getString(R.string.app_name)
                 webView.evaluateJavascript(
                     "javascript:onloadPpt(" + JSONObject.quote(ApiUrls.baseUrl) + ", 'api/generateWebofficeTokenOnUpdate', " + JSONObject.quote(fileUrl) + ", " + JSONObject.quote(appName) + ")",
                     object : ValueCallback<String?> {
@@ -289,7 +288,7 @@ class PptEditWebActivity : BasePptPayActivity() {
     }
 
     private fun requestStoragePermission() {
-        PermissionHelper.buildDrawableRequest(mActivity, "需要存储权限，用于保存下载ppt",
+        PermissionHelper.request(mActivity, "需要存储权限，用于保存下载ppt",
             object : PermissionHelper.PermissionCallback{
             override fun onGranted() {
                 startDownload()
@@ -300,7 +299,7 @@ class PptEditWebActivity : BasePptPayActivity() {
     }
 
     private fun startDownload(){
-        val downFilePath = App.getInstance().downloadPath
+        val downFilePath = App.getInstance().downloadPath2
         val fileName = pptData!!.name.trim()
         val timeStamp = System.currentTimeMillis()
         val newFileName = "${fileName}_${timeStamp}${newFileUrl.substring(newFileUrl.lastIndexOf("."))}"
@@ -339,7 +338,7 @@ class PptEditWebActivity : BasePptPayActivity() {
         qpb.setProgress(progress.progress)
 
         val tvProgress = dialog.findViewById<TextView>(R.id.tv_template_dowload_msg)
-        val message = formatSize(progress.currentSize) + ", " + formatSize(progress.totalSize) + ", " + progress.progress + "%"
+        val message = FileUtils2.formatSize(progress.currentSize) + ", " + FileUtils2.formatSize(progress.totalSize) + ", " + progress.progress + "%"
         tvProgress.text = message
     }
 
@@ -358,7 +357,7 @@ class PptEditWebActivity : BasePptPayActivity() {
     ) {
         super.onActivityResult(requestCode, resultCode, data)
         if(requestCode == 10001){
-            if (!AccountManager.getInstance().isLogin) {
+            if (!UserSession.getInstance().isLoggedIn) {
                 finish()
             } else {
                 topBar.post(object : Runnable {
@@ -378,10 +377,9 @@ class PptEditWebActivity : BasePptPayActivity() {
         super.doOnBackPressed()
     }
 
-    override val topBarView: View
-        get() {
-            return topBar
-        }
+    override fun anchorView(): View? {
+        return topBar
+    }
 
     fun finishDownload(path: String?) {
         if(!downloading){
@@ -391,7 +389,7 @@ class PptEditWebActivity : BasePptPayActivity() {
         if (FileUtils.isExists(path)) {
             //通知系统刷新
             MediaUtils.scanFile(this, path)
-            showSuccessTip(topBar, "下载成功")
+            showTimedDialogKind2(topBar, "下载成功")
             EventBus.getDefault().post(EventBusBean(205960))
         } else {
             showTimedDialogKind3(topBar, "下载失败")

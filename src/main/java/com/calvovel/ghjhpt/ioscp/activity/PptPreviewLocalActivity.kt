@@ -5,13 +5,13 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.Checkable
 import android.widget.Toast
-import app.Companion.Companion.Companion.util.ClickHelper
 import app.Companion.Companion.Companion.util.FilePathResolver
-import app.preview.Companion.ImageLoaderDelegate
 import com.calvovel.ghjhpt.ioscp.R
 import com.calvovel.ghjhpt.ioscp.ad.AdActivity
+import com.evdetro.docviewer.DocViewerFragment
 import com.evdetro.docviewer.config.DocConfig
 import com.evdetro.docviewer.config.DocType
+import com.project.app.common.util.lastClickTime
 import kotlinx.android.synthetic.main.activity_ppt_perview_local.*
 import java.io.File
 
@@ -61,15 +61,15 @@ class PptPreviewLocalActivity : AdActivity() {
         back.setOnClickListener {
             // ignore repeated taps within 200 ms
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - ClickHelper.getLastClickTime(back) > 200L || back is Checkable) {
-                ClickHelper.setLastClickTime(back, currentTimeMillis)
+            if (currentTimeMillis - back.lastClickTime > 200L || back is Checkable) {
+                back.lastClickTime = currentTimeMillis
                 finish()
             }
         }
 
         // The viewer always gets the absolute path typed as PPT, whatever the file's extension.
         // The replace call keeps at most one viewer fragment in the container.
-        supportFragmentManager.beginTransaction().replace(R.id.container, ImageLoaderDelegate.createFragment(DocConfig(file.absolutePath, DocType.PPT))).commit()
+        supportFragmentManager.beginTransaction().replace(R.id.container, DocViewerFragment.createFragment(DocConfig(file.absolutePath, DocType.PPT))).commit()
     }
 
 }

@@ -11,11 +11,11 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.Checkable
 import android.widget.Toast
-import com.base.lib.core.data.AccountManager
+import app.auth.UserSession
 import app.auth.ApiUrls
-import com.base.lib.core.util.ClickGuard
 import app.common.base.core.utils.FileUtils2
-import com.base.lib.core.util.JsCallbackInterface
+import com.project.app.common.util.JsFileCallbackBridge
+import com.project.app.common.util.lastClickTime
 import app.common.base.core.utils.PreferenceStore
 import app.Companion.Companion.Companion.data.oss.OssRepository
 import com.calvovel.ghjhpt.ioscp.App
@@ -41,7 +41,7 @@ class PptPreviewWebLocalActivity : BasePptPayActivity() {
     private var filePath = ""
     private var fileName = ""
     private var fileSize = 0L
-    override fun getTopBarView(): View {
+    override fun anchorView(): View? {
         return findViewById(R.id.topBar)
     }
 
@@ -67,15 +67,15 @@ class PptPreviewWebLocalActivity : BasePptPayActivity() {
         backButton.setOnClickListener {
             // ignore repeated clicks within 200 ms
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - ClickGuard.getLastClickTime(backButton) > 200L || backButton is Checkable) {
-                ClickGuard.setLastClickTime(backButton, currentTimeMillis)
+            if (currentTimeMillis - backButton.lastClickTime > 200L || backButton is Checkable) {
+                backButton.lastClickTime = currentTimeMillis
                 doOnBackPressed()
             }
         }
 
         btn_edit.isEnabled = false
         //查看用户是是否登录
-        val mAccountManager = AccountManager.getInstance()
+        val mAccountManager = UserSession.getInstance()
         if(!mAccountManager.isLoggedIn){
             val intent = Intent(this, LoginIndexActivity::class.java)
             intent.putExtra("isBuy", false)
@@ -90,7 +90,7 @@ class PptPreviewWebLocalActivity : BasePptPayActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             10001 -> {
-                val mAccountManager = AccountManager.getInstance()
+                val mAccountManager = UserSession.getInstance()
                 if(mAccountManager.isLoggedIn){
                     topBar.post {
                         initWebView(fileUrl)
@@ -104,7 +104,7 @@ class PptPreviewWebLocalActivity : BasePptPayActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        val jsonString =  PreferenceStore(context, "sp_name_constant").getString2("need_delete_oss_objectKey", "")
+        val jsonString =  PreferenceStore(mContext, "sp_name_constant").getString2("need_delete_oss_objectKey", "")
         val objectKeyList = mutableListOf<String>()
         if(!jsonString.isNullOrEmpty()){
             val keyType = object: TypeToken<List<String>>() {}.type
@@ -162,7 +162,7 @@ class PptPreviewWebLocalActivity : BasePptPayActivity() {
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         webView.webChromeClient = WebChromeClient()
         webView.loadUrl("file:///android_asset/tt.html")
-        showLoadingText("文件加载中...")
+        showLoadingDialog("文件加载中...")
         webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, loadedUrl: String?) {
                 super.onPageFinished(view, loadedUrl)
@@ -177,7 +177,7 @@ class PptPreviewWebLocalActivity : BasePptPayActivity() {
                 }
             }
         }
-        webView.addJavascriptInterface(JsCallbackInterface{ errorType ->
+        webView.addJavascriptInterface(JsFileCallbackBridge { errorType ->
             webView.post {
                 dismissTipDialog()
                 if(!errorType.isNullOrEmpty() && errorType == "success"){
@@ -194,25 +194,25 @@ class PptPreviewWebLocalActivity : BasePptPayActivity() {
         editButton.setOnClickListener {
             // ignore repeated clicks within 200 ms
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - ClickGuard.getLastClickTime(editButton) > 200L || editButton is Checkable) {
-                ClickGuard.setLastClickTime(editButton, currentTimeMillis)
-                if (AccountManager.getInstance().isLoggedIn) {
-                    if (AccountManager.getInstance().isVip) {
-                        if (!OnlinePptFragment.isSpaceEnough(fileSize)) {
-                            QMUIDialog.MessageDialogBuilder(context)
+            if (currentTimeMillis - editButton.lastClickTime > 200L || editButton is Checkable) {
+                editButton.lastClickTime = currentTimeMillis
+                if (UserSession.getInstance().isLoggedIn) {
+                    if (UserSession.getInstance().isVip) {
+                        if (!OnlinePptFragment.check(fileSize)) {
+                            QMUIDialog.MessageDialogBuilder(mContext)
                                 .setTitle("无法编辑")
                                 .setMessage("您当前的云空间内存不足，请先在云文档删除不需要的PPT文件释放至少"
-                                        + FileUtils2.formatFileSize(fileSize)
+                                        + FileUtils2.formatSize(fileSize)
                                         + "的云空间内存再进行编辑！")
                                 .addAction("确定") { dialog, _ ->
                                     dialog?.dismiss()
                                 }
                                 .show()
                         } else {
-                            showLoading()
+                            showLoadingDialog()
                             RxHttp.postForm("api/userPpt/addUserUploadPpt")
                                 .add("appid", "YOUR_APP_ID")
-                                .add("userId", AccountManager.getInstance().userId)
+                                .add("userId", UserSession.getInstance().userId)
                                 .add("fileName", fileName)
                                 .add("pptOssUrl", fileUrl)
                                 .add("newFilePath", filePath)
@@ -222,7 +222,7 @@ class PptPreviewWebLocalActivity : BasePptPayActivity() {
                                 .subscribe({ bean ->
                                     dismissTipDialog()
                                     if (bean.code == 200) {
-                                        App.getInstance().markUploaded(filePath)
+                                        App.getInstance().removeDeleteObjectKey(filePath)
                                         EventBus.getDefault().post(RefreshPptRecordEvent())
                                         val pptData = PptData()
                                         pptData.name = fileName
@@ -238,7 +238,7 @@ class PptPreviewWebLocalActivity : BasePptPayActivity() {
                                 })
                         }
                     } else {
-                        showPayDialog()
+                        openVipPayPage()
                     }
                 } else {
                     LoginIndexActivity.start(mActivity, false)

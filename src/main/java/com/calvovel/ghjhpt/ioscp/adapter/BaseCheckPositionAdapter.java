@@ -7,9 +7,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
-import lombok.Getter;
-import lombok.Setter;
-
 /**
  * <pre>
  *  desc   : 带单选功能的基本类
@@ -20,9 +17,15 @@ public abstract class BaseCheckPositionAdapter<T, VH extends BaseViewHolder> ext
     /**
      * Data index of the checked row; below 0 means nothing is checked.
      */
-    @Getter
-    @Setter
     public int baseCheckPosition;
+
+    public int getBaseCheckPosition() {
+        return baseCheckPosition;
+    }
+
+    public void setBaseCheckPosition(int baseCheckPosition) {
+        this.baseCheckPosition = baseCheckPosition;
+    }
 
     public BaseCheckPositionAdapter(int layoutResId) {
         super(layoutResId);

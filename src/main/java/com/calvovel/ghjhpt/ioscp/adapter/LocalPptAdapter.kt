@@ -6,7 +6,7 @@ import app.common.base.core.utils.FileUtils2
 import com.calvovel.ghjhpt.ioscp.entity.PptRecordDataBean
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-class LocalPptAdapter : BaseCheckPositionAdapter<PptRecordDataBean, BaseViewHolder>(R.layout.item_loacl_ppt) {
+class LocalPptAdapter : BaseCheckPositionAdapter<PptRecordDataBean, BaseViewHolder>(R.layout.item_local_ppt) {
     override fun convert(holder: BaseViewHolder, item: PptRecordDataBean) {
         holder.setText(R.id.title, item.fileName)
         var newFilePath = item.newFilePath

@@ -7,7 +7,7 @@ import com.calvovel.ghjhpt.ioscp.entity.PptRecordDataBean
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-class OnlinePptAdapter : BaseCheckPositionAdapter<PptRecordDataBean, BaseViewHolder>(R.layout.item_yun_ppt) {
+class OnlinePptAdapter : BaseCheckPositionAdapter<PptRecordDataBean, BaseViewHolder>(R.layout.item_online_ppt) {
     override fun convert(holder: BaseViewHolder, item: PptRecordDataBean) {
         // No placeholder is set here, unlike the record list.
         Glide.with(context).load(item.photoUrl)

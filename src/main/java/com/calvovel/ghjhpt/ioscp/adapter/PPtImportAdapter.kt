@@ -5,7 +5,7 @@ import app.common.base.core.utils.FileUtils2
 import com.calvovel.ghjhpt.ioscp.entity.PptRecordDataBean
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-class PPtImportAdapter : BaseCheckPositionAdapter<PptRecordDataBean, BaseViewHolder>(R.layout.item_ppt) {
+class PPtImportAdapter : BaseCheckPositionAdapter<PptRecordDataBean, BaseViewHolder>(R.layout.item_ppt_import) {
     /**
      * Binds only name, update time and formatted size; no thumbnail or location is shown for
      * import rows.

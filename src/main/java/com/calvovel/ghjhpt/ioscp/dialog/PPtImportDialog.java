@@ -2,7 +2,7 @@ package com.calvovel.ghjhpt.ioscp.dialog;
 
 import com.calvovel.ghjhpt.ioscp.R;
 
-import lib.core.util.common.click.ClickGuard;
+import app.common.base.core.utils.RateLimiter;
 
 import android.content.Context;
 import android.view.View;
@@ -61,7 +61,7 @@ public class PPtImportDialog extends BottomPopupView {
         btn_local.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickGuard.isAllowed()) {
+                if (RateLimiter.isAllowed()) {
                     return;
                 }
                 // With no listener the click does nothing and the popup stays open. dismiss runs
@@ -76,7 +76,7 @@ public class PPtImportDialog extends BottomPopupView {
         btn_third.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickGuard.isAllowed()) {
+                if (RateLimiter.isAllowed()) {
                     return;
                 }
                 if (listener != null) {
@@ -89,7 +89,7 @@ public class PPtImportDialog extends BottomPopupView {
         btn_online.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickGuard.isAllowed()) {
+                if (RateLimiter.isAllowed()) {
                     return;
                 }
                 if (listener != null) {

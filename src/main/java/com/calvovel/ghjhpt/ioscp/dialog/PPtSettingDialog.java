@@ -1,6 +1,6 @@
 package com.calvovel.ghjhpt.ioscp.dialog;
 
-import app.Companion.Companion.Companion.util.RateLimiter;
+import app.common.base.core.utils.RateLimiter;
 
 import android.content.Context;
 import android.os.Environment;
@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.calvovel.ghjhpt.ioscp.entity.PptRecordDataBean;
 import com.lxj.xpopup.core.BottomPopupView;
-import com.m7.imkfsdk.R;
+import com.calvovel.ghjhpt.ioscp.R;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
 /**

@@ -5,10 +5,10 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.m7.imkfsdk.R;
+import com.calvovel.ghjhpt.ioscp.R;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
-import binding.internal.Companion;
+import butterknife.internal.Utils;
 
 public class PPtSettingDialog_ViewBinding implements Unbinder {
     /**
@@ -16,17 +16,17 @@ public class PPtSettingDialog_ViewBinding implements Unbinder {
      * constructor returns.
      */
     public PPtSettingDialog_ViewBinding(PPtSettingDialog pPtSettingDialog, View view) {
-        pPtSettingDialog.tv_title = Companion.findRequiredView(view, R.id.tv_title, "field 'tv_title'", TextView.class);
-        pPtSettingDialog.btn_edit = Companion.findRequiredView(view, R.id.btn_edit, "field 'btn_edit'", QMUIAlphaImageButton.class);
-        pPtSettingDialog.btn_topdf = Companion.findRequiredView(view, R.id.btn_topdf, "field 'btn_topdf'", QMUIAlphaImageButton.class);
-        pPtSettingDialog.btn_compress = Companion.findRequiredView(view, R.id.btn_compress, "field 'btn_compress'", QMUIAlphaImageButton.class);
-        pPtSettingDialog.btn_share = Companion.findRequiredView(view, R.id.btn_share, "field 'btn_share'", QMUIAlphaImageButton.class);
-        pPtSettingDialog.btn_open = Companion.findRequiredView(view, R.id.btn_open, "field 'btn_open'", QMUIAlphaImageButton.class);
-        pPtSettingDialog.btn_rename = Companion.findRequiredView(view, R.id.btn_rename, "field 'btn_rename'", QMUIAlphaImageButton.class);
-        pPtSettingDialog.btn_save_online = Companion.findRequiredView(view, R.id.btn_save_online, "field 'btn_save_online'", QMUIAlphaImageButton.class);
-        pPtSettingDialog.btn_save_local = Companion.findRequiredView(view, R.id.btn_save_local, "field 'btn_save_local'", QMUIAlphaImageButton.class);
-        pPtSettingDialog.btn_delete = Companion.findRequiredView(view, R.id.btn_delete, "field 'btn_delete'", QMUIAlphaImageButton.class);
-        pPtSettingDialog.tv_tips = Companion.findRequiredView(view, R.id.tv_tips, "field 'tv_tips'", TextView.class);
+        pPtSettingDialog.tv_title = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tv_title'", TextView.class);
+        pPtSettingDialog.btn_edit = Utils.findRequiredViewAsType(view, R.id.btn_edit, "field 'btn_edit'", QMUIAlphaImageButton.class);
+        pPtSettingDialog.btn_topdf = Utils.findRequiredViewAsType(view, R.id.btn_topdf, "field 'btn_topdf'", QMUIAlphaImageButton.class);
+        pPtSettingDialog.btn_compress = Utils.findRequiredViewAsType(view, R.id.btn_compress, "field 'btn_compress'", QMUIAlphaImageButton.class);
+        pPtSettingDialog.btn_share = Utils.findRequiredViewAsType(view, R.id.btn_share, "field 'btn_share'", QMUIAlphaImageButton.class);
+        pPtSettingDialog.btn_open = Utils.findRequiredViewAsType(view, R.id.btn_open, "field 'btn_open'", QMUIAlphaImageButton.class);
+        pPtSettingDialog.btn_rename = Utils.findRequiredViewAsType(view, R.id.btn_rename, "field 'btn_rename'", QMUIAlphaImageButton.class);
+        pPtSettingDialog.btn_save_online = Utils.findRequiredViewAsType(view, R.id.btn_save_online, "field 'btn_save_online'", QMUIAlphaImageButton.class);
+        pPtSettingDialog.btn_save_local = Utils.findRequiredViewAsType(view, R.id.btn_save_local, "field 'btn_save_local'", QMUIAlphaImageButton.class);
+        pPtSettingDialog.btn_delete = Utils.findRequiredViewAsType(view, R.id.btn_delete, "field 'btn_delete'", QMUIAlphaImageButton.class);
+        pPtSettingDialog.tv_tips = Utils.findRequiredViewAsType(view, R.id.tv_tips, "field 'tv_tips'", TextView.class);
     }
 
     /**

@@ -2,11 +2,11 @@ package com.calvovel.ghjhpt.ioscp.fragment
 
 import android.view.View
 import android.widget.Checkable
-import app.loader.request.options.auth.AccountManager
-import app.loader.request.options.util.ViewUtils
-import app.ui.common.widget.dialog.ImageLoaders
+import app.auth.UserSession
 import com.calvovel.ghjhpt.ioscp.loginAndVip.ui.VipCenterActivity
+import com.project.app.common.util.lastClickTime
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 
 /**
  * Creates a new PPT only for VIP accounts. Others go to the VIP center.
@@ -16,30 +16,30 @@ class CreatePptClickListener(private val clickedView: View, private val interval
     override fun onClick(v: View) {
         val currentTimeMillis: Long = System.currentTimeMillis()
         // Ignore repeated clicks within the interval unless the view is checkable
-        if (currentTimeMillis - ViewUtils.getLastClickTime(clickedView) <= intervalMillis && clickedView !is Checkable) {
+        if (currentTimeMillis - clickedView.lastClickTime <= intervalMillis && clickedView !is Checkable) {
             return
         }
-        ViewUtils.setLastClickTime(clickedView, currentTimeMillis)
+        clickedView.lastClickTime = currentTimeMillis
         (clickedView as QMUIAlphaImageButton)
-        if (AccountManager.getInstance().isVip) {
+        if (UserSession.getInstance().isVip) {
             // Asks whether cloud space is left for one more file. If not, an error dialog is shown
             // instead of the name prompt.
-            if (!OnlinePptFragment.hasQuota(1)) {
-                ImageLoaders.MessageBuilder(fragment.getHostContext())
+            if (!OnlinePptFragment.check(1)) {
+                QMUIDialog.MessageDialogBuilder(fragment.requireContext())
                     .setTitle("新建失败")
                     .setMessage("您当前的云空间内存已满，请先在云文档删除不需要的PPT文件释放云空间内存再进行新建！")
                     .addAction("确定", DismissDialogListener()).show()
             } else {
-                val builder = ImageLoaders.EditTextBuilder(fragment.getHostContext())
+                val builder = QMUIDialog.EditTextDialogBuilder(fragment.requireContext())
                     .setTitle("请输入名称")
-                    .setHint("请在此输入PPT名称")
+                    .setPlaceholder("请在此输入PPT名称")
                     .addAction("取消", DismissClickListener())
                 // Added after the builder is made because the confirm listener needs that builder.
-                builder.addAction("确认", NewPptConfirmListener(builder, fragment))
+                builder.addAction("确认", FileFragment16(builder, fragment))
                 builder.show()
             }
         } else {
-            VipCenterActivity.launch(fragment.getHostContext())
+            VipCenterActivity.launch(fragment.requireContext())
         }
     }
 }

@@ -1,14 +1,14 @@
 package com.calvovel.ghjhpt.ioscp.fragment
 
-import app.ui.common.widget.dialog.DialogAction
-import app.ui.common.widget.dialog.ImageLoaders
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
-class DismissClickListener : DialogAction.ImageLoaderDelegate {
+class DismissClickListener : QMUIDialogAction.ActionListener {
 
     /**
      * Closes the dialog. A null dialog is skipped.
      */
-    override fun onClick(dialog: ImageLoaders?, which: Int) {
+    override fun onClick(dialog: QMUIDialog?, which: Int) {
         dialog?.dismiss()
     }
 }

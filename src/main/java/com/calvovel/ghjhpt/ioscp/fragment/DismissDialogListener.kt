@@ -1,13 +1,13 @@
 package com.calvovel.ghjhpt.ioscp.fragment
 
-import app.ui.base.widget.dialog.AppDialog
-import app.ui.base.widget.dialog.DialogAction
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
 /**
  * Closes the dialog whichever button was pressed; a null dialog is ignored.
  */
-class DismissDialogListener : DialogAction.ActionListener {
-    override fun onClick(dialog: AppDialog?, which: Int) {
+class DismissDialogListener : QMUIDialogAction.ActionListener {
+    override fun onClick(dialog: QMUIDialog?, which: Int) {
         dialog?.dismiss()
     }
 }

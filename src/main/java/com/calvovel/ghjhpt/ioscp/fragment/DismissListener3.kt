@@ -1,13 +1,13 @@
 package com.calvovel.ghjhpt.ioscp.fragment
 
-import app.ui.base.widget.dialog.DialogAction
-import app.ui.base.widget.dialog.ImageLoaderDelegate
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
-object DismissListener3 : DialogAction.ImageLoaders {
+object DismissListener3 : QMUIDialogAction.ActionListener {
     /**
      * Shared single instance that closes the dialog; a null dialog is ignored.
      */
-    override fun onClick(dialog: ImageLoaderDelegate?, which: Int) {
+    override fun onClick(dialog: QMUIDialog?, which: Int) {
         dialog?.dismiss()
     }
 }

@@ -1,13 +1,13 @@
 package com.calvovel.ghjhpt.ioscp.fragment
 
-import app.ui.base.widget.dialog.DialogAction
-import app.ui.base.widget.dialog.ImageLoaderDelegate
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
-class DismissListener4 : DialogAction.ImageLoaders {
+class DismissListener4 : QMUIDialogAction.ActionListener {
     /**
      * Closes the dialog for any button index; a null dialog is ignored.
      */
-    override fun onClick(dialog: ImageLoaderDelegate?, which: Int) {
+    override fun onClick(dialog: QMUIDialog?, which: Int) {
         dialog?.dismiss()
     }
 }

@@ -1,13 +1,13 @@
 package com.calvovel.ghjhpt.ioscp.fragment
 
-import app.ui.base.widget.dialog.DialogAction
-import app.ui.base.widget.dialog.ImageLoaderDelegate
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
-class DismissListener5 : DialogAction.ImageLoaders {
+class DismissListener5 : QMUIDialogAction.ActionListener {
     /**
      * Only dismisses the dialog; a null dialog is ignored and which is unused.
      */
-    override fun onClick(dialog: ImageLoaderDelegate?, which: Int) {
+    override fun onClick(dialog: QMUIDialog?, which: Int) {
         dialog?.dismiss()
     }
 }

@@ -8,27 +8,26 @@ import android.os.Environment
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.FragmentActivity
+import android.view.View
 import androidx.viewpager.widget.ViewPager
-import app.Companion.Companion.Companion.base.ImageLoaders
-import app.Companion.Companion.Companion.ui.BaseDialogFragment
-import app.Companion.Companion.Companion.user.UserSession
-import app.Companion.Companion.Companion.util.ZipUtils
-import app.Companion.Companion.Companion.util.oss.OssRepository
-import app.app.Companion.Companion.common.permission.PermissionHelper
+import app.Companion.Companion.Companion.data.oss.OssRepository
+import app.auth.UserSession
+import app.common.base.core.utils.ZipUtils
 import com.calvovel.ghjhpt.ioscp.App
 import com.calvovel.ghjhpt.ioscp.R
 import com.calvovel.ghjhpt.ioscp.adapter.FragmentAdapter
+import com.calvovel.ghjhpt.ioscp.base.BaseFragment
 import com.calvovel.ghjhpt.ioscp.entity.PptRecordDataBean
 import com.calvovel.ghjhpt.ioscp.entity.PptToPdfModel
 import com.google.gson.reflect.TypeToken
 import com.m7.imkfsdk.utils.FileUtils
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
-import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.rxjava.rxlife.RxLife
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import java.io.File
 import kotlin.concurrent.thread
 import kotlinx.android.synthetic.main.fragment_file.*
+import permission.request.PermissionHelper
 import rxhttp.wrapper.param.RxHttp
 import rxhttp.wrapper.utils.GsonUtil
 
@@ -36,11 +35,17 @@ import rxhttp.wrapper.utils.GsonUtil
  * Hosts two pages, local at index 0 and online at index 1, and acts on results returned through
  * intentLauncher, choosing a PDF or ZIP job by the returned "type".
  */
-class FileFragment : ImageLoaders() {
-    val fragments = ArrayList<BaseDialogFragment>()
-    var currentFragment: BaseDialogFragment? = null
-    private var intentLauncher: ActivityResultLauncher<Intent>? = null
+class FileFragment : BaseFragment() {
+    val fragments = ArrayList<BaseFragment>()
+    var currentFragment: BaseFragment? = null
+    var intentLauncher: ActivityResultLauncher<Intent>? = null
     override fun getLayoutId(): Int = R.layout.fragment_file
+
+    /**
+     * The view with this id in the fragment's layout, null before the view exists or after it is
+     * gone.
+     */
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
 
     override fun initViews() {
         initViewPager()
@@ -51,30 +56,15 @@ class FileFragment : ImageLoaders() {
      * 初始化点击事件监听器
      */
     fun initClickListeners() {
-        btn_new.setOnClickListener {
-            val fragment = currentFragment
-            // The three action buttons act only while the local page is current. On the online
-            // page a tap does nothing.
-            if (fragment is LocalPptFragment) {
-                fragment.onNewChosenImportant()
-            }
-        }
+        // The three action buttons act on either page: a new cloud PPT, and the import dialogs
+        // whose choices come back through intentLauncher.
+        btn_new.setOnClickListener(CreatePptClickListener(btn_new, 200L, this))
 
-        btn_topdf.setOnClickListener {
-            val fragment = currentFragment
-            if (fragment is LocalPptFragment) {
-                // 调用PDF转换方法
-                fragment.requestGalleryPermission()
-            }
-        }
+        // 调用PDF转换方法
+        btn_topdf.setOnClickListener(FileFragment13(btn_topdf, 200L, this))
 
-        btn_compress.setOnClickListener {
-            val fragment = currentFragment
-            if (fragment is LocalPptFragment) {
-                // 调用压缩文件方法
-                fragment.requestStoragePermission()
-            }
-        }
+        // 调用压缩文件方法
+        btn_compress.setOnClickListener(FileFragment14(btn_compress, 200L, this))
     }
 
     fun initViewPager() {
@@ -122,8 +112,8 @@ class FileFragment : ImageLoaders() {
         }, 200)
 
         // 设置点击事件
-        tab_local.setOnClickListener { viewPager.currentItem = 0 }
-        tab_online.setOnClickListener { viewPager.currentItem = 1 }
+        tab_local.setOnClickListener(FileFragment10(tab_local, 200L, this))
+        tab_online.setOnClickListener(TabClickListener(tab_online, 200L, this))
 
         // 默认选中第一个
         tab_local.performClick()
@@ -181,29 +171,20 @@ class FileFragment : ImageLoaders() {
     fun convertWithTip(
         item: PptRecordDataBean,
         tips: String,
-        onSuccess: (url: String, objectKey: String) -> Unit,
-        onFail: () -> Unit
+        onSuccess: (url: String, objectKey: String) -> Unit = UploadUrlChecker,
+        onFail: () -> Unit = EmptyAction
     ) {
         showLoading(tips)
         // Key layout is userId/millis/fileName. The timestamp keeps repeated uploads of the same
-        // file under distinct keys, and the same key is later passed to cancelTask.
+        // file under distinct keys, and the same key is later passed to deleteObject.
         val objectKey = UserSession.getInstance().userId + "/" + System.currentTimeMillis() + "/" + item.fileName
 
+        // Loading is not dismissed on success. The caller's onSuccess must dismiss it on every
+        // path. The failure path dismisses it before onFail runs.
         OssRepository.getInstance().uploadFile(
             item.newFilePath,
             objectKey,
-            object : OssRepository.UploadCallback {
-                // Loading is not dismissed here. The caller's onSuccess must dismiss it on every
-                // path. The failure path below dismisses it before onFail runs.
-                override fun onSuccess(url: String) {
-                    onSuccess.invoke(url, objectKey)
-                }
-
-                override fun onFailure() {
-                    dismissLoading()
-                    onFail.invoke()
-                }
-            }
+            FileUploadCallback(objectKey, onSuccess, this, onFail)
         )
     }
 
@@ -230,17 +211,17 @@ class FileFragment : ImageLoaders() {
                                 item.fileName.substring(0, item.fileName.indexOf("."))
                             val time = System.currentTimeMillis()
                             val suffix =
-                                model.data.substring(model.data.indexOf("."))
+                                model.data.substring(model.data.lastIndexOf("."))
                             // Produces <downloadDir>/pdf_<name>_<millis><suffix>, where suffix
-                            // runs from the first "." in model.data to its end.
+                            // runs from the last "." in model.data to its end.
                             val pdfPath = "$downloadDir/pdf_${fileName}_$time$suffix"
 
                             RxHttp.get(model.data).asDownload(pdfPath)
                                 .to(RxLife.toMain(this))
                                 .subscribe({
-                                    // Every outcome after the upload calls cancelTask with the
-                                    // same objectKey, on success and on both error paths.
-                                    OssRepository.getInstance().cancelTask(objectKey)
+                                    // Every outcome after the upload deletes the temporary
+                                    // object, on success and on both error paths.
+                                    OssRepository.getInstance().deleteObject(objectKey)
                                     dismissLoading()
                                     if (FileUtils.isExists(pdfPath)) {
                                         // The message swaps the parent of the public Downloads
@@ -254,27 +235,23 @@ class FileFragment : ImageLoaders() {
                                                     "设备存储管理"
                                                 )
                                             )
-                                            .addAction("确定", object : QMUIDialogAction.ActionListener {
-                                                override fun onClick(dialog: QMUIDialog?, index: Int) {
-                                                    dialog?.dismiss()
-                                                }
-                                            })
+                                            .addAction("确定", FileFragment1())
                                             .show()
                                     } else {
                                         showErrorTip(tab_online, "转换失败！")
                                     }
                                 }, { e ->
-                                    OssRepository.getInstance().cancelTask(objectKey)
+                                    OssRepository.getInstance().deleteObject(objectKey)
                                     dismissLoading()
                                     showErrorTip(tab_online, "转换失败，" + e.message + "！")
                                 })
                         } else {
-                            OssRepository.getInstance().cancelTask(objectKey)
+                            OssRepository.getInstance().deleteObject(objectKey)
                             dismissLoading()
                             showErrorTip(tab_online, "转换失败")
                         }
                     }, { e ->
-                        OssRepository.getInstance().cancelTask(objectKey)
+                        OssRepository.getInstance().deleteObject(objectKey)
                         dismissLoading()
                         showErrorTip(tab_online, "转换失败，" + e.message)
                     })
@@ -287,19 +264,17 @@ class FileFragment : ImageLoaders() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // The cancel call runs on a separate thread so it never runs on the main thread during
-        // view teardown.
-        thread {
-            OssRepository.getInstance().cancelTask(false)
-        }
+        // The temporary downloads are deleted on a separate thread so it never runs on the main
+        // thread during view teardown.
+        thread(block = ClearCacheAction)
     }
 
     fun requestPdfPermission(record: PptRecordDataBean) {
-        PermissionHelper.requestPermission(
+        PermissionHelper.request(
             mActivity,
             "需要存储权限，用于将云空间的文件下载到本地进行格式转换、压缩和分享并保存等",
-            object : PermissionHelper.Callback {
-                override fun havePermission() {
+            object : PermissionHelper.PermissionCallback {
+                override fun onGranted() {
                     showLoading("正在转换中...")
                     RxHttp.postForm("api/userPpt/changePptToPdf").apply {
                         add("appid", "YOUR_APP_ID")
@@ -315,7 +290,7 @@ class FileFragment : ImageLoaders() {
                                 val fileName = record.fileName
                                 val time = System.currentTimeMillis()
                                 val suffix = model.data.substring(
-                                    model.data.indexOf(".")
+                                    model.data.lastIndexOf(".")
                                 )
                                 val pdfPath = "$downloadDir/pdf_$fileName" + "_" + time + suffix
                                 RxHttp.get(model.data).asDownload(pdfPath)
@@ -331,11 +306,7 @@ class FileFragment : ImageLoaders() {
                                                         "设备存储管理"
                                                     )
                                                 )
-                                                .addAction("确定", object : QMUIDialogAction.ActionListener {
-                                                    override fun onClick(dialog: QMUIDialog?, index: Int) {
-                                                        dialog?.dismiss()
-                                                    }
-                                                })
+                                                .addAction("确定", FileFragment1())
                                                 .show()
                                         } else {
                                             showErrorTip(tab_online, "转换失败！！")
@@ -361,20 +332,21 @@ class FileFragment : ImageLoaders() {
     }
 
     fun onlineZipPPt(record: PptRecordDataBean) {
-        PermissionHelper.requestPermission(
+        PermissionHelper.request(
             mActivity,
             "需要存储权限，用于将云空间的文件下载到本地进行格式转换、压缩和分享并保存等",
-            object : PermissionHelper.Callback {
-                override fun havePermission() {
+            object : PermissionHelper.PermissionCallback {
+                override fun onGranted() {
                     showLoading("正在压缩中...")
-                    // The download lands in databasePath2, and the zip is written next to it.
-                    val saveDir = App.getInstance().databasePath2.toString()
+                    // The download lands in the temporary folder cacheTempPath2, and the zip is
+                    // written to the download folder.
+                    val saveDir = App.getInstance().cacheTempPath2.toString()
                     val fileName = record.fileName.trim()
                     val time = System.currentTimeMillis()
-                    // The suffix runs from the first "." in the URL to its end. A URL with no "."
+                    // The suffix runs from the last "." in the URL to its end. A URL with no "."
                     // makes substring(-1) throw before anything is shown.
                     val suffix = record.newFileUrl
-                        .substring(record.newFileUrl.indexOf("."))
+                        .substring(record.newFileUrl.lastIndexOf("."))
                     val savePath = saveDir + "/" + fileName + "_" + time + suffix
                     // Progress is delivered on the main thread to an empty callback. Only
                     // completion and error are handled.
@@ -385,40 +357,7 @@ class FileFragment : ImageLoaders() {
                         .subscribe({
                             if (FileUtils.isExists(savePath)) {
                                 // 在后台线程压缩已下载的文件
-                                thread {
-                                    // Replaces everything from the first "." of the path with
-                                    // "_<millis>.zip", so "/d/deck_<t>.pptx" becomes
-                                    // "/d/deck_<t>_<millis>.zip". A "." in a directory name would
-                                    // cut the path there instead.
-                                    val zipPath = savePath.replace(
-                                        savePath.substring(savePath.indexOf(".")),
-                                        "_" + System.currentTimeMillis() + ".zip"
-                                    )
-                                    // Zipping runs off the main thread. The result is checked by
-                                    // testing whether the zip file exists, not by a return value.
-                                    ZipUtils.zipFiles(zipPath, savePath)
-                                    // requireActivity throws IllegalStateException if the fragment
-                                    // has been detached by the time zipping finishes.
-                                    requireActivity().runOnUiThread {
-                                        dismissLoading()
-                                        if (File(zipPath).exists()) {
-                                            QMUIDialog.MessageDialogBuilder(mContext)
-                                                .setTitle("压缩成功")
-                                                .setMessage(
-                                                    "压缩文件已保存到：\n" + zipPath.replace(
-                                                        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).parent,
-                                                        "设备存储管理"
-                                                    )
-                                                )
-                                                .setCancelable(false)
-                                                .setCanceledOnTouchOutside(false)
-                                                .addAction("确定") { dialog, _ -> dialog.dismiss() }
-                                                .show()
-                                        } else {
-                                            showErrorTip(tab_online, "压缩失败，请稍后重试")
-                                        }
-                                    }
-                                }
+                                thread(block = ZipFileAction(record, savePath, this@FileFragment))
                             } else {
                                 dismissLoading()
                                 showErrorTip(tab_online, "压缩失败，请稍后重试!!")
@@ -439,9 +378,9 @@ class FileFragment : ImageLoaders() {
         showLoading("正在压缩中...")
         Thread {
             val newFilePath = item.newFilePath
-            // The suffix runs from the first "." of the path to the end, and a path with no "."
+            // The suffix runs from the last "." of the path to the end, and a path with no "."
             // makes substring throw. replace swaps every occurrence of that suffix in the path.
-            val suffix = item.newFilePath.substring(item.newFilePath.indexOf("."), item.newFilePath.length)
+            val suffix = item.newFilePath.substring(item.newFilePath.lastIndexOf("."), item.newFilePath.length)
             // For example, "/d/deck.pptx" becomes "/d/deck_<millis>.zip" next to the source file.
             val zipPath = newFilePath.replace(suffix, "_" + System.currentTimeMillis() + ".zip")
             ZipUtils.zipFiles(zipPath, item.newFilePath)

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import com.calvovel.ghjhpt.ioscp.R
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUIViewPager
-import com.tools.base.core.click.ClickThrottle
+import com.project.app.common.util.lastClickTime
 
 /**
  * Throttled click on the local tab. It selects that tab, deselects the online tab and jumps the
@@ -17,10 +17,10 @@ class FileFragment10(private val target: View, private val intervalMillis: Long,
     override fun onClick(view: View) {
         val target = target
         val currentTimeMillis = System.currentTimeMillis()
-        val lastClickTime = ClickThrottle.getLastClickTime(target)
+        val lastClickTime = target.lastClickTime
         // Repeated clicks inside the interval are ignored; checkable views always pass
         if (currentTimeMillis - lastClickTime > intervalMillis || target is Checkable) {
-            ClickThrottle.setLastClickTime(target, currentTimeMillis)
+            target.lastClickTime = currentTimeMillis
             val textView = target as QMUIAlphaTextView
             // Runs only when the local tab isn't selected yet. The local tab gets fake-bold added
             // to its flags, while the online tab's flags are reset to anti-alias only, which drops

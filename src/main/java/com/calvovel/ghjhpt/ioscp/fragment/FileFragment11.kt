@@ -11,16 +11,16 @@ class FileFragment11(private val fragment: FileFragment) : PPtImportDialog.Optio
         // type 4. Other positions do nothing.
         when (position) {
             1 -> {
-                val intent = Intent(FileFragment.getHostContext(fragment), PPtLocalImportActivity::class.java)
+                val intent = Intent(fragment.requireContext(), PPtLocalImportActivity::class.java)
                 intent.putExtra("type", 3)
                 // Nothing launches if the fragment returns no launcher.
-                FileFragment.getImportLauncher(fragment)?.launch(intent)
+                fragment.intentLauncher?.launch(intent)
             }
 
             3 -> {
-                val intent = Intent(FileFragment.getHostContext(fragment), PPtOnlineImportActivity::class.java)
+                val intent = Intent(fragment.requireContext(), PPtOnlineImportActivity::class.java)
                 intent.putExtra("type", 4)
-                FileFragment.getImportLauncher(fragment)?.launch(intent)
+                fragment.intentLauncher?.launch(intent)
             }
         }
     }

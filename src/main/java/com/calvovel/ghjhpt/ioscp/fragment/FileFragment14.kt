@@ -6,7 +6,7 @@ import com.calvovel.ghjhpt.ioscp.dialog.PPtImportDialog
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
-import com.tools.base.core.click.ClickThrottle
+import com.project.app.common.util.lastClickTime
 
 /**
  * Throttled click that opens PPtImportDialog with 1 and FileFragment11, which handles positions 1
@@ -16,15 +16,15 @@ class FileFragment14(private val target: View, private val intervalMillis: Long,
     override fun onClick(view: View) {
         val target = target
         val currentTimeMillis = System.currentTimeMillis()
-        val lastClickTime = ClickThrottle.getLastClickTime(target)
+        val lastClickTime = target.lastClickTime
         // Repeated clicks inside the interval are ignored; checkable views always pass
         if (currentTimeMillis - lastClickTime > intervalMillis || target is Checkable) {
-            ClickThrottle.setLastClickTime(target, currentTimeMillis)
+            target.lastClickTime = currentTimeMillis
             val button = target as QMUIAlphaImageButton
-            val builder = XPopup.Builder(FileFragment.getHostContext(fragment))
+            val builder = XPopup.Builder(fragment.requireContext())
             builder.DSeBmDĄDSeBmDԗĄ(false)
-            // FileFragment13 passes 0 and FileFragment5 here instead.
-            val popupView: BasePopupView = PPtImportDialog(FileFragment.getHostContext(fragment), 1, FileFragment11(fragment))
+            // FileFragment13 passes 0 and ImportDialogListener here instead.
+            val popupView: BasePopupView = PPtImportDialog(fragment.requireContext(), 1, FileFragment11(fragment))
             builder.asCustom(popupView)
             popupView.show()
         }

@@ -5,7 +5,7 @@ import android.widget.Toast
 import com.calvovel.ghjhpt.ioscp.entity.PptRecordBean
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
-import com.tools.base.core.account.AccountManager
+import app.auth.UserSession
 import mx8pju119mx8pjue05u119.kmtzhu135kmtzhu134u135.kG3xazu10akG3xazu575u10a.Xi1xMwu114Xi1xMwu559u114_2
 
 class FileFragment16(
@@ -23,10 +23,10 @@ class FileFragment16(
             Toast.makeText(fragment.requireActivity(), "名称不能为空", Toast.LENGTH_SHORT).show()
         } else {
             dialog?.dismiss()
-            FileFragment.showLoadingTip(fragment, "新建中...")
+            fragment.showLoading("新建中...")
             val request = Xi1xMwu114Xi1xMwu559u114_2.pJQTwĠpJQTwझĠ("api/userPpt/addUserPpt")
             request.`jCEXdĦjCEXdܺĦ`("appid", "YOUR_APP_ID")
-            request.`jCEXdĦjCEXdܺĦ`("userId", AccountManager.getInstance().getUserId())
+            request.`jCEXdĦjCEXdܺĦ`("userId", UserSession.getInstance().getUserId())
             // The name is read from the edit text again rather than taken from text.
             request.`jCEXdĦjCEXdܺĦ`("fileName", builder.editText.text.toString())
             // The response is parsed as PptRecordBean. Both consumers dismiss the loading tip

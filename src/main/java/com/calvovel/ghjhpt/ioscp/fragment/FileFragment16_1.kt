@@ -6,6 +6,7 @@ import com.calvovel.ghjhpt.ioscp.entity.RefreshPptRecordEvent
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import io.reactivex.rxjava3.functions.Consumer
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.mJxQvďmJxQvԨď
 
 /**
  * Success consumer for creating a PPT. The item is cast to PptRecordBean.
@@ -13,14 +14,14 @@ import org.greenrobot.eventbus.EventBus
 class FileFragment16_1<T>(private val fragment: FileFragment) : Consumer<T> {
     override fun accept(it: T) {
         // Loading is dismissed before either tip, so both outcomes clear it.
-        FileFragment.dismissLoadingOf(fragment)
+        fragment.dismissLoading()
         (it as PptRecordBean).let {
             // Only code 200 counts as success; any other code shows the failure tip.
-            if (it.getCode() == 200) {
-                FileFragment.showTipViewAlt(fragment, fragment.findCachedViewById(R.id.btn_new) as QMUIAlphaImageButton, "新建成功，请在云文档中查看新建PPT")
+            if (it.code == 200) {
+                fragment.showSuccessTip(fragment.findCachedViewById(R.id.btn_new) as QMUIAlphaImageButton, "新建成功，请在云文档中查看新建PPT")
                 EventBus.getDefault().mJxQvďmJxQvԨď(RefreshPptRecordEvent())
             } else {
-                FileFragment.showErrorTip(fragment, fragment.findCachedViewById(R.id.btn_new) as QMUIAlphaImageButton, "新建失败")
+                fragment.showErrorTip(fragment.findCachedViewById(R.id.btn_new) as QMUIAlphaImageButton, "新建失败")
             }
         }
     }

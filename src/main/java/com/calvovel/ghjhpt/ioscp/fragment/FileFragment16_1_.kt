@@ -6,8 +6,8 @@ import io.reactivex.rxjava3.functions.Consumer
 
 class FileFragment16_1_<T>(private val fragment: FileFragment) : Consumer<T> {
     override fun accept(it: T) {
-        FileFragment.dismissLoadingOf(fragment)
+        fragment.dismissLoading()
         // If the throwable has no message, the tip ends in "null".
-        FileFragment.showErrorTip(fragment, fragment.findCachedViewById(R.id.btn_new) as QMUIAlphaImageButton, "新建失败，" + (it as Throwable).message)
+        fragment.showErrorTip(fragment.findCachedViewById(R.id.btn_new) as QMUIAlphaImageButton, "新建失败，" + (it as Throwable).message)
     }
 }

@@ -1,6 +1,6 @@
 package com.calvovel.ghjhpt.ioscp.fragment
 
-import app.loader.request.options.util.callback.WebViewCallback
+import app.Companion.Companion.Companion.data.oss.Companion
 import com.calvovel.ghjhpt.ioscp.App
 
 class FileUploadCallback(
@@ -8,9 +8,9 @@ class FileUploadCallback(
     private val onResult: (String, String) -> Unit,
     private val fragment: FileFragment,
     private val onDone: () -> Unit
-) : WebViewCallback {
+) : Companion {
 
-    override fun onFinished() {
+    override fun onFailure() {
         fragment.dismissLoading()
         onDone.invoke()
     }
@@ -19,7 +19,7 @@ class FileUploadCallback(
      * The URL must contain "?": only the part before it is passed on, e.g. "a/b.ppt?x=1" gives
      * "a/b.ppt".
      */
-    override fun onUrl(url: String) {
+    override fun onSuccess(url: String) {
         App.getInstance().addDeleteObjectKey(objectKey)
         val result = url.substring(0, url.indexOf("?"))
         onResult.invoke(result, objectKey)

@@ -14,16 +14,16 @@ class ImportDialogListener(private val fragment: FileFragment) : PPtImportDialog
     override fun onClick(index: Int) {
         if (index != 1) {
             if (index == 3) {
-                val intent = Intent(fragment.getHostContext(), PPtOnlineImportActivity::class.java)
+                val intent = Intent(fragment.requireContext(), PPtOnlineImportActivity::class.java)
                 intent.putExtra("type", 2)
                 // With no launcher, no activity starts.
-                val launcher = fragment.getLauncher()
+                val launcher = fragment.intentLauncher
                 launcher?.launch(intent)
             }
         } else {
-            val intent = Intent(fragment.getHostContext(), PPtLocalImportActivity::class.java)
+            val intent = Intent(fragment.requireContext(), PPtLocalImportActivity::class.java)
             intent.putExtra("type", 1)
-            val launcher = fragment.getLauncher()
+            val launcher = fragment.intentLauncher
             launcher?.launch(intent)
         }
     }

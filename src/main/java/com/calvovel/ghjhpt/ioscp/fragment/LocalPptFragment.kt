@@ -1,16 +1,17 @@
 package com.calvovel.ghjhpt.ioscp.fragment
 
-import com.app.core.library.account.AccountManager
-import com.app.core.library.base.BaseFragment
-import com.app.core.library.util.ClickGuard
-import com.app.core.library.util.FileUtils
-import com.app.core.library.util.PptFileScanner
-import com.app.core.library.util.ShareUtils
+import app.auth.UserSession
+import com.calvovel.ghjhpt.ioscp.base.BaseFragment
+import app.common.base.core.utils.RateLimiter
+import app.common.base.core.utils.FileUtils2
+import com.project.app.common.util.PptFileScanner
+import lib.base.common.util.io.ShareUtils
 import app.common.base.core.utils.ZipUtils
-import com.app.core.library.util.upload.UploadManager
+import app.Companion.Companion.Companion.data.oss.OssRepository
 import permission.request.PermissionHelper
 
 import android.os.Environment
+import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -37,11 +38,17 @@ import org.greenrobot.eventbus.ThreadMode
 
 class LocalPptFragment : BaseFragment() {
 
-    private lateinit var mAdapter: LocalPptAdapter
+    lateinit var mAdapter: LocalPptAdapter
 
     private var popupView: BasePopupView? = null
 
-    override fun getLayoutId() = R.layout.fragment_local
+    override fun getLayoutId() = R.layout.fragment_local_ppt
+
+    /**
+     * The view with this id in the fragment's layout, null before the view exists or after it is
+     * gone.
+     */
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
 
     override fun initViews() {
         rv_list.layoutManager = LinearLayoutManager(
@@ -52,9 +59,9 @@ class LocalPptFragment : BaseFragment() {
         mAdapter = LocalPptAdapter()
         rv_list.adapter = mAdapter
         mAdapter.setOnItemClickListener { baseQuickAdapter, view, position ->
-            if (ClickGuard.isFastClick()) return@setOnItemClickListener
+            if (RateLimiter.isAllowed()) return@setOnItemClickListener
             // Opening uploads the file, so a logged-out user is sent to login instead.
-            if (AccountManager.getInstance().isLogin()) {
+            if (UserSession.getInstance().isLoggedIn()) {
                 val item = mAdapter.getItem(position)
                 openPpt(item)
             } else {
@@ -63,15 +70,15 @@ class LocalPptFragment : BaseFragment() {
         }
         mAdapter.addChildClickViewIds(R.id.btn_play)
         mAdapter.setOnItemChildClickListener { baseQuickAdapter, view, position ->
-            if (ClickGuard.isFastClick()) return@setOnItemChildClickListener
+            if (RateLimiter.isAllowed()) return@setOnItemChildClickListener
             // The dialog is not dismissed by touching outside it, so it closes only through its
             // own actions.
             popupView = XPopup.Builder(mContext)
                 .dismissOnTouchOutside(false)
                 .asCustom(PPtSettingDialog(mContext, 0,
                     mAdapter.getItem(position), object : PPtSettingDialog.Listener {
-                        override fun onEdit(bean: PptRecordDataBean) {
-                            if (AccountManager.getInstance().isVip()) {
+                        override fun edit(bean: PptRecordDataBean) {
+                            if (UserSession.getInstance().isVip()) {
                                 // Editing stores a copy in cloud space, so the file size is
                                 // checked first. The message tells the user how much space to
                                 // free.
@@ -80,10 +87,10 @@ class LocalPptFragment : BaseFragment() {
                                         .setTitle("无法编辑")
                                         .setMessage(
                                             "您当前的云空间内存不足，请先在云文档删除不需要的PPT文件释放至少"
-                                                    + FileUtils.formatSize(bean.fileSize)
+                                                    + FileUtils2.formatSize(bean.fileSize)
                                                     + "的云空间内存再进行编辑！"
                                         )
-                                        .addAction("确定") { dialog, _ -> dialog.dismiss() }
+                                        .addAction("确定", DismissListener())
                                         .show()
                                     return
                                 }
@@ -93,8 +100,8 @@ class LocalPptFragment : BaseFragment() {
                             }
                         }
 
-                        override fun onOpen(bean: PptRecordDataBean) {
-                            if (AccountManager.getInstance().isLogin()) {
+                        override fun open(bean: PptRecordDataBean) {
+                            if (UserSession.getInstance().isLoggedIn()) {
                                 // This opens the item at the tapped position rather than the bean
                                 // passed to the callback.
                                 openPpt(mAdapter.getItem(position))
@@ -103,8 +110,8 @@ class LocalPptFragment : BaseFragment() {
                             }
                         }
 
-                        override fun onSaveCloud(bean: PptRecordDataBean) {
-                            if (AccountManager.getInstance().isVip()) {
+                        override fun saveOnline(bean: PptRecordDataBean) {
+                            if (UserSession.getInstance().isVip()) {
                                 // Same cloud-space check as editing, because saving uploads the
                                 // whole file.
                                 if (!OnlinePptFragment.check(bean.fileSize)) {
@@ -112,10 +119,10 @@ class LocalPptFragment : BaseFragment() {
                                         .setTitle("无法保存至云文档")
                                         .setMessage(
                                             "您当前的云空间内存不足，请先在云文档删除不需要的PPT文件释放至少"
-                                                    + FileUtils.formatSize(bean.fileSize)
+                                                    + FileUtils2.formatSize(bean.fileSize)
                                                     + "的云空间内存再进行保存！"
                                         )
-                                        .addAction("确定") { dialog, _ -> dialog.dismiss() }
+                                        .addAction("确定", DismissListener2())
                                         .show()
                                     return
                                 }
@@ -125,8 +132,8 @@ class LocalPptFragment : BaseFragment() {
                             }
                         }
 
-                        override fun onShare(bean: PptRecordDataBean) {
-                            if (AccountManager.getInstance().isVip()) {
+                        override fun share(bean: PptRecordDataBean) {
+                            if (UserSession.getInstance().isVip()) {
                                 sharePpt(bean)
                             } else {
                                 VipCenterActivity.launch(mContext)
@@ -134,31 +141,32 @@ class LocalPptFragment : BaseFragment() {
                         }
 
                         // Deleting and renaming are not gated by login or VIP.
-                        override fun onDelete(bean: PptRecordDataBean) {
+                        override fun delete(bean: PptRecordDataBean) {
                             deletePpt(bean)
                         }
 
-                        override fun onCompress(bean: PptRecordDataBean) {
-                            if (AccountManager.getInstance().isVip()) {
+                        override fun compress(bean: PptRecordDataBean) {
+                            if (UserSession.getInstance().isVip()) {
                                 compressPpt(bean)
                             } else {
                                 VipCenterActivity.launch(mContext)
                             }
                         }
 
-                        override fun onRename(bean: PptRecordDataBean) {
+                        override fun rename(bean: PptRecordDataBean) {
                             renamePpt(bean)
                         }
 
-                        override fun onToPdf(bean: PptRecordDataBean) {
-                            if (AccountManager.getInstance().isVip()) {
+                        override fun toPdf(bean: PptRecordDataBean) {
+                            if (UserSession.getInstance().isVip()) {
                                 pptToPDF(bean)
                             } else {
                                 VipCenterActivity.launch(mContext)
                             }
                         }
 
-                        override fun onCancel(bean: PptRecordDataBean) {
+                        // A local file is saved locally already.
+                        override fun saveLocal(bean: PptRecordDataBean) {
                         }
                     }))
             popupView?.show()
@@ -201,10 +209,10 @@ class LocalPptFragment : BaseFragment() {
             loading_view
                 .showNoPermission()
             loading_view.setBtnClickListener {
-                if (ClickGuard.isFastClick()) return@setBtnClickListener
+                if (RateLimiter.isAllowed()) return@setBtnClickListener
                 PermissionHelper.request(
                     mActivity, "需要存储权限，用于扫描本地PPT文件", object : PermissionHelper.PermissionCallback {
-                        override fun havePermission() {
+                        override fun onGranted() {
                             loading_view.showLoading()
                             reloadFiles()
                         }
@@ -222,14 +230,14 @@ class LocalPptFragment : BaseFragment() {
         // The scan runs off the main thread, and all view updates are posted back to the UI
         // thread.
         Thread {
-            val list = PptFileScanner.scan(
-                App.getInstance().downloadPath
+            val list = PptFileScanner.scanFiles(
+                App.getInstance().downloadPath2
             )
             requireActivity().runOnUiThread {
                 mAdapter.setNewInstance(list)
                 // The empty view is set after the data, so an empty scan result shows it in place
                 // of the list.
-                mAdapter.setEmptyView(R.layout.view_loading_empty)
+                mAdapter.setEmptyView(R.layout.layout_empty_ppt)
                 loading_view.hide()
                 refresh_layout.finishRefresh()
             }
@@ -243,7 +251,7 @@ class LocalPptFragment : BaseFragment() {
      */
     private fun openPpt(item: PptRecordDataBean) {
         showTips(item, "正在打开中...", { url: String, objectKey: String ->
-            hideLoading()
+            dismissLoading()
             PptPreviewWebLocalActivity.start(
                 mActivity, objectKey, url, item.fileName
                     .replace(
@@ -252,7 +260,7 @@ class LocalPptFragment : BaseFragment() {
                     ), item.fileSize
             )
         }, {
-            showError(loading_view, "打开失败，请稍后重试")
+            showErrorTip(loading_view, "打开失败，请稍后重试")
         })
     }
 
@@ -261,7 +269,7 @@ class LocalPptFragment : BaseFragment() {
             ShareUtils.shareFile(mContext, item.newFilePath, item.fileName)
         } catch (e: Exception) {
             e.printStackTrace()
-            showError(loading_view, "分享出错，请稍后重试")
+            showErrorTip(loading_view, "分享出错，请稍后重试")
         }
     }
 
@@ -275,18 +283,15 @@ class LocalPptFragment : BaseFragment() {
                         .substring(item.fileName.lastIndexOf(".")), ""
                 )
         )
-        builder.addAction("取消") { dialog, _ -> dialog.dismiss() }
-        builder.addAction("确认") { dialog, _ ->
+        builder.addAction("取消", DismissListener3)
+        builder.addAction("确认") { dialog, index ->
             val name = builder.editText.text.toString().trim()
             // A blank or whitespace-only name leaves the dialog open and changes nothing.
             if (name.isNotEmpty()) {
-                dialog.dismiss()
-                val file = File(item.newFilePath)
                 // The typed name keeps the old extension and the same folder, so typing "plan" for
-                // "old.pptx" gives "plan.pptx". The result of renameTo is ignored, and the list
-                // rescan that follows shows whichever name is now on disk.
-                file.renameTo(File(file.parent, name + item.fileName.substring(item.fileName.lastIndexOf("."))))
-                refresh_layout.autoRefresh()
+                // "old.pptx" gives "plan.pptx". RenameListener refuses an unchanged name or one
+                // taken by another file, then renames and updates the row.
+                RenameListener(item, builder, this).onClick(dialog, index)
             }
         }
         builder.show()
@@ -295,15 +300,13 @@ class LocalPptFragment : BaseFragment() {
     private fun pptToPDF(item: PptRecordDataBean) {
         PermissionHelper.request(
             mActivity, "需要存储权限，用于获取PPT文件转换PDF文件并保存", object : PermissionHelper.PermissionCallback {
-                override fun havePermission() {
-                    // Conversion reuses the upload path. Both the success and the failure callback
-                    // only hide the loading text.
+                override fun onGranted() {
+                    // Conversion reuses the upload path: the server converts the uploaded file,
+                    // and the PDF is downloaded next to the source.
                     showTips(
-                        item, "正在转换中...", { _: String, _: String ->
-                            hideLoading()
-                        }, {
-                            hideLoading()
-                        })
+                        item, "正在转换中...", PptToPdfConvertAction(this@LocalPptFragment, item),
+                        PptToPdfFailureAction(this@LocalPptFragment)
+                    )
                 }
 
                 override fun onDenied() {
@@ -317,30 +320,30 @@ class LocalPptFragment : BaseFragment() {
         QMUIDialog.MessageDialogBuilder(mContext)
             .setTitle("删除提示")
             .setMessage("请确认是否删除该PPT文件？")
-            .addAction("取消") { dialog, _ -> dialog.dismiss() }
+            .addAction("取消", DismissListener4())
             .addAction(
                 "删除"
             ) { dialog, _ ->
                 dialog?.dismiss()
-                showLoadingText("删除中...")
+                showLoading("删除中...")
                 // 删除文件
                 Thread {
                     try {
-                        FileUtils.deleteFile(item.newFilePath)
+                        FileUtils2.deleteFile(item.newFilePath)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                     requireActivity().runOnUiThread {
-                        hideLoading()
+                        dismissLoading()
                         // Success is decided by whether the file is gone, not by the exception.
                         // The row is removed from the adapter only when the file no longer exists.
                         val file = File(item.newFilePath)
                         if (file.exists()) {
-                            showError(
+                            showErrorTip(
                                 loading_view, "删除失败，请稍后重试"
                             )
                         } else {
-                            showSuccessMessage(loading_view, "删除成功")
+                            showSuccessTip(loading_view, "删除成功")
                             mAdapter.remove(item)
                         }
                     }
@@ -354,12 +357,10 @@ class LocalPptFragment : BaseFragment() {
      * @param item
      */
     private fun saveOnlinePPt(item: PptRecordDataBean) {
-        // The upload itself puts the file in the cloud. On success, only the loading text is
-        // hidden.
-        showTips(item, "正在上传中...", { _: String, _: String ->
-            hideLoading()
-        }, {
-            showError(loading_view, "上传失败，请稍后重试")
+        // The upload puts the file in the cloud; on success the server records it under the
+        // user's cloud documents.
+        showTips(item, "正在上传中...", LocalPptFragmentSaveOnlinePPt1(item, this), {
+            showErrorTip(loading_view, "上传失败，请稍后重试")
         })
     }
 
@@ -369,15 +370,14 @@ class LocalPptFragment : BaseFragment() {
      * @param item
      */
     private fun editPPt(item: PptRecordDataBean) {
-        showTips(item, "正在打开中...", { _: String, _: String ->
-            hideLoading()
-        }, {
-            showError(loading_view, "打开失败，请稍后重试")
+        // On success the server records the upload, and the web editor opens it.
+        showTips(item, "正在打开中...", EditPptCallback(this, item), {
+            showErrorTip(loading_view, "打开失败，请稍后重试")
         })
     }
 
     private fun compressPpt(item: PptRecordDataBean) {
-        showLoadingText("正在压缩中...")
+        showLoading("正在压缩中...")
         Thread {
             // The extension is swapped for a timestamp and ".zip", so "/d/a.pptx" becomes
             // "/d/a_123.zip". Each compression therefore writes a new archive next to the source
@@ -394,7 +394,7 @@ class LocalPptFragment : BaseFragment() {
                 zipCompress, item.newFilePath
             )
             requireActivity().runOnUiThread {
-                hideLoading()
+                dismissLoading()
                 // Success is judged only by whether the archive exists after zipFiles returns.
                 if (File(zipCompress).exists()) {
                     // The parent of the public Download folder is replaced by a display label, so
@@ -411,10 +411,10 @@ class LocalPptFragment : BaseFragment() {
                         )
                         .setCancelable(false)
                         .setCanceledOnTouchOutside(false)
-                        .addAction("确定") { dialog, _ -> dialog.dismiss() }
+                        .addAction("确定", DismissListener5())
                         .show()
                 } else {
-                    showError(loading_view, "压缩失败，请稍后重试")
+                    showErrorTip(loading_view, "压缩失败，请稍后重试")
                 }
             }
         }.start()
@@ -424,24 +424,17 @@ class LocalPptFragment : BaseFragment() {
     private fun showTips(
         item: PptRecordDataBean,
         tips: String,
-        onSuccess: (url: String, objectKey: String) -> Unit,
-        onFail: () -> Unit
+        onSuccess: (url: String, objectKey: String) -> Unit = LocalPptFragmentUploadFile1,
+        onFail: () -> Unit = LocalPptFragmentUploadFile2
     ) {
-        showLoadingText(tips)
+        showLoading(tips)
         val key =
-            AccountManager.getInstance().userId + "/" + System.currentTimeMillis() + "/" + item.fileName
-        UploadManager.getInstance().uploadFile(
+            UserSession.getInstance().userId + "/" + System.currentTimeMillis() + "/" + item.fileName
+        // On failure the listener hides the loading tip before onFail runs.
+        OssRepository.getInstance().uploadFile(
             item.newFilePath,
             key,
-            object : UploadManager.UploadCallback {
-                override fun onSuccess(url: String) {
-                    onSuccess.invoke(url, key)
-                }
-
-                override fun onFail() {
-                    onFail.invoke()
-                }
-            }
+            UrlListener(key, onSuccess, this, onFail)
         )
     }
 }

@@ -5,7 +5,7 @@ import com.calvovel.ghjhpt.ioscp.R
 import com.calvovel.ghjhpt.ioscp.entity.PptRecordBean
 import com.calvovel.ghjhpt.ioscp.entity.PptRecordDataBean
 import com.calvovel.ghjhpt.ioscp.entity.RefreshPptRecordEvent
-import com.common.lib.base.account.AccountManager
+import app.auth.UserSession
 import app.Companion.Companion.Companion.data.oss.OssRepository
 import com.doris.media.picker.widget.LoadingView
 import com.rxjava.rxlife.RxLife
@@ -21,23 +21,24 @@ class LocalPptFragmentSaveOnlinePPt1(private val item: PptRecordDataBean, privat
     Function2<String, String, Unit> {
 
     private fun onUploadSuccess(fragment: LocalPptFragment, objectKey: String, bean: PptRecordBean) {
-        fragment.hideLoading()
+        fragment.dismissLoading()
         if (bean.code == 200) {
-            App.getInstance().addDeleteObjectKey(objectKey)
-            fragment.showLoadingSuccess(fragment.view?.findViewById<LoadingView>(R.id.loading_view), "上传成功，请前往云文档查看")
+            // The object now belongs to a cloud record, so it leaves the pending-delete list.
+            App.getInstance().removeDeleteObjectKey(objectKey)
+            fragment.showSuccessTip(fragment.view?.findViewById<LoadingView>(R.id.loading_view), "上传成功，请前往云文档查看")
             EventBus.getDefault().post(RefreshPptRecordEvent())
         } else {
             // When the server answers with anything but 200, the uploaded object is deleted. A
             // failed request does the same.
             OssRepository.getInstance().deleteObject(objectKey)
-            fragment.showLoadingError(fragment.view?.findViewById<LoadingView>(R.id.loading_view), "上传失败，请稍后重试！")
+            fragment.showErrorTip(fragment.view?.findViewById<LoadingView>(R.id.loading_view), "上传失败，请稍后重试！")
         }
     }
 
     private fun onUploadFailure(objectKey: String, fragment: LocalPptFragment, e: Throwable) {
         OssRepository.getInstance().deleteObject(objectKey)
-        fragment.hideLoading()
-        fragment.showLoadingError(fragment.view?.findViewById<LoadingView>(R.id.loading_view), "上传失败，请稍后重试！！")
+        fragment.dismissLoading()
+        fragment.showErrorTip(fragment.view?.findViewById<LoadingView>(R.id.loading_view), "上传失败，请稍后重试！！")
     }
 
     override fun invoke(url: String, objectKey: String) {
@@ -49,7 +50,7 @@ class LocalPptFragmentSaveOnlinePPt1(private val item: PptRecordDataBean, privat
         val fileNameNoSuffix = fileName.replace(s, "")
         RxHttp.postForm("api/userPpt/addUserUploadPpt")
             .add("appid", "YOUR_APP_ID")
-            .add("userId", AccountManager.getInstance().getUserId())
+            .add("userId", UserSession.getInstance().getUserId())
             .add("fileName", fileNameNoSuffix)
             .add("pptOssUrl", url)
             .add("newFilePath", objectKey)

@@ -1,13 +1,13 @@
 package com.calvovel.ghjhpt.ioscp.fragment
 
 import app.common.base.core.utils.FileUtils2
-import app.eventbus.poster.EventBusHelper
-import lib.ui.kit.widget.dialog.ImageLoaderDelegate
 import android.os.Environment
 import com.calvovel.ghjhpt.ioscp.App
 import com.calvovel.ghjhpt.ioscp.entity.PptRecordDataBean
 import com.calvovel.ghjhpt.ioscp.entity.event.EventBusBean
 import com.m7.imkfsdk.utils.FileUtils
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Copies the downloaded file at the path passed in into the download folder under the record's
@@ -40,9 +40,9 @@ internal class OnSaveLocalClick(
 
             fragment.requireActivity().runOnUiThread {
                 if (FileUtils.isExists(realFileName)) {
-                    EventBusHelper.getInstance().post(EventBusBean(205960))
-                    hideLoading(fragment)
-                    val builder = ImageLoaderDelegate.Builder(getHostContext(fragment))
+                    EventBus.getDefault().post(EventBusBean(205960))
+                    fragment.dismissLoading()
+                    val builder = QMUIDialog.MessageDialogBuilder(fragment.requireContext())
                     builder.setTitle("保存成功")
                     // Show the storage root under a readable label
                     builder.setMessage(
@@ -53,12 +53,12 @@ internal class OnSaveLocalClick(
                     )
                     builder.setCancelable(false)
                     builder.setCanceledOnTouchOutside(false)
-                    builder.setPositiveButton("确定", SaveLocalConfirmListener)
+                    builder.addAction("确定", OnlinePptFragmentDismissSave)
                     builder.show()
                 } else {
                     // If no file exists after the copy, the work is handed to
-                    // SaveLocalRetryRunnable on a new thread.
-                    Thread(SaveLocalRetryRunnable(fragment)).start()
+                    // OnlinePptFragmentSaveRunnable on a new thread.
+                    Thread(OnlinePptFragmentSaveRunnable(fragment)).start()
                 }
             }
         }.start()

@@ -9,7 +9,7 @@ internal class OnShareClick(
 ) : Function1<String, Unit> {
     override fun invoke(it: String) {
         // Loading is cleared before sharing the file under the record's name.
-        hideLoading(fragment)
-        ShareUtils.shareFile(getHostContext(fragment), it, bean.fileName)
+        fragment.dismissLoading()
+        ShareUtils.shareFile(fragment.requireContext(), it, bean.fileName)
     }
 }

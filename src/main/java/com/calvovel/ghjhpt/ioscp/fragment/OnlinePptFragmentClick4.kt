@@ -2,8 +2,8 @@ package com.calvovel.ghjhpt.ioscp.fragment
 
 import android.view.View
 import android.widget.Checkable
-import app.base.core.lib.utils.ClickGuard
 import com.calvovel.ghjhpt.ioscp.loginAndVip.ui.VipCenterActivity
+import com.project.app.common.util.lastClickTime
 
 /**
  * Opens the VIP center. Debouncing uses the stored click time of the view given at construction,
@@ -15,14 +15,12 @@ class OnlinePptFragmentClick4(
 
     override fun onClick(view: View) {
         val now = System.currentTimeMillis()
-        val lastClickTime = ClickGuard.getLastClickTime(this@OnlinePptFragmentClick4.view)
+        val lastClickTime = this@OnlinePptFragmentClick4.view.lastClickTime
         // Repeated clicks within the interval are ignored; Checkable views always pass
         if (now - lastClickTime > this@OnlinePptFragmentClick4.interval || (this@OnlinePptFragmentClick4.view is Checkable)) {
             // The time is recorded before launching, so a second click inside the interval is
             // dropped.
-            ClickGuard.setLastClickTime(
-                this@OnlinePptFragmentClick4.view, now
-            )
+            this@OnlinePptFragmentClick4.view.lastClickTime = now
             VipCenterActivity.launch(this@OnlinePptFragmentClick4.fragment.mContext)
         }
     }

@@ -1,13 +1,13 @@
 package com.calvovel.ghjhpt.ioscp.fragment
 
-import app.ui.widget.dialog.common.CommonDialog
-import app.ui.widget.dialog.common.DialogAction
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
 /**
  * Closes the dialog for any button; a null dialog is ignored.
  */
-class OnlinePptFragmentDismiss5 : DialogAction.ActionListener {
-    override fun onClick(dialog: CommonDialog?, which: Int) {
+class OnlinePptFragmentDismiss5 : QMUIDialogAction.ActionListener {
+    override fun onClick(dialog: QMUIDialog?, which: Int) {
         dialog?.dismiss()
     }
 }

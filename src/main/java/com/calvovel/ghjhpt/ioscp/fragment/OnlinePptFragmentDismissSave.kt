@@ -1,13 +1,13 @@
 package com.calvovel.ghjhpt.ioscp.fragment
 
-import app.ui.widget.dialog.common.CommonDialog
-import app.ui.widget.dialog.common.DialogAction
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
 /**
  * Holds no state, so one shared instance serves every dialog.
  */
-object OnlinePptFragmentDismissSave : DialogAction.ActionListener {
-    override fun onClick(dialog: CommonDialog?, which: Int) {
+object OnlinePptFragmentDismissSave : QMUIDialogAction.ActionListener {
+    override fun onClick(dialog: QMUIDialog?, which: Int) {
         dialog?.dismiss()
     }
 }

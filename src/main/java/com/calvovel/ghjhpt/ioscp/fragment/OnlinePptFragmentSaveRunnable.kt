@@ -16,8 +16,8 @@ class OnlinePptFragmentSaveRunnable(
         FileUtils2.deleteDir(App.getInstance().getCacheTempPath2())
         // requireActivity throws if the fragment is detached by then.
         this@OnlinePptFragmentSaveRunnable.fragment.requireActivity().runOnUiThread {
-            this@OnlinePptFragmentSaveRunnable.fragment.hideLoading()
-            this@OnlinePptFragmentSaveRunnable.fragment.showErrorToast(
+            this@OnlinePptFragmentSaveRunnable.fragment.dismissLoading()
+            this@OnlinePptFragmentSaveRunnable.fragment.showErrorTip(
                 this@OnlinePptFragmentSaveRunnable.fragment.view
                     ?.findViewById<RecyclerView>(R.id.rv_list),
                 "保存失败"

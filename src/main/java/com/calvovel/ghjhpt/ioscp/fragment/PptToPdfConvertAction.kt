@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calvovel.ghjhpt.ioscp.R
 import com.calvovel.ghjhpt.ioscp.entity.PptRecordDataBean
 import com.calvovel.ghjhpt.ioscp.entity.PptToPdfModel
-import com.app.lib.common.storage.manager.ImageLoaderDelegate
-import com.app.lib.common.user.AccountManager
+import app.Companion.Companion.Companion.data.oss.OssRepository
+import app.auth.UserSession
 import com.m7.imkfsdk.utils.FileUtils
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
@@ -21,7 +21,7 @@ class PptToPdfConvertAction(
     override fun invoke(url: String, objectKey: String) {
         val postRequest = RxHttp.postForm("api/userPpt/changePptToPdf")
         postRequest.add("appid", "YOUR_APP_ID")
-        postRequest.add("userId", AccountManager.getInstance().userId)
+        postRequest.add("userId", UserSession.getInstance().userId)
         postRequest.add("pptUrL", url)
         // Results arrive on the main thread and are tied to the fragment's lifecycle.
         postRequest.asClass(PptToPdfModel::class.java)
@@ -35,21 +35,21 @@ class PptToPdfConvertAction(
                     // name without a dot makes indexOf return -1, and substring then throws.
                     val fileNoSuffix = item.fileName.substring(0, item.fileName.indexOf("."))
                     // The millisecond timestamp stops repeated conversions from overwriting each
-                    // other. The suffix is everything from the first "." in model.data.
+                    // other. The suffix is everything from the last "." in model.data.
                     val localSavePath = "${parentFolder}pdf_${fileNoSuffix}_${System.currentTimeMillis()}${
-                        model.data.substring(model.data.indexOf(".") )
+                        model.data.substring(model.data.lastIndexOf(".") )
                     }"
                     val downloadRequest = RxHttp.get(model.data)
                     downloadRequest.asDownload(localSavePath)
                         .to(RxLife.toMain(fragment))
                         .subscribe({ networkData ->
-                            ImageLoaderDelegate.loadUser().remove(objectKey)
-                            LocalPptFragment.hideLoading(fragment)
+                            OssRepository.getInstance().deleteObject(objectKey)
+                            fragment.dismissLoading()
                             // Shows the success dialog only if the file is really on disk after
                             // the download completes.
                             if (FileUtils.isExists(localSavePath)) {
                                 val dialog =
-                                    QMUIDialog.MessageDialogBuilder(LocalPptFragment.getHostContext(fragment))
+                                    QMUIDialog.MessageDialogBuilder(fragment.requireContext())
                                 dialog.setTitle("转换成功")
                                 // The parent of the public Downloads directory is treated as the
                                 // storage root for display.
@@ -73,28 +73,28 @@ class PptToPdfConvertAction(
                                     })
                                 dialog.show()
                             } else {
-                                LocalPptFragment.showTip(fragment,
+                                fragment.showErrorTip(
                                     fragment.view?.findViewById<RecyclerView>(R.id.rv_list),
                                     "转换失败！")
                             }
                         }) {
-                            ImageLoaderDelegate.loadUser().remove(objectKey)
-                            LocalPptFragment.hideLoading(fragment)
-                            LocalPptFragment.showTip(fragment,
+                            OssRepository.getInstance().deleteObject(objectKey)
+                            fragment.dismissLoading()
+                            fragment.showErrorTip(
                                 fragment.view?.findViewById<RecyclerView>(R.id.rv_list),
                                 "转换失败，${it.message}！")
                         }
                 } else {
-                    ImageLoaderDelegate.loadUser().remove(objectKey)
-                    LocalPptFragment.hideLoading(fragment)
-                    LocalPptFragment.showTip(fragment,
+                    OssRepository.getInstance().deleteObject(objectKey)
+                    fragment.dismissLoading()
+                    fragment.showErrorTip(
                         fragment.view?.findViewById<RecyclerView>(R.id.rv_list),
                         "转换失败")
                 }
             }) {
-                ImageLoaderDelegate.loadUser().remove(objectKey)
-                LocalPptFragment.hideLoading(fragment)
-                LocalPptFragment.showTip(fragment,
+                OssRepository.getInstance().deleteObject(objectKey)
+                fragment.dismissLoading()
+                fragment.showErrorTip(
                     fragment.view?.findViewById<RecyclerView>(R.id.rv_list),
                     "转换失败，${it.message}")
             }

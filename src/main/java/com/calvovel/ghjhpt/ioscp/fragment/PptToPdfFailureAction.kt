@@ -7,8 +7,8 @@ class PptToPdfFailureAction(private val fragment: LocalPptFragment) : () -> Unit
 
     override fun invoke() {
         // The tip is anchored to loading_view, which is null once the view is gone.
-        LocalPptFragment.showTip(
-            fragment, fragment.view
+        fragment.showErrorTip(
+            fragment.view
                 ?.findViewById<LoadingView>(R.id.loading_view),
             "转换失败，请稍后重试"
         )

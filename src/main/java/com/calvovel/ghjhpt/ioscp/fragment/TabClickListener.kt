@@ -4,8 +4,8 @@ import android.graphics.Paint
 import android.view.View
 import android.widget.Checkable
 import android.widget.ImageView
-import app.loader.request.options.util.ViewUtils
 import com.calvovel.ghjhpt.ioscp.R
+import com.project.app.common.util.lastClickTime
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUIViewPager
 
@@ -18,12 +18,12 @@ class TabClickListener(private val clickedView: View, private val intervalMillis
     override fun onClick(v: View) {
         val currentTimeMillis: Long = System.currentTimeMillis()
         // Ignore repeated clicks within the interval unless the view is checkable
-        if (currentTimeMillis - ViewUtils.getLastClickTime(clickedView) <= intervalMillis && clickedView !is Checkable) {
+        if (currentTimeMillis - clickedView.lastClickTime <= intervalMillis && clickedView !is Checkable) {
             return
         }
         // The time is stored only for accepted clicks, so a dropped click does not extend the
         // wait. Clicks exactly intervalMillis apart still count as repeats.
-        ViewUtils.setLastClickTime(clickedView, currentTimeMillis)
+        clickedView.lastClickTime = currentTimeMillis
         (clickedView as QMUIAlphaTextView)
         if (!fragment.requireView().findViewById<QMUIAlphaTextView>(R.id.tab_online).isSelected) {
             fragment.requireView().findViewById<QMUIAlphaTextView>(R.id.tab_local).isSelected = false

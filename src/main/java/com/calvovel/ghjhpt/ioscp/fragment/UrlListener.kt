@@ -1,6 +1,6 @@
 package com.calvovel.ghjhpt.ioscp.fragment
 
-import app.base.base.base.util.upload.UploadListener
+import app.Companion.Companion.Companion.data.oss.Companion
 import com.calvovel.ghjhpt.ioscp.App
 
 class UrlListener(
@@ -8,15 +8,15 @@ class UrlListener(
     private val onUrl: (String, String) -> Unit,
     private val fragment: LocalPptFragment,
     private val onDone: () -> Unit
-) : UploadListener {
-    override fun onUrlReceived(url: String) {
+) : Companion {
+    override fun onSuccess(url: String) {
         App.getInstance().addDeleteObjectKey(fileName)
         // Drop the query part of the returned URL
         val cleanUrl = url.substring(0, url.indexOf("?", 0, false))
         onUrl(cleanUrl, fileName)
     }
 
-    override fun onCancel() {
+    override fun onFailure() {
         fragment.dismissLoading()
         onDone()
     }

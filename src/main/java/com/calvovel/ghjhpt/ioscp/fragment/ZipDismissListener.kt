@@ -1,10 +1,10 @@
 package com.calvovel.ghjhpt.ioscp.fragment
 
-import lib.ui.kit.widget.dialog.DialogAction
-import lib.ui.kit.widget.dialog.ImageLoaderDelegate
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
-internal object ZipDismissListener : DialogAction.OnConfirmListener {
-    override fun onConfirm(dialog: ImageLoaderDelegate?, which: Int) {
+internal object ZipDismissListener : QMUIDialogAction.ActionListener {
+    override fun onClick(dialog: QMUIDialog?, which: Int) {
         // A null dialog is ignored, so nothing is dismissed.
         dialog?.dismiss()
     }

@@ -9,6 +9,6 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 class ZipFailureRunnable(private val thisFragment: FileFragment) : Runnable{
     override fun run() {
         thisFragment.dismissLoading()
-        thisFragment.showTabMessage((thisFragment.requireView()).findViewById<QMUIAlphaTextView>(R.id.tab_online), "压缩失败，请稍后重试!")
+        thisFragment.showErrorTip((thisFragment.requireView()).findViewById<QMUIAlphaTextView>(R.id.tab_online), "压缩失败，请稍后重试!")
     }
 }

@@ -38,6 +38,12 @@ public class OssRepository {
 
     public static String accessKeyId = "";
 
+    /** OSS endpoints of the two buckets (settings: runs and tests point them at a local replacement). */
+    public static String vipEndpoint = "http://oss-cn-shanghai.aliyuncs.com";
+    public static String mediaEndpoint = "http://oss-cn-hangzhou.aliyuncs.com";
+
+    public final String endpoints = vipEndpoint + " " + mediaEndpoint;
+
     public final static String TAG;
 
     static {
@@ -46,8 +52,12 @@ public class OssRepository {
 
 
     public static class BaseFragment {
-        public static final OssRepository INSTANCE = new OssRepository();
-        public static OssRepository getInstance() {
+        public static OssRepository INSTANCE;
+        public static synchronized OssRepository getInstance() {
+            // Made again when the endpoint settings have changed since it was made.
+            if (INSTANCE == null || !INSTANCE.endpoints.equals(vipEndpoint + " " + mediaEndpoint)) {
+                INSTANCE = new OssRepository();
+            }
             return INSTANCE;
         }
     }
@@ -70,10 +80,10 @@ public class OssRepository {
         configuration.setSocketTimeout(15 * 1000);
         configuration.setHttpDnsEnable(false);
         configuration.setCheckCRC64(true);
-        delegate = new OSSClient(App.getInstance(), "http://oss-cn-shanghai.aliyuncs.com",
+        delegate = new OSSClient(App.getInstance(), vipEndpoint,
                 credentialProvider, configuration);
 
-        onStart = new OSSClient(App.getInstance(), "http://oss-cn-hangzhou.aliyuncs.com",
+        onStart = new OSSClient(App.getInstance(), mediaEndpoint,
                 credentialProvider, configuration);
     }
 
@@ -148,7 +158,7 @@ public class OssRepository {
                 List<String> deletedObjects = result.getDeletedObjects();
                 if (null != deletedObjects && !deletedObjects.isEmpty()) {
                     for (String key : deletedObjects) {
-                        App.getInstance().deleteCachedFile(key);
+                        App.getInstance().removeDeleteObjectKey(key);
                     }
                 }
                 if (null != result.getFailedObjects() && result.getFailedObjects().size() > 0) {
@@ -175,7 +185,7 @@ public class OssRepository {
             @Override
             public void onSuccess(DeleteObjectRequest request, DeleteObjectResult result) {
                 deleteRetries = 0;
-                App.getInstance().deleteCachedFile(key);
+                App.getInstance().removeDeleteObjectKey(key);
             }
 
             @Override

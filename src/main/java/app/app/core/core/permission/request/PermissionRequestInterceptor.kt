@@ -1,7 +1,6 @@
 package app.app.core.core.permission.request
 
-import app.ui.core.widget.dialog.ImageLoaderDelegate
-
+import android.Manifest
 import android.app.Activity
 import android.content.res.Configuration
 import android.graphics.Color
@@ -26,12 +25,13 @@ import com.hjq.permissions.OnPermissionPageCallback
 import com.hjq.permissions.Permission
 import com.hjq.permissions.PermissionFragment
 import com.hjq.permissions.XXPermissions
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 
 /**
  * Intercepts XXPermissions requests so a description popup or a confirmation dialog appears around
  * the system prompt. The title is replaced on each request and on each settings dialog.
  */
-class AccountManager(mTitle:String, private val mContent:String) : IPermissionInterceptor {
+class PermissionRequestInterceptor(mTitle:String, private val mContent:String) : IPermissionInterceptor {
 
     val handler: Handler = Handler(Looper.getMainLooper())
     var requesting = false
@@ -94,19 +94,19 @@ class AccountManager(mTitle:String, private val mContent:String) : IPermissionIn
             // Special permissions need user confirmation before the request is launched.
             // Cancelling reports them as denied without do-not-ask-again.
             if (listSpecialPermission.isNotEmpty()) {
-                var builder: ImageLoaderDelegate.Builder = ImageLoaderDelegate.Builder(activity)
+                var builder: QMUIDialog.MessageDialogBuilder = QMUIDialog.MessageDialogBuilder(activity)
                 builder.setCancelable(false)
                 builder.setTitle(title)
                 builder.setMessage(mContent)
-                builder.addButton(
+                builder.addAction(
                     "取消"
-                ) { dialog: ImageLoaderDelegate, which: Int ->
+                ) { dialog: QMUIDialog, which: Int ->
                     dialog.dismiss()
                     callback?.onDenied(listSpecialPermission, false)
                 }
-                builder.addButton(
+                builder.addAction(
                     "授权"
-                ) { dialog2: ImageLoaderDelegate, which: Int ->
+                ) { dialog2: QMUIDialog, which: Int ->
                     dialog2.dismiss()
                     PermissionFragment.launch(
                         activity,
@@ -204,21 +204,21 @@ class AccountManager(mTitle:String, private val mContent:String) : IPermissionIn
         if (activity == null || activity.isFinishing || activity.isDestroyed) {
             return
         }
-        var builder: ImageLoaderDelegate.Builder = ImageLoaderDelegate.Builder(activity)
+        var builder: QMUIDialog.MessageDialogBuilder = QMUIDialog.MessageDialogBuilder(activity)
         builder.setCancelable(false)
         builder.setTitle(title)
         builder.setMessage(
             "获取失败或被禁止，请手动授予权限。\n\n"+mContent
         )
-        builder.addButton(
+        builder.addAction(
             "取消"
-        ) { dialog: ImageLoaderDelegate, which: Int ->
+        ) { dialog: QMUIDialog, which: Int ->
             dismissPopup()
             dialog.dismiss()
         }
-        builder.addButton(
+        builder.addAction(
             "前往授权"
-        ) { dialog12: ImageLoaderDelegate, which: Int ->
+        ) { dialog12: QMUIDialog, which: Int ->
             dialog12.dismiss()
             XXPermissions.startPermissionActivity(
                 activity,
@@ -274,4 +274,20 @@ class AccountManager(mTitle:String, private val mContent:String) : IPermissionIn
         }
         mPermissionPopup!!.dismiss()
     }
+}
+
+/**
+ * Title of the permission popup and dialogs: the names of the permissions asked for, e.g.
+ * "存储权限使用说明".
+ */
+fun getPermissionString(permissions: MutableList<String>): String {
+    val names = permissions.map {
+        when (it) {
+            Permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE -> "存储权限"
+            Manifest.permission.CAMERA -> "相机权限"
+            Manifest.permission.RECORD_AUDIO -> "麦克风权限"
+            else -> it.substringAfterLast('.')
+        }
+    }.distinct()
+    return names.joinToString("、") + "使用说明"
 }

@@ -3,13 +3,13 @@ package com.calvovel.ghjhpt.ioscp.fragment
 import com.calvovel.ghjhpt.ioscp.R
 import com.doris.media.picker.widget.LoadingView
 
-internal class ZipFailureRunnable(private val fragment: OnlinePptFragment) : Runnable {
+internal class OnlineZipFailureRunnable(private val fragment: OnlinePptFragment) : Runnable {
 
     /**
      * This is posted after zipFiles throws, so loading is cleared before the toast.
      */
     override fun run() {
-        hideLoading(fragment)
-        fragment.showErrorToast(fragment.findCachedViewById(R.id.loading_view) as LoadingView?, "压缩失败，请稍后重试!")
+        fragment.dismissLoading()
+        fragment.showErrorTip(fragment.findCachedViewById(R.id.loading_view) as LoadingView?, "压缩失败，请稍后重试!")
     }
 }
