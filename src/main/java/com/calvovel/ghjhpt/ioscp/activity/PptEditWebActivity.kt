@@ -165,7 +165,7 @@ class PptEditWebActivity : BasePptPayActivity() {
 
                             dialog.show()
                         } else {
-                            openVipPayPage()
+                            showVipDialog()
                         }
                     }
                 } else {
@@ -377,7 +377,7 @@ class PptEditWebActivity : BasePptPayActivity() {
         super.doOnBackPressed()
     }
 
-    override fun anchorView(): View? {
+    override fun getTopBarView(): View {
         return topBar
     }
 

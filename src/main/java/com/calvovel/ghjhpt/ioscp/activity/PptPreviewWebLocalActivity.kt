@@ -41,7 +41,7 @@ class PptPreviewWebLocalActivity : BasePptPayActivity() {
     private var filePath = ""
     private var fileName = ""
     private var fileSize = 0L
-    override fun anchorView(): View? {
+    override fun getTopBarView(): View {
         return findViewById(R.id.topBar)
     }
 
@@ -238,7 +238,7 @@ class PptPreviewWebLocalActivity : BasePptPayActivity() {
                                 })
                         }
                     } else {
-                        openVipPayPage()
+                        showVipDialog()
                     }
                 } else {
                     LoginIndexActivity.start(mActivity, false)

@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.mJxQvďmJxQvԨď
 /**
  * Success consumer for creating a PPT. The item is cast to PptRecordBean.
  */
-class FileFragment16_1<T>(private val fragment: FileFragment) : Consumer<T> {
+class FileFragment16_1<T : Any>(private val fragment: FileFragment) : Consumer<T> {
     override fun accept(it: T) {
         // Loading is dismissed before either tip, so both outcomes clear it.
         fragment.dismissLoading()

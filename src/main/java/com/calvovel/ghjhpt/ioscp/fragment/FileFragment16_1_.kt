@@ -4,7 +4,7 @@ import com.calvovel.ghjhpt.ioscp.R
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import io.reactivex.rxjava3.functions.Consumer
 
-class FileFragment16_1_<T>(private val fragment: FileFragment) : Consumer<T> {
+class FileFragment16_1_<T : Any>(private val fragment: FileFragment) : Consumer<T> {
     override fun accept(it: T) {
         fragment.dismissLoading()
         // If the throwable has no message, the tip ends in "null".

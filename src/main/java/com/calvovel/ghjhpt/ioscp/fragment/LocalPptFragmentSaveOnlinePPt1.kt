@@ -9,7 +9,6 @@ import app.auth.UserSession
 import app.Companion.Companion.Companion.data.oss.OssRepository
 import com.doris.media.picker.widget.LoadingView
 import com.rxjava.rxlife.RxLife
-import kotlin.jvm.functions.Function2
 import org.greenrobot.eventbus.EventBus
 import rxhttp.wrapper.param.RxHttp
 

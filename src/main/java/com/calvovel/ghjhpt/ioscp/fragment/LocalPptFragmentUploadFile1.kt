@@ -1,6 +1,5 @@
 package com.calvovel.ghjhpt.ioscp.fragment
 
-import kotlin.jvm.functions.Function2
 
 /**
  * No-op upload callback that ignores both the URL and the object key.

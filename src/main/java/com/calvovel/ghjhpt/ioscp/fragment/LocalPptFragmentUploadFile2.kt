@@ -1,6 +1,5 @@
 package com.calvovel.ghjhpt.ioscp.fragment
 
-import kotlin.jvm.functions.Function0
 
 /**
  * No-op callback, so invoking it has no effect.

@@ -1,5 +1,7 @@
 package app.Companion.Companion.Companion.data.oss;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.calvovel.ghjhpt.ioscp.App;
@@ -211,6 +213,9 @@ public class OssRepository {
 
     public void uploadFile(String path, String key, Companion callback) {
         PutObjectRequest request = new PutObjectRequest("example-media-bucket", key, path);
+        // The SDK calls back on its own thread; the callers go on to dialogs and screens, so the
+        // outcome is handed to the main thread.
+        Handler main = new Handler(Looper.getMainLooper());
         onStart.asyncPutObject(request, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
@@ -218,7 +223,8 @@ public class OssRepository {
                 String serverCallbackReturnBody = result.getServerCallbackReturnBody();
                 Log.d(TAG, "onSuccess: " + serverCallbackReturnBody);
                 if (null != callback) {
-                    callback.onSuccess(decodeUrl(presignCircleUrl(key)));
+                    String url = decodeUrl(presignCircleUrl(key));
+                    main.post(() -> callback.onSuccess(url));
                 }
             }
 
@@ -226,7 +232,7 @@ public class OssRepository {
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 Log.d(TAG, "onFailure: UploadFailure");
                 if (null != callback) {
-                    callback.onFailure();
+                    main.post(callback::onFailure);
                 }
             }
         });

@@ -1,0 +1,104 @@
+package com.calvovel.ghjhpt.ioscp.fragment
+
+import android.Manifest
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.content.FileProvider
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.auth.DigestUtils
+import app.auth.UserSession
+import app.common.base.core.utils.RateLimiter
+import com.calvovel.ghjhpt.ioscp.App
+import com.calvovel.ghjhpt.ioscp.Backend
+import com.calvovel.ghjhpt.ioscp.R
+import com.calvovel.ghjhpt.ioscp.loginAndVip.model.ApiModel
+import com.calvovel.ghjhpt.ioscp.loginAndVip.model.User
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import rxhttp.wrapper.param.RxHttp
+import java.io.File
+
+/** Registers a user on the local server and logs it in; a VIP's order is paid by the test's own call. */
+fun Backend.logIn(vip: Boolean = false): User {
+    val name = "139" + (10000000..99999999).random()
+    val id = RxHttp.postForm("api/doRegisterOnNew").add("appid", "YOUR_APP_ID").add("username", name)
+        .add("pwd", DigestUtils.md5Upper("secret1")).add("loginType", "1").add("nickName", name)
+        .add("appname", "PPT").add("packageName", "com.calvovel.ghjhpt.ioscp")
+        .asClass(ApiModel::class.java).blockingFirst().obj.id
+    if (vip) {
+        RxHttp.postForm("wxPayOnConfig/createOrderOnPackageName").add("userid", id).add("username", name)
+            .add("vipPriceId", 1).add("code", "T$name").add("type", 1).asClass(ApiModel::class.java).blockingFirst()
+        server.markOrderPaid("T$name")
+    }
+    val user = RxHttp.postForm("api/userIsVip").add("appid", "YOUR_APP_ID").add("userId", id)
+        .asClass(ApiModel::class.java).blockingFirst().obj
+    UserSession.getInstance().saveUser(user)
+    return user
+}
+
+/**
+ * Grants all-files access, as the settings page would. The shared storage root is made the parent
+ * of the public Download folder, as on a device, and FileProvider's remembered roots (a static
+ * map) are dropped, since each test has other folders.
+ */
+fun grantStorage() {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+    ShadowEnvironment.setExternalStorageDirectory(
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).parentFile!!.toPath()
+    )
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+}
+
+/** A file of the given size in the app's download folder. */
+fun downloadedFile(name: String, size: Int = 2048): File =
+    File(App.getInstance().downloadPath2, name).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(size) { 7 }) }
+
+/** Shows the fragment in an activity of the app's theme, as the main screen does. */
+fun <F : Fragment> show(fragment: F): F {
+    val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    activity.setTheme(R.style.AppTheme)
+    activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+    idle()
+    return fragment
+}
+
+/** Runs the main looper, past the app's 600 ms fast-click window. */
+fun idle() {
+    shadowOf(Looper.getMainLooper()).idle()
+    RateLimiter.lastTime = 0
+}
+
+/** The content of the popup shown last (XPopup's dialogs show in a PopupWindow). */
+fun latestPopup(): View = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+
+/** The window content of the dialog shown last. */
+fun latestDialog(): View = ShadowDialog.getLatestDialog().window!!.decorView
+
+/** The shown text views under this view. */
+fun View.texts(): List<TextView> = when (this) {
+    is TextView -> if (isShown) listOf(this) else emptyList()
+    is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+    else -> emptyList()
+}
+
+/** Whether a shown text view under this view says this (QMUI ends titles with a zero-width space). */
+fun View.shows(text: String) = texts().any { it.text.toString().removeSuffix("\u200B") == text }
+
+/** Clicks the shown view with this text, then runs the main looper. */
+fun View.click(text: String) {
+    texts().first { it.text.toString() == text }.performClick()
+    idle()
+}
+
+/** Clicks the view with this id, then runs the main looper. */
+fun View.click(id: Int) {
+    findViewById<View>(id).performClick()
+    idle()
+}

@@ -1,0 +1,141 @@
+package com.calvovel.ghjhpt.ioscp.fragment
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import app.common.base.core.utils.PreferenceStore
+import com.calvovel.ghjhpt.ioscp.App
+import com.calvovel.ghjhpt.ioscp.Backend
+import com.calvovel.ghjhpt.ioscp.R
+import com.calvovel.ghjhpt.ioscp.activity.PptPreviewWebLocalActivity
+import com.calvovel.ghjhpt.ioscp.loginAndVip.ui.LoginIndexActivity
+import com.calvovel.ghjhpt.ioscp.loginAndVip.ui.VipCenterActivity
+import com.calvovel.ghjhpt.ioscp.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class LocalPptFragmentTest {
+
+    @get:Rule
+    val backend = Backend()
+
+    private lateinit var files: FileFragment
+
+    /** The local page of the Documents tab once its scan has listed the files. */
+    private fun localPage(): LocalPptFragment {
+        files = show(FileFragment())
+        val page = files.fragments[0] as LocalPptFragment
+        waitUntil { page.mAdapter.data.isNotEmpty() }
+        return page
+    }
+
+    /** Opens the row menu of the named file. */
+    private fun LocalPptFragment.menu(name: String): View {
+        val list = requireView().findViewById<RecyclerView>(R.id.rv_list)
+        idle()
+        val row = mAdapter.data.indexOfFirst { it.fileName == name }
+        list.findViewHolderForAdapterPosition(row)!!.itemView.click(R.id.btn_play)
+        return latestPopup()
+    }
+
+    private fun startedActivity() = shadowOf(files.requireActivity()).nextStartedActivity
+
+    private fun pendingDeletes() = PreferenceStore(App.getInstance(), "sp_name_constant").getString2("need_delete_oss_objectKey", "")
+
+    @Test
+    fun scansTheDownloadFolderThenRenamesZipsSharesAndDeletes() {
+        backend.logIn(vip = true)
+        grantStorage()
+        val deck = downloadedFile("deck.pptx")
+        val old = downloadedFile("old.ppt")
+        downloadedFile("notes.txt")
+        val page = localPage()
+        assertEquals(setOf("deck.pptx", "old.ppt"), page.mAdapter.data.map { it.fileName }.toSet())
+
+        page.menu("deck.pptx").click(R.id.btn_rename)
+        val input = latestDialog().findViewById<EditText>(R.id.qmui_dialog_edit_input)
+            ?: latestDialog().texts().filterIsInstance<EditText>().first()
+        input.setText(" ")
+        latestDialog().click("确认")
+        assertTrue(deck.exists() && ShadowDialog.getLatestDialog().isShowing)
+        input.setText("plan")
+        latestDialog().click("确认")
+        val plan = File(deck.parent, "plan.pptx")
+        waitUntil { page.mAdapter.data.any { it.fileName == "plan.pptx" } }
+        assertTrue(plan.exists() && !deck.exists())
+
+        page.menu("plan.pptx").click(R.id.btn_compress)
+        waitUntil { deck.parentFile!!.list()!!.any { it.startsWith("plan_") && it.endsWith(".zip") } }
+        idle()
+        assertTrue(latestDialog().shows("压缩成功"))
+
+        page.menu("plan.pptx").click(R.id.btn_share)
+        val chooser = startedActivity()
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals(Intent.ACTION_SEND, chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
+
+        page.menu("old.ppt").click(R.id.btn_delete)
+        latestDialog().click("删除")
+        waitUntil { page.mAdapter.data.none { it.fileName == "old.ppt" } }
+        assertFalse(old.exists())
+    }
+
+    @Test
+    fun convertsToPdfSavesToTheCloudWithinTheQuotaAndOpensTheWebPreview() {
+        backend.logIn(vip = true)
+        grantStorage()
+        val deck = downloadedFile("deck.pptx", 4096)
+        val page = localPage()
+        val cloud = files.fragments[1] as OnlinePptFragment
+        waitUntil { OnlinePptFragment.configNum > 0 }
+
+        page.menu("deck.pptx").click(R.id.btn_topdf)
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true && latestDialog().shows("转换成功") }
+        assertTrue(deck.parentFile!!.list()!!.any { it.startsWith("pdf_deck_") && it.endsWith(".pdf") })
+        // The temporary upload is deleted again, and with it its pending-delete entry.
+        waitUntil { pendingDeletes() == "[]" }
+
+        page.menu("deck.pptx").click(R.id.btn_save_online)
+        waitUntil { cloud.mAdapter.data.any { it.fileName == "deck" } }
+        // The saved file's object belongs to the cloud record now: it is not pending deletion.
+        assertEquals("[]", pendingDeletes())
+
+        backend.server.setSwitch("cloudQuotaBytes", OnlinePptFragment.fileSizeTotal + 100)
+        cloud.refreshIfNeeded()
+        waitUntil { OnlinePptFragment.configNum == OnlinePptFragment.fileSizeTotal + 100 }
+        page.menu("deck.pptx").click(R.id.btn_save_online)
+        assertTrue(latestDialog().shows("无法保存至云文档"))
+
+        page.requireView().findViewById<RecyclerView>(R.id.rv_list).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitUntil { shadowOf(files.requireActivity()).peekNextStartedActivity() != null }
+        val preview = startedActivity()
+        assertEquals(PptPreviewWebLocalActivity::class.java.name, preview.component!!.className)
+        assertEquals("deck", preview.getStringExtra("fileName"))
+        assertTrue(preview.getStringExtra("fileUrl")!!.startsWith(backend.server.baseUrl()))
+    }
+
+    @Test
+    fun gatesSendLoggedOutUsersToLoginAndOthersToTheVipCentre() {
+        grantStorage()
+        downloadedFile("deck.pptx")
+        val page = localPage()
+        page.requireView().findViewById<RecyclerView>(R.id.rv_list).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(LoginIndexActivity::class.java.name, startedActivity().component!!.className)
+
+        backend.logIn()
+        for (action in listOf(R.id.btn_compress, R.id.btn_share, R.id.btn_topdf, R.id.btn_edit, R.id.btn_save_online)) {
+            page.menu("deck.pptx").click(action)
+            assertEquals(VipCenterActivity::class.java.name, startedActivity().component!!.className)
+        }
+    }
+}
