@@ -1,6 +1,7 @@
 package com.calvovel.ghjhpt.ioscp
 
 import android.os.Looper
+import app.Companion.Companion.Companion.data.oss.OssRepository
 import app.auth.ApiUrls
 import app.auth.RsaEncryptor
 import localbackend.LocalBackend
@@ -22,6 +23,8 @@ class Backend : ExternalResource() {
         ApiUrls.wechatAccessTokenUrl = server.baseUrl() + "sns/oauth2/access_token"
         ApiUrls.wechatUserInfoUrl = server.baseUrl() + "sns/userinfo"
         ApiUrls.oneClickCheckUrl = server.baseUrl() + "v1/oneclick/check"
+        OssRepository.vipEndpoint = server.baseUrl()
+        OssRepository.mediaEndpoint = server.baseUrl()
     }
 
     override fun after() = server.stop()
