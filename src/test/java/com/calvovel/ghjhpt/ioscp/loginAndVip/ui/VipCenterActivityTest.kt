@@ -53,6 +53,7 @@ class VipCenterActivityTest {
     @Test
     fun aPlanAndPayWayMakeAnOrderThatStaysUnpaidUntilTheServerSaysPaid() {
         val activity = open()
+        assertFalse(activity.tipDialog?.isShowing == true)
         val list = activity.findViewById<RecyclerView>(R.id.rvVipConfig)
         assertEquals(listOf("月度会员", "年度会员", "永久会员"), (list.adapter as VipConfigAdapter).data.map { it.accName })
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
@@ -68,6 +69,7 @@ class VipCenterActivityTest {
 
         shadowOf(activity).receiveResult(payPage, Activity.RESULT_OK, null)
         waitUntil { dialogTexts().contains("温馨提示") }
+        assertFalse(activity.tipDialog?.isShowing == true)
         assertFalse(UserSession.getInstance().isVip)
 
         // Leaving now offers the retention price of the plan the user tried to buy.
