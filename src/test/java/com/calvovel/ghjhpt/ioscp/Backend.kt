@@ -1,6 +1,7 @@
 package com.calvovel.ghjhpt.ioscp
 
 import android.os.Looper
+import app.Companion.Companion.Companion.data.oss.OssRepository
 import java.io.UncheckedIOException
 import app.auth.ApiUrls
 import app.auth.RsaEncryptor
@@ -33,6 +34,8 @@ class Backend(private val port: Int = 0) : ExternalResource() {
         ApiUrls.wechatAccessTokenUrl = server.baseUrl() + "sns/oauth2/access_token"
         ApiUrls.wechatUserInfoUrl = server.baseUrl() + "sns/userinfo"
         ApiUrls.oneClickCheckUrl = server.baseUrl() + "v1/oneclick/check"
+        OssRepository.vipEndpoint = server.baseUrl()
+        OssRepository.mediaEndpoint = server.baseUrl()
     }
 
     override fun after() = server.stop()

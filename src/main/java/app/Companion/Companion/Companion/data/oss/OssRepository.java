@@ -1,5 +1,7 @@
 package app.Companion.Companion.Companion.data.oss;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.calvovel.ghjhpt.ioscp.App;
@@ -38,6 +40,12 @@ public class OssRepository {
 
     public static String accessKeyId = "";
 
+    /** OSS endpoints of the two buckets (settings: runs and tests point them at a local replacement). */
+    public static String vipEndpoint = "http://oss-cn-shanghai.aliyuncs.com";
+    public static String mediaEndpoint = "http://oss-cn-hangzhou.aliyuncs.com";
+
+    public final String endpoints = vipEndpoint + " " + mediaEndpoint;
+
     public final static String TAG;
 
     static {
@@ -46,8 +54,12 @@ public class OssRepository {
 
 
     public static class BaseFragment {
-        public static final OssRepository INSTANCE = new OssRepository();
-        public static OssRepository getInstance() {
+        public static OssRepository INSTANCE;
+        public static synchronized OssRepository getInstance() {
+            // Made again when the endpoint settings have changed since it was made.
+            if (INSTANCE == null || !INSTANCE.endpoints.equals(vipEndpoint + " " + mediaEndpoint)) {
+                INSTANCE = new OssRepository();
+            }
             return INSTANCE;
         }
     }
@@ -70,10 +82,10 @@ public class OssRepository {
         configuration.setSocketTimeout(15 * 1000);
         configuration.setHttpDnsEnable(false);
         configuration.setCheckCRC64(true);
-        delegate = new OSSClient(App.getInstance(), "http://oss-cn-shanghai.aliyuncs.com",
+        delegate = new OSSClient(App.getInstance(), vipEndpoint,
                 credentialProvider, configuration);
 
-        onStart = new OSSClient(App.getInstance(), "http://oss-cn-hangzhou.aliyuncs.com",
+        onStart = new OSSClient(App.getInstance(), mediaEndpoint,
                 credentialProvider, configuration);
     }
 
@@ -148,7 +160,7 @@ public class OssRepository {
                 List<String> deletedObjects = result.getDeletedObjects();
                 if (null != deletedObjects && !deletedObjects.isEmpty()) {
                     for (String key : deletedObjects) {
-                        App.getInstance().deleteCachedFile(key);
+                        App.getInstance().removeDeleteObjectKey(key);
                     }
                 }
                 if (null != result.getFailedObjects() && result.getFailedObjects().size() > 0) {
@@ -175,7 +187,7 @@ public class OssRepository {
             @Override
             public void onSuccess(DeleteObjectRequest request, DeleteObjectResult result) {
                 deleteRetries = 0;
-                App.getInstance().deleteCachedFile(key);
+                App.getInstance().removeDeleteObjectKey(key);
             }
 
             @Override
@@ -201,6 +213,9 @@ public class OssRepository {
 
     public void uploadFile(String path, String key, Companion callback) {
         PutObjectRequest request = new PutObjectRequest("example-media-bucket", key, path);
+        // The SDK calls back on its own thread; the callers go on to dialogs and screens, so the
+        // outcome is handed to the main thread.
+        Handler main = new Handler(Looper.getMainLooper());
         onStart.asyncPutObject(request, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
@@ -208,7 +223,8 @@ public class OssRepository {
                 String serverCallbackReturnBody = result.getServerCallbackReturnBody();
                 Log.d(TAG, "onSuccess: " + serverCallbackReturnBody);
                 if (null != callback) {
-                    callback.onSuccess(decodeUrl(presignCircleUrl(key)));
+                    String url = decodeUrl(presignCircleUrl(key));
+                    main.post(() -> callback.onSuccess(url));
                 }
             }
 
@@ -216,7 +232,7 @@ public class OssRepository {
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 Log.d(TAG, "onFailure: UploadFailure");
                 if (null != callback) {
-                    callback.onFailure();
+                    main.post(callback::onFailure);
                 }
             }
         });
