@@ -31,7 +31,7 @@ class PptTemplateLoadClickListener (private val clickTarget: View, private val i
             // nothing is launched here.
             if (titles.isEmpty()) {
                 // Titles not available yet: load them in the background first
-                fragment.showLoadingTip("准备数据中")
+                fragment.showLoading("准备数据中")
                 Thread(PptTitlesLoadTask(titles, name, fragment)).start()
             }else{
                 PptCategoryStore.selectedCategories.addAll(titles)

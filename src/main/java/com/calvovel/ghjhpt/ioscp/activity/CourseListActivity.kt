@@ -83,7 +83,7 @@ class CourseListActivity : AdActivity() {
             videoUrl = OssRepository.getInstance().presignUrl(model.fileId)
             // The first course plays without an ad
             if (position == 0) onAdClosed()
-            else showInterstitialAd()
+            else registerActivity()
         }
         lv_course.setBtnClickListener { loadCourses() }
         recycler_course.layoutManager = GridLayoutManager(mContext, 2)

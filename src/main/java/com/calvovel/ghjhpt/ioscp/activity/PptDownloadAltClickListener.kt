@@ -42,7 +42,7 @@ class PptDownloadAltClickListener(private val clickedView: View, private val int
                     btnConfirm.setOnClickListener(DownloadConfirmClickListener(btnConfirm, 200, dialog, previewActivity))
                     dialog.show()
                 } else {
-                    previewActivity.openVipPayPage()
+                    previewActivity.showVipDialog()
                 }
             } else {
                 LoginIndexActivity.start(previewActivity.mActivity, false)

@@ -40,7 +40,7 @@ class PptDownloadClickListener(private val clickedView: View, private val interv
                     btnCancel.setOnClickListener(DownloadConfirmClickListener(btnCancel, 200, dialog, previewActivity))
                     dialog.show()
                 } else {
-                    previewActivity.openVipPayPage()
+                    previewActivity.showVipDialog()
                 }
             } else {
                 LoginIndexActivity.start(previewActivity.mActivity, false)

@@ -31,7 +31,7 @@ class PptEditClickListener(
                     // The whole file size must fit; the message asks the user to free at least
                     // that amount.
                     val isCapacityEnough =
-                        OnlinePptFragment.canAfford(hostActivity.getPptData().fileSize)
+                        OnlinePptFragment.check(hostActivity.getPptData().fileSize)
                     if (!isCapacityEnough) {
                         QMUIDialog.MessageDialogBuilder(hostActivity.mContext)
                             .apply {
@@ -83,7 +83,7 @@ class PptEditClickListener(
                                 PptEditErrorHandler<Any>(hostActivity)
                             )
                     }
-                } else hostActivity.openVipPayPage()
+                } else hostActivity.showVipDialog()
             } else LoginIndexActivity.start(
                 hostActivity.mActivity,
                 false

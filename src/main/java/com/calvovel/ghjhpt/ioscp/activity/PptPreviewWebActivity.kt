@@ -27,7 +27,6 @@ import com.calvovel.ghjhpt.ioscp.entity.PptDownloadModel
 import com.calvovel.ghjhpt.ioscp.entity.event.EventBusBean
 import com.calvovel.ghjhpt.ioscp.loginAndVip.ui.LoginIndexActivity
 import com.doris.media.picker.utils.MediaUtils
-import com.google.gson.reflect.TypeToken
 import com.m7.imkfsdk.utils.FileUtils
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
@@ -59,6 +58,7 @@ class PptPreviewWebActivity : BasePptPayActivity() {
     }
 
     fun requestStoragePermissionAlt() {
+        // Storage access is asked for only up to Android 13; later versions download at once.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             startDownload()
             return
@@ -100,7 +100,7 @@ class PptPreviewWebActivity : BasePptPayActivity() {
         settings.databaseEnabled = true
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH)
         // 缩放与视口
-        settings.supportZoom = false             // 禁止用户手动缩放
+        settings.setSupportZoom(false)           // 禁止用户手动缩放
         settings.builtInZoomControls = false
         settings.displayZoomControls = false
         settings.useWideViewPort = true   // 识别 meta viewport 标签，适配屏幕
@@ -245,7 +245,7 @@ class PptPreviewWebActivity : BasePptPayActivity() {
             val dialog = Dialog(mContext, R.style.qmui_progress_blue_dialog)
             dialog.setCancelable(false)
             dialog.setCanceledOnTouchOutside(false)
-            dialog.setContentView(R.layout.dialog_template_dowloading)
+            dialog.setContentView(R.layout.dialog_template_download)
             val qpbTemplateDowload = dialog.findViewById<QMUIProgressBar>(R.id.qpb_template_dowload)
             qpbTemplateDowload.setType(2)
             dialog.show()
@@ -290,7 +290,7 @@ class PptPreviewWebActivity : BasePptPayActivity() {
             return
         }
 
-        val dataItem = GsonUtil.fromJson<PptData>(data, object : TypeToken<PptData>() {}.type)
+        val dataItem = GsonUtil.fromJson<PptData>(data, PptDataTypeToken().type)
         if (null != dataItem) {
             pptData = dataItem
         } else {

@@ -145,7 +145,7 @@ class PptPreviewWebRecordActivity : BasePptPayActivity() {
                         name = this@PptPreviewWebRecordActivity.fileName; ufUrl = this@PptPreviewWebRecordActivity.fileUrl
                     }, fileUrl, intent.getIntExtra("id", 0))
                     finish()
-                } else openVipPayPage()
+                } else showVipDialog()
             } else LoginIndexActivity.start(mActivity, false)
         })
 
@@ -163,7 +163,7 @@ class PptPreviewWebRecordActivity : BasePptPayActivity() {
                             })
                             show()
                         }
-                    } else openVipPayPage()
+                    } else showVipDialog()
                 }
             } else LoginIndexActivity.start(mActivity, false)
         })
@@ -192,7 +192,7 @@ class PptPreviewWebRecordActivity : BasePptPayActivity() {
     private fun startDownload() {
         val filePath = App.getInstance().downloadPath2 + "/" + fileName.trim() + "_" + System.currentTimeMillis() + fileUrl.substring(fileUrl.lastIndexOf("."))
         val dialog = Dialog(mContext, R.style.CustomDialog).apply {
-            setCancelable(false); setCanceledOnTouchOutside(false); setContentView(R.layout.dialog_template_dowloading)
+            setCancelable(false); setCanceledOnTouchOutside(false); setContentView(R.layout.dialog_template_download)
             findViewById<QMUIProgressBar>(R.id.qpb_template_dowload).setType(2)
             show()
         }

@@ -24,7 +24,7 @@ internal class QuickClickListener(
                 activity.onAdClosed()
                 return
             }
-            activity.openVipPayPage()
+            activity.showVipDialog()
         }
     }
 
