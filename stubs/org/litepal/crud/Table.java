@@ -32,9 +32,14 @@ public final class Table {
     private final Map<String, Field> columns = new HashMap<>();
     private Field idField;
 
+    private static Context openedFor;
+
+    /** Opens the database of this application; a new application (process) opens its own. */
     public static synchronized void open(Context context) {
-        if (db == null) {
-            db = context.getApplicationContext().openOrCreateDatabase("litepal.db", Context.MODE_PRIVATE, null);
+        if (db == null || openedFor != context.getApplicationContext()) {
+            openedFor = context.getApplicationContext();
+            db = openedFor.openOrCreateDatabase("litepal.db", Context.MODE_PRIVATE, null);
+            TABLES.clear();
         }
     }
 

@@ -1,16 +1,22 @@
 package app.ppt
 
+import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.Companion.Companion.Companion.data.oss.OssRepository
 import com.calvovel.ghjhpt.ioscp.Backend
 import com.calvovel.ghjhpt.ioscp.R
 import com.calvovel.ghjhpt.ioscp.SyncRequests
+import com.calvovel.ghjhpt.ioscp.activity.CourseListActivity
 import com.calvovel.ghjhpt.ioscp.activity.PptTypeListActivity
+import com.calvovel.ghjhpt.ioscp.adapter.CourseAdapter
 import com.calvovel.ghjhpt.ioscp.adapter.HomeNewPptAdapter
 import com.calvovel.ghjhpt.ioscp.adapter.HomeTopNewAdapter
 import com.calvovel.ghjhpt.ioscp.adapter.PptListAdapter
 import com.calvovel.ghjhpt.ioscp.adapter.PptTypeListAdapter
 import com.calvovel.ghjhpt.ioscp.entity.CourseModel
+import com.calvovel.ghjhpt.ioscp.fragment.shows
+import com.calvovel.ghjhpt.ioscp.fragment.texts
 import com.calvovel.ghjhpt.ioscp.loginAndVip.loggedInUser
 import com.calvovel.ghjhpt.ioscp.loginAndVip.makeVip
 import com.calvovel.ghjhpt.ioscp.loginAndVip.ui.LoginIndexActivity
@@ -19,13 +25,16 @@ import com.calvovel.ghjhpt.ioscp.view.dialog.PptTypeDialog
 import com.calvovel.ghjhpt.ioscp.waitUntil
 import com.doris.media.picker.activity.PreviewVideoActivity
 import com.doris.media.picker.model.MediaPickerPreviewParameter
+import com.doris.media.picker.widget.LoadingView
 import com.project.app.common.util.PptCategoryStore
+import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.litepal.LitePal
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -61,18 +70,27 @@ class PptHomeFragmentTest {
         assertEquals(null, home.loadingDialog)
     }
 
+    private fun putCourses(vararg names: String) = names.forEach {
+        backend.server.putObject("example-vip-bucket", "video/PPT/$it", ByteArray(16))
+    }
+
+    private fun Intent.videoPath() = (getSerializableExtra("media_picker_preview_parameter") as MediaPickerPreviewParameter).path
+
     @Test
-    fun theFirstCoursePlaysAtOnceAndTheOthersPassTheVipGate() {
-        (1..12).forEach { CourseModel().apply { type = "selected"; title = "课程$it"; fileId = "video/PPT/$it.mp4" }.save() }
+    fun theCoursesComeFromStorageTheFirstPlaysAtOnceAndTheOthersPassTheVipGate() {
+        // fewer than ten courses, and a name without an extension
+        putCourses("1.2.3.Intro.mp4", "2.1.1.Layout.mp4", "动画入门")
         val home = home()
         val courses = home.list(R.id.rvCourse)
-        waitUntil { courses.adapter!!.itemCount == 10 }
+        waitUntil { courses.adapter!!.itemCount == 3 }
+        assertEquals(listOf("Intro", "Layout", "动画入门"), (courses.adapter as CourseAdapter).data.map { it.title })
+        assertEquals(3, LitePal.where("type=?", "selected").find(CourseModel::class.java).size)
         val started = shadowOf(home.requireActivity())
 
         courses.clickItem(0)
         val play = started.nextStartedActivity
         assertEquals(PreviewVideoActivity::class.java.name, play.component!!.className)
-        assertTrue((play.getSerializableExtra("media_picker_preview_parameter") as MediaPickerPreviewParameter).path.contains("video/PPT/1.mp4"))
+        assertTrue(play.videoPath().startsWith(backend.server.baseUrl()) && play.videoPath().contains("video/PPT/1.2.3.Intro.mp4"))
 
         courses.clickItem(1)
         assertEquals(LoginIndexActivity::class.java.name, started.nextStartedActivity.component!!.className)
@@ -83,7 +101,36 @@ class PptHomeFragmentTest {
         courses.clickItem(1)
         val vipPlay = started.nextStartedActivity
         assertEquals(PreviewVideoActivity::class.java.name, vipPlay.component!!.className)
-        assertTrue((vipPlay.getSerializableExtra("media_picker_preview_parameter") as MediaPickerPreviewParameter).path.contains("video/PPT/2.mp4"))
+        assertTrue(vipPlay.videoPath().contains("video/PPT/2.1.1.Layout.mp4"))
+    }
+
+    @Test
+    fun theCourseListLoadsAgainAfterAFailureAndKeepsTheCourses() {
+        putCourses("1.2.3.Intro.mp4", "PPT 配色.mp4")
+        val storage = OssRepository.vipEndpoint
+        OssRepository.vipEndpoint = "http://127.0.0.1:1/"
+        val home = home()
+        home.requireView().findViewById<View>(R.id.btn_more_course).performClick()
+        val list = Robolectric.buildActivity(CourseListActivity::class.java, shadowOf(host.activity).nextStartedActivity).setup().get()
+        assertEquals("课程教学", list.findViewById<QMUITopBarLayout>(R.id.topBar).titleView!!.text)
+        val loading = list.findViewById<LoadingView>(R.id.lv_course)
+        waitUntil { loading.shows("加载失败, 重新加载") }
+
+        OssRepository.vipEndpoint = storage
+        loading.texts().first { it.text == "加载失败, 重新加载" }.performClick()
+        val courses = list.findViewById<RecyclerView>(R.id.recycler_course)
+        waitUntil { courses.adapter!!.itemCount == 2 }
+        assertEquals(listOf("Intro", "PPT 配色"), (courses.adapter as CourseAdapter).data.map { it.title })
+
+        courses.clickItem(0)
+        assertEquals(PreviewVideoActivity::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
+        courses.clickItem(1)
+        assertEquals(LoginIndexActivity::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
+
+        // the next visit shows the kept courses without storage
+        OssRepository.vipEndpoint = "http://127.0.0.1:1/"
+        val again = Robolectric.buildActivity(CourseListActivity::class.java, list.intent).setup().get()
+        assertEquals(2, again.findViewById<RecyclerView>(R.id.recycler_course).adapter!!.itemCount)
     }
 
     private fun RecyclerView.names() = (adapter as PptListAdapter).data.map { it.name }.toSet()

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Environment
 import android.view.View
 import android.webkit.WebView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.UserSession
 import app.common.base.core.utils.PptCache
@@ -13,6 +14,10 @@ import com.calvovel.ghjhpt.ioscp.R
 import com.calvovel.ghjhpt.ioscp.SyncRequests
 import com.calvovel.ghjhpt.ioscp.adapter.PptListAdapter
 import com.calvovel.ghjhpt.ioscp.entity.PptDownloadModel
+import com.calvovel.ghjhpt.ioscp.fragment.OnlinePptFragment
+import com.calvovel.ghjhpt.ioscp.fragment.click
+import com.calvovel.ghjhpt.ioscp.fragment.latestDialog
+import com.calvovel.ghjhpt.ioscp.fragment.shows
 import com.calvovel.ghjhpt.ioscp.loginAndVip.clickDialogText
 import com.calvovel.ghjhpt.ioscp.loginAndVip.loggedInUser
 import com.calvovel.ghjhpt.ioscp.loginAndVip.makeVip
@@ -59,6 +64,25 @@ class PptPreviewWebActivityTest {
         shadowOf(mainLooper).idle()
     }
 
+    /** Taps the view, then lets the answers that arrived (the VIP status, ...) reach the app. */
+    private fun Activity.tap(id: Int) {
+        findViewById<View>(id).performClick()
+        shadowOf(mainLooper).idle()
+    }
+
+    /** The preview of row id with its page open. */
+    private fun opened(id: Int) = preview(id).apply { pageOpened() }
+
+    /** A user who logs out on the open page and taps the button is sent to login; then logs in again. */
+    private fun loggedOutTapGoesToLogin(id: Int, button: Int) {
+        val user = UserSession.getInstance().currentUser ?: loggedInUser()
+        val page = opened(id)
+        UserSession.getInstance().logout()
+        page.tap(button)
+        assertEquals(LoginIndexActivity::class.java.name, page.started())
+        UserSession.getInstance().saveUser(user)
+    }
+
     private fun Activity.started() = shadowOf(this).nextStartedActivity?.component?.className
 
     @Test
@@ -86,11 +110,11 @@ class PptPreviewWebActivityTest {
     fun collectAndUncollectInThePreviewAndMyCollectionListsExactlyTheCollected() {
         loggedInUser()
         for (id in listOf(5, 20)) {
-            preview(id).findViewById<View>(R.id.topBarCollectId).performClick()
+            preview(id).tap(R.id.topBarCollectId)
             assertEquals("收藏成功！请移步至“我的-我的收藏”内查看收藏内容", ShadowToast.getTextOfLatestToast())
         }
         val again = preview(5)
-        again.findViewById<View>(R.id.topBarCollectId).performClick()
+        again.tap(R.id.topBarCollectId)
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast())
 
         val mine = Robolectric.buildActivity(PptCollectActivity::class.java).setup().get()
@@ -110,35 +134,64 @@ class PptPreviewWebActivityTest {
     fun downloadNeedsLoginThenAFreeUseOrVip() {
         // as at the app's start, no switch config is loaded: a non-VIP user has one free use
         FuncSwitchUtils.switchSetData = null
-        val user = loggedInUser()
-        val loggedOut = preview(27)
-        loggedOut.pageOpened()
-        UserSession.getInstance().logout()
-        loggedOut.findViewById<View>(R.id.btn_download_large).performClick()
-        assertEquals(LoginIndexActivity::class.java.name, loggedOut.started())
+        loggedOutTapGoesToLogin(27, R.id.btn_download_large)
 
         // a non-VIP user's one free download, after the confirmation
-        UserSession.getInstance().saveUser(user)
-        val free = preview(27)
-        free.pageOpened()
-        free.findViewById<View>(R.id.btn_download_large).performClick()
+        val free = opened(27)
+        free.tap(R.id.btn_download_large)
         clickDialogText("免费下载")
         waitUntil { LitePal.findAll(PptDownloadModel::class.java).size == 1 }
         assertTrue(downloaded("商务图标素材").length() > 0)
         assertEquals("http://127.0.0.1:8080/files/ppt/file/27.pptx", LitePal.findAll(PptDownloadModel::class.java)[0].ufUrl)
 
         // no free use left: the VIP page
-        val noneLeft = preview(28)
-        noneLeft.pageOpened()
-        noneLeft.findViewById<View>(R.id.btn_download_large).performClick()
+        val noneLeft = opened(28)
+        noneLeft.tap(R.id.btn_download_large)
         waitUntil { shadowOf(noneLeft).peekNextStartedActivity() != null }
         assertEquals(VipPayForeverActivity::class.java.name, noneLeft.started())
         assertFalse(downloaded("扁平图标素材").exists())
 
         makeVip(backend.server, 1)
-        val vip = preview(28)
-        vip.pageOpened()
-        vip.findViewById<View>(R.id.btn_download_large).performClick()
+        val vip = opened(28)
+        vip.tap(R.id.btn_download_large)
         waitUntil { downloaded("扁平图标素材").exists() && LitePal.findAll(PptDownloadModel::class.java).size == 2 }
+    }
+
+    @Test
+    fun editNeedsLoginVipAndCloudSpaceThenOpensTheEditorOnTheServersCopy() {
+        loggedInUser()
+        // the Documents tab's cloud page, whose list load brings the space figures
+        val documents = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val cloud = OnlinePptFragment()
+        documents.get().supportFragmentManager.beginTransaction().add(android.R.id.content, cloud).commitNow()
+        waitUntil { OnlinePptFragment.configNum > 0 }
+        loggedOutTapGoesToLogin(1, R.id.btn_edit)
+
+        val nonVip = opened(1)
+        nonVip.tap(R.id.btn_edit)
+        waitUntil { shadowOf(nonVip).peekNextStartedActivity() != null }
+        assertEquals(VipPayForeverActivity::class.java.name, nonVip.started())
+
+        makeVip(backend.server, 1)
+        backend.server.setSwitch("cloudQuotaBytes", 100L)
+        cloud.refreshIfNeeded()
+        waitUntil { OnlinePptFragment.configNum == 100L }
+        val noSpace = opened(1)
+        noSpace.tap(R.id.btn_edit)
+        assertTrue(latestDialog().shows("无法编辑"))
+        latestDialog().click("确定")
+
+        backend.server.setSwitch("cloudQuotaBytes", 1L shl 20)
+        cloud.refreshIfNeeded()
+        waitUntil { OnlinePptFragment.configNum == 1L shl 20 }
+        val edit = opened(1)
+        edit.tap(R.id.btn_edit)
+        waitUntil { shadowOf(edit).peekNextStartedActivity() != null }
+        val editor = shadowOf(edit).nextStartedActivity
+        assertEquals(PptEditWebActivity::class.java.name, editor.component!!.className)
+        assertTrue(editor.getStringExtra("newFileUrl")!!.startsWith(backend.server.baseUrl()))
+        // the cloud page lists the copy
+        waitUntil { cloud.mAdapter.data.any { it.fileName == "年终总结汇报" && it.newFileUrl == editor.getStringExtra("newFileUrl") } }
+        documents.destroy()
     }
 }
