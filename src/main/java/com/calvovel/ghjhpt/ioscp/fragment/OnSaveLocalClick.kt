@@ -31,8 +31,10 @@ internal class OnSaveLocalClick(
             // other.
             realFileName = "$path/${realFileName}_${currentTimeMillis}${suffix}"
 
-            // A failed copy is only logged, and the existence check below decides success.
+            // A failed copy is only logged, and the existence check below decides success. The
+            // download folder may not exist yet.
             try {
+                FileUtils2.createDir(path)
                 FileUtils2.copyFile(it, realFileName)
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import app.auth.DigestUtils
 import app.auth.UserSession
 import app.common.base.core.utils.RateLimiter
@@ -101,4 +102,11 @@ fun View.click(text: String) {
 fun View.click(id: Int) {
     findViewById<View>(id).performClick()
     idle()
+}
+
+/** Opens the "more" menu of a row of a document list. */
+fun RecyclerView.menu(row: Int): View {
+    idle()
+    findViewHolderForAdapterPosition(row)!!.itemView.click(R.id.btn_play)
+    return latestPopup()
 }

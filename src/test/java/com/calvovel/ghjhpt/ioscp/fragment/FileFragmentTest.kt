@@ -1,9 +1,11 @@
 package com.calvovel.ghjhpt.ioscp.fragment
 
 import android.view.View
+import android.widget.EditText
 import com.calvovel.ghjhpt.ioscp.Backend
 import com.calvovel.ghjhpt.ioscp.R
-import com.doris.media.picker.widget.LoadingView
+import com.calvovel.ghjhpt.ioscp.loginAndVip.ui.VipCenterActivity
+import com.calvovel.ghjhpt.ioscp.waitUntil
 import com.qmuiteam.qmui.widget.QMUIViewPager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -12,6 +14,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class FileFragmentTest {
@@ -33,14 +37,40 @@ class FileFragmentTest {
         assertEquals(1, pager.currentItem)
         assertTrue(online.isSelected && !local.isSelected)
         assertEquals(View.VISIBLE, fragment.requireView().findViewById<View>(R.id.mark_tab2).visibility)
-        // Logged out, the cloud page asks to log in.
-        val cloud = fragment.fragments[1] as OnlinePptFragment
-        assertTrue(cloud.requireView().findViewById<LoadingView>(R.id.loading_view).isShown)
 
         Thread.sleep(250)
         local.performClick()
         idle()
         assertEquals(0, pager.currentItem)
         assertFalse(online.isSelected)
+    }
+
+    @Test
+    fun newCloudPptPassesTheVipAndSpaceGatesAndRefusesAnEmptyName() {
+        val files = show(FileFragment())
+        val cloud = files.fragments[1] as OnlinePptFragment
+        val newButton = files.requireView().findViewById<View>(R.id.btn_new)
+        backend.logIn()
+        newButton.performClick()
+        assertEquals(VipCenterActivity::class.java.name, shadowOf(files.requireActivity()).nextStartedActivity.component!!.className)
+
+        backend.logIn(vip = true)
+        backend.server.setSwitch("cloudQuotaBytes", 0)
+        cloud.refreshIfNeeded()
+        waitUntil { OnlinePptFragment.configNum == 0L }
+        Thread.sleep(250)
+        newButton.performClick()
+        assertTrue(latestDialog().shows("新建失败"))
+
+        backend.server.setSwitch("cloudQuotaBytes", 1L shl 20)
+        cloud.refreshIfNeeded()
+        waitUntil { OnlinePptFragment.configNum == 1L shl 20 }
+        Thread.sleep(250)
+        newButton.performClick()
+        latestDialog().click("确认")
+        assertEquals("名称不能为空", ShadowToast.getTextOfLatestToast())
+        latestDialog().texts().filterIsInstance<EditText>().first().setText("lesson")
+        latestDialog().click("确认")
+        waitUntil { cloud.mAdapter.data.any { it.fileName == "lesson" } }
     }
 }

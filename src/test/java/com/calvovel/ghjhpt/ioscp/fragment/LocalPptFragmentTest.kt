@@ -40,13 +40,8 @@ class LocalPptFragmentTest {
     }
 
     /** Opens the row menu of the named file. */
-    private fun LocalPptFragment.menu(name: String): View {
-        val list = requireView().findViewById<RecyclerView>(R.id.rv_list)
-        idle()
-        val row = mAdapter.data.indexOfFirst { it.fileName == name }
-        list.findViewHolderForAdapterPosition(row)!!.itemView.click(R.id.btn_play)
-        return latestPopup()
-    }
+    private fun LocalPptFragment.menu(name: String): View =
+        requireView().findViewById<RecyclerView>(R.id.rv_list).menu(mAdapter.data.indexOfFirst { it.fileName == name })
 
     private fun startedActivity() = shadowOf(files.requireActivity()).nextStartedActivity
 
