@@ -2,25 +2,30 @@ package com.calvovel.ghjhpt.ioscp.fragment
 
 import android.content.Intent
 import android.view.View
+import android.webkit.WebView
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.common.base.core.utils.PreferenceStore
 import com.calvovel.ghjhpt.ioscp.App
 import com.calvovel.ghjhpt.ioscp.Backend
 import com.calvovel.ghjhpt.ioscp.R
+import com.calvovel.ghjhpt.ioscp.activity.PptEditWebActivity
 import com.calvovel.ghjhpt.ioscp.activity.PptPreviewWebLocalActivity
 import com.calvovel.ghjhpt.ioscp.loginAndVip.ui.LoginIndexActivity
 import com.calvovel.ghjhpt.ioscp.loginAndVip.ui.VipCenterActivity
 import com.calvovel.ghjhpt.ioscp.waitUntil
+import com.project.app.common.util.JsFileCallbackBridge
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import rxhttp.wrapper.param.RxHttp
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -116,7 +121,23 @@ class LocalPptFragmentTest {
         val preview = startedActivity()
         assertEquals(PptPreviewWebLocalActivity::class.java.name, preview.component!!.className)
         assertEquals("deck", preview.getStringExtra("fileName"))
-        assertTrue(preview.getStringExtra("fileUrl")!!.startsWith(backend.server.baseUrl()))
+        assertTrue(pendingDeletes().contains(preview.getStringExtra("filePath")!!))
+
+        // Editing from the preview registers the upload, so closing the preview keeps its object.
+        backend.server.setSwitch("cloudQuotaBytes", 1L shl 20)
+        cloud.refreshIfNeeded()
+        waitUntil { OnlinePptFragment.configNum == 1L shl 20 }
+        val controller = Robolectric.buildActivity(PptPreviewWebLocalActivity::class.java, preview).setup()
+        val webView = controller.get().findViewById<WebView>(R.id.webView)
+        (shadowOf(webView).getJavascriptInterface("pptOpen") as JsFileCallbackBridge).callbackFileOpenStatus("success")
+        idle()
+        controller.get().findViewById<View>(R.id.btn_edit).performClick()
+        waitUntil { controller.get().isFinishing }
+        assertEquals(PptEditWebActivity::class.java.name, shadowOf(controller.get()).nextStartedActivity.component!!.className)
+        controller.destroy()
+        assertEquals("[]", pendingDeletes())
+        val url = preview.getStringExtra("fileUrl")!!
+        assertEquals(4096, RxHttp.get(url).asDownload(File(App.getInstance().cacheDir, "check").path).map { File(it).length() }.blockingFirst())
     }
 
     @Test
