@@ -2,13 +2,15 @@ package com.calvovel.ghjhpt.ioscp.activity
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.ppt.PptHomeFragment
 import app.auth.UserSession
 import app.ui.mine.MineFragment
-import app.lib.core.common.util.AppUpdateChecker
+import com.project.app.common.util.AppUpdateChecker
 import app.common.base.core.utils.FileUtils2
 import app.common.base.core.utils.PreferenceStore
 import app.common.base.core.utils.ScreenLayoutUtils
@@ -73,7 +75,7 @@ class MainActivity : AdActivity() {
         UserSession.getInstance().reloadUser()
         FuncSwitchUtils.requestSwitchSet()
 
-        AppUpdateChecker.checkUpdate {
+        AppUpdateChecker.checkIsRenew {
             // The incoming uri is previewed only when the update check reports a value other than
             // 200.
             if (it != 200) {
@@ -88,7 +90,8 @@ class MainActivity : AdActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        bannerView.postDelayed({ startOssCleanup(this) }, 800L)
+        // The main looper, not a view of this destroyed screen, runs the delayed purge.
+        Handler(Looper.getMainLooper()).postDelayed({ startOssCleanup(this) }, 800L)
     }
 
     override fun onNewIntent(intent: Intent?) {
