@@ -13,6 +13,7 @@ import com.calvovel.ghjhpt.ioscp.fragment.logIn
 import com.calvovel.ghjhpt.ioscp.fragment.grantStorage
 import com.calvovel.ghjhpt.ioscp.loginAndVip.ui.LoginIndexActivity
 import com.calvovel.ghjhpt.ioscp.loginAndVip.ui.VipPayForeverActivity
+import com.calvovel.ghjhpt.ioscp.util.FuncSwitchUtils
 import com.calvovel.ghjhpt.ioscp.waitUntil
 import com.evdetro.docviewer.DocViewerFragment
 import com.project.app.common.util.JsFileCallbackBridge
@@ -64,6 +65,8 @@ class PptWebScreensTest {
     fun theEditorLoadsTheFileAndItsDownloadGoesThroughLoginVipOrTheFreeUse() {
         val user = backend.logIn()
         grantStorage()
+        // The switch config another screen may have loaded is dropped: with none the free use is open.
+        FuncSwitchUtils.switchSetData = null
         val record = RxHttp.postForm("api/userPpt/addUserPpt").add("appid", "YOUR_APP_ID").add("userId", user.id)
             .add("fileName", "deck").asClass(PptRecordBean::class.java).blockingFirst().data[0]
         val starter = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
