@@ -397,7 +397,7 @@ class FileFragment : BaseFragment() {
                         )
                         .setCancelable(false)
                         .setCanceledOnTouchOutside(false)
-                        .addAction("确定") { dialog, _ -> dialog.dismiss() }
+                        .addAction("确定", PermissionDismissCallback)
                         .show()
                 } else {
                     showErrorTip(tab_online, "压缩失败，请稍后重试")

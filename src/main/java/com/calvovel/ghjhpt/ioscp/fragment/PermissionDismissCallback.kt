@@ -1,13 +1,13 @@
 package com.calvovel.ghjhpt.ioscp.fragment
 
-import app.ui.common.widget.dialog.DialogAction
-import app.ui.common.widget.dialog.ImageLoaders
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
  /**
   * Stateless, so one shared instance serves every dialog.
   */
- object PermissionDismissCallback : DialogAction.ImageLoaderDelegate {
-    override fun onClick(dialog: ImageLoaders?, which: Int) {
+ object PermissionDismissCallback : QMUIDialogAction.ActionListener {
+    override fun onClick(dialog: QMUIDialog?, which: Int) {
         dialog?.dismiss()
     }
 }
