@@ -16,6 +16,7 @@ import app.common.base.core.utils.RateLimiter
 import com.calvovel.ghjhpt.ioscp.App
 import com.calvovel.ghjhpt.ioscp.Backend
 import com.calvovel.ghjhpt.ioscp.R
+import com.calvovel.ghjhpt.ioscp.entity.PptRecordBean
 import com.calvovel.ghjhpt.ioscp.loginAndVip.model.ApiModel
 import com.calvovel.ghjhpt.ioscp.loginAndVip.model.User
 import org.robolectric.Robolectric
@@ -42,6 +43,12 @@ fun Backend.logIn(vip: Boolean = false): User {
         .asClass(ApiModel::class.java).blockingFirst().obj
     UserSession.getInstance().saveUser(user)
     return user
+}
+
+/** A new cloud PPT of the user, made on the server. */
+fun addRecord(user: User, name: String) {
+    RxHttp.postForm("api/userPpt/addUserPpt").add("appid", "YOUR_APP_ID").add("userId", user.id)
+        .add("fileName", name).asClass(PptRecordBean::class.java).blockingFirst()
 }
 
 /**

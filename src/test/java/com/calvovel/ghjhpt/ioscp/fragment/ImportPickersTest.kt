@@ -10,7 +10,6 @@ import com.calvovel.ghjhpt.ioscp.R
 import com.calvovel.ghjhpt.ioscp.activity.PPtLocalImportActivity
 import com.calvovel.ghjhpt.ioscp.activity.PPtOnlineImportActivity
 import com.calvovel.ghjhpt.ioscp.adapter.PPtImportAdapter
-import com.calvovel.ghjhpt.ioscp.entity.PptRecordBean
 import com.calvovel.ghjhpt.ioscp.loginAndVip.ui.VipCenterActivity
 import com.calvovel.ghjhpt.ioscp.waitUntil
 import org.junit.Assert.assertEquals
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import rxhttp.wrapper.param.RxHttp
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -75,25 +73,39 @@ class ImportPickersTest {
         picker.choose(0, files, intent)
         waitForDialog("压缩成功")
         assertTrue(File(folders[3]).list()!!.any { it.startsWith("f3_") && it.endsWith(".zip") })
+
+        ShadowDialog.getLatestDialog().dismiss()
+        val (pdfIntent, pdfPicker) = pick<PPtLocalImportActivity>(files, R.id.btn_topdf, R.id.btn_local)
+        waitUntil { pdfPicker.rows().size == 4 }
+        pdfPicker.choose(pdfPicker.rows().indexOf("f0.pptx"), files, pdfIntent)
+        waitForDialog("转换成功")
+        assertTrue(File(app.downloadPath2).list()!!.any { it.startsWith("pdf_f0_") && it.endsWith(".pdf") })
     }
 
     @Test
     fun cloudPickerListsTheRecordsAndTheChosenOneIsConvertedToPdf() {
-        val user = backend.logIn()
+        addRecord(backend.logIn(), "deck")
         grantStorage()
-        RxHttp.postForm("api/userPpt/addUserPpt").add("appid", "YOUR_APP_ID").add("userId", user.id)
-            .add("fileName", "deck").asClass(PptRecordBean::class.java).blockingFirst()
         val files = show(FileFragment())
+        val gated = pick<PPtOnlineImportActivity>(files, R.id.btn_topdf, R.id.btn_online).second
+        waitUntil { gated.rows() == listOf("deck") }
+        // Choosing needs VIP.
+        gated.findViewById<RecyclerView>(R.id.rv_list).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(VipCenterActivity::class.java.name, shadowOf(gated).nextStartedActivity.component!!.className)
 
+        addRecord(backend.logIn(vip = true), "deck")
         val (intent, picker) = pick<PPtOnlineImportActivity>(files, R.id.btn_topdf, R.id.btn_online)
         waitUntil { picker.rows() == listOf("deck") }
-        // Choosing needs VIP.
-        picker.findViewById<RecyclerView>(R.id.rv_list).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        assertEquals(VipCenterActivity::class.java.name, shadowOf(picker).nextStartedActivity.component!!.className)
-
-        backend.logIn(vip = true)
         picker.choose(0, files, intent)
         waitForDialog("转换成功")
         assertTrue(File(App.getInstance().downloadPath2).list()!!.any { it.startsWith("pdf_deck_") && it.endsWith(".pdf") })
+
+        // The zip of a cloud file lands in the download folder.
+        ShadowDialog.getLatestDialog().dismiss()
+        val (zipIntent, zipPicker) = pick<PPtOnlineImportActivity>(files, R.id.btn_compress, R.id.btn_online)
+        waitUntil { zipPicker.rows() == listOf("deck") }
+        zipPicker.choose(0, files, zipIntent)
+        waitForDialog("压缩成功")
+        assertTrue(File(App.getInstance().downloadPath2).list()!!.any { it.startsWith("deck_") && it.endsWith(".zip") })
     }
 }

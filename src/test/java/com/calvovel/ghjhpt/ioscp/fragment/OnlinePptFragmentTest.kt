@@ -8,7 +8,6 @@ import com.calvovel.ghjhpt.ioscp.Backend
 import com.calvovel.ghjhpt.ioscp.R
 import com.calvovel.ghjhpt.ioscp.activity.PptEditWebActivity
 import com.calvovel.ghjhpt.ioscp.activity.PptPreviewWebRecordActivity
-import com.calvovel.ghjhpt.ioscp.entity.PptRecordBean
 import com.calvovel.ghjhpt.ioscp.loginAndVip.ui.LoginIndexActivity
 import com.calvovel.ghjhpt.ioscp.waitUntil
 import com.doris.media.picker.widget.LoadingView
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import rxhttp.wrapper.param.RxHttp
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -58,10 +56,8 @@ class OnlinePptFragmentTest {
 
     @Test
     fun listsTheUsersRecordsAndRunsTheRowMenu() {
-        val user = backend.logIn(vip = true)
+        addRecord(backend.logIn(vip = true), "deck")
         grantStorage()
-        RxHttp.postForm("api/userPpt/addUserPpt").add("appid", "YOUR_APP_ID").add("userId", user.id)
-            .add("fileName", "deck").asClass(PptRecordBean::class.java).blockingFirst()
         val page = cloudPage()
         waitUntil { page.mAdapter.data.map { it.fileName } == listOf("deck") }
         val list = page.requireView().findViewById<RecyclerView>(R.id.rv_list)
