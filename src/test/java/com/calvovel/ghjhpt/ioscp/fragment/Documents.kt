@@ -1,8 +1,9 @@
 package com.calvovel.ghjhpt.ioscp.fragment
 
-import android.Manifest
+import android.app.AppOpsManager
 import android.os.Environment
 import android.os.Looper
+import android.os.Process
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -51,13 +52,20 @@ fun addRecord(user: User, name: String) {
         .add("fileName", name).asClass(PptRecordBean::class.java).blockingFirst()
 }
 
+/** Sets the app's all-files access (its app op; Robolectric allows every op by default). */
+fun storageAccess(mode: Int) {
+    val app = RuntimeEnvironment.getApplication()
+    app.getSystemService(AppOpsManager::class.java)
+        .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, mode)
+}
+
 /**
  * Grants all-files access, as the settings page would. The shared storage root is made the parent
  * of the public Download folder, as on a device, and FileProvider's remembered roots (a static
  * map) are dropped, since each test has other folders.
  */
 fun grantStorage() {
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+    storageAccess(AppOpsManager.MODE_ALLOWED)
     ShadowEnvironment.setExternalStorageDirectory(
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).parentFile!!.toPath()
     )

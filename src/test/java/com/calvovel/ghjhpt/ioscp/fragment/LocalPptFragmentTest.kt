@@ -1,6 +1,9 @@
 package com.calvovel.ghjhpt.ioscp.fragment
 
+import android.app.Activity
+import android.app.AppOpsManager
 import android.content.Intent
+import android.provider.Settings
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -153,5 +156,24 @@ class LocalPptFragmentTest {
             page.menu("deck.pptx").click(action)
             assertEquals(VipCenterActivity::class.java.name, startedActivity().component!!.className)
         }
+    }
+
+    @Test
+    fun withoutStorageAccessThePageAsksForItThroughTheSettingsPageThenScans() {
+        storageAccess(AppOpsManager.MODE_ERRORED)
+        downloadedFile("deck.pptx")
+        files = show(FileFragment())
+        val page = files.fragments[0] as LocalPptFragment
+        val tip = page.requireView().findViewById<View>(R.id.loading_view)
+        assertTrue(tip.shows("需要存储权限才能查看文件"))
+
+        tip.click("去授权")
+        assertTrue(latestDialog().shows("存储权限使用说明"))
+        latestDialog().click("授权")
+        val settings = shadowOf(files.requireActivity()).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.intent.action)
+        grantStorage()
+        shadowOf(files.requireActivity()).receiveResult(settings.intent, Activity.RESULT_OK, null)
+        waitUntil { page.mAdapter.data.map { it.fileName } == listOf("deck.pptx") }
     }
 }
