@@ -68,6 +68,9 @@ class OnlinePptFragmentTest {
         waitUntil { page.mAdapter.data[0].fileName == "plan" }
 
         page.runAndWait(R.id.btn_save_local, "保存成功")
+        // The local page rescans when a file is saved to the device.
+        val local = files.fragments[0] as LocalPptFragment
+        waitUntil { local.mAdapter.data.any { it.fileName.startsWith("plan_") } }
         page.runAndWait(R.id.btn_compress, "压缩成功")
         page.runAndWait(R.id.btn_topdf, "转换成功")
         assertTrue(downloads().any { it.startsWith("plan_") && it.endsWith(".pptx") })
