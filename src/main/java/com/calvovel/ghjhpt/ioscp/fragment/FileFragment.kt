@@ -5,10 +5,10 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Environment
+import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.FragmentActivity
-import android.view.View
 import androidx.viewpager.widget.ViewPager
 import app.Companion.Companion.Companion.data.oss.OssRepository
 import app.auth.UserSession
