@@ -5,7 +5,9 @@ import app.Companion.Companion.Companion.data.oss.OssRepository
 import java.io.UncheckedIOException
 import app.auth.ApiUrls
 import app.auth.RsaEncryptor
+import com.project.app.common.util.AppVipHolder
 import localbackend.LocalBackend
+import org.greenrobot.eventbus.EventBus
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 
@@ -38,7 +40,13 @@ class Backend(private val port: Int = 0) : ExternalResource() {
         OssRepository.mediaEndpoint = server.baseUrl()
     }
 
-    override fun after() = server.stop()
+    override fun after() {
+        server.stop()
+        // Each test is a fresh start of the app: screens a test leaves alive stay registered on the
+        // bus, so the next test gets a new one, and no price list is cached yet.
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        AppVipHolder.vipConfig = null
+    }
 }
 
 /**

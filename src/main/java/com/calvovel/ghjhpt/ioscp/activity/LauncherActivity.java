@@ -9,6 +9,7 @@ import app.auth.UserSession;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -323,7 +324,7 @@ public class LauncherActivity extends BaseActivity {
         this.initUmeng();
         Intent it = new Intent(mContext, MainActivity.class);
         // Hands on a file given to StartActivity ("open with") to the main screen.
-        it.putExtra("uri", getIntent().getParcelableExtra("uri"));
+        it.putExtra("uri", (Parcelable) getIntent().getParcelableExtra("uri"));
         this.startActivity(it);
         this.finish();
     }

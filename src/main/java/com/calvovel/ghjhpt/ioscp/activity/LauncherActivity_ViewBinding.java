@@ -5,14 +5,14 @@ import android.widget.FrameLayout;
 
 import butterknife.Unbinder;
 
-import binding.internal.Companion;
+import butterknife.internal.Utils;
 
 public class LauncherActivity_ViewBinding implements Unbinder {
     /**
      * Assigns the splash container from the given view when binding happens.
      */
     public LauncherActivity_ViewBinding(LauncherActivity activity, View view) {
-        activity.mSplashContainer = Companion.requireView(view, 2131231738, "field 'mSplashContainer'", FrameLayout.class);
+        activity.mSplashContainer = Utils.findRequiredViewAsType(view, 2131231738, "field 'mSplashContainer'", FrameLayout.class);
     }
 
     /**
