@@ -11,11 +11,13 @@ import com.calvovel.ghjhpt.ioscp.entity.PptRecordBean
 import com.calvovel.ghjhpt.ioscp.fragment.idle
 import com.calvovel.ghjhpt.ioscp.fragment.logIn
 import com.calvovel.ghjhpt.ioscp.fragment.grantStorage
+import com.calvovel.ghjhpt.ioscp.loginAndVip.makeVip
 import com.calvovel.ghjhpt.ioscp.loginAndVip.ui.LoginIndexActivity
 import com.calvovel.ghjhpt.ioscp.loginAndVip.ui.VipPayForeverActivity
 import com.calvovel.ghjhpt.ioscp.util.FuncSwitchUtils
 import com.calvovel.ghjhpt.ioscp.waitUntil
 import com.evdetro.docviewer.DocViewerFragment
+import com.project.app.common.util.AppVipHolder
 import com.project.app.common.util.JsFileCallbackBridge
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import org.junit.Assert.assertEquals
@@ -90,8 +92,10 @@ class PptWebScreensTest {
         download.performClick()
         waitUntil { shadowOf(editor).peekNextStartedActivity() != null }
         assertEquals(VipPayForeverActivity::class.java.name, shadowOf(editor).nextStartedActivity.component!!.className)
+        // The price config the pay page keeps in memory is dropped again, as a new process would.
+        AppVipHolder.vipConfig = null
 
-        backend.logIn(vip = true)
+        makeVip(backend.server, 1)
         Thread.sleep(250)
         download.performClick()
         waitUntil { saved().size == 2 }

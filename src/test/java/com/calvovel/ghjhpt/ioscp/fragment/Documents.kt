@@ -11,14 +11,13 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.auth.DigestUtils
-import app.auth.UserSession
 import app.common.base.core.utils.RateLimiter
 import com.calvovel.ghjhpt.ioscp.App
 import com.calvovel.ghjhpt.ioscp.Backend
 import com.calvovel.ghjhpt.ioscp.R
 import com.calvovel.ghjhpt.ioscp.entity.PptRecordBean
-import com.calvovel.ghjhpt.ioscp.loginAndVip.model.ApiModel
+import com.calvovel.ghjhpt.ioscp.loginAndVip.loggedInUser
+import com.calvovel.ghjhpt.ioscp.loginAndVip.makeVip
 import com.calvovel.ghjhpt.ioscp.loginAndVip.model.User
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -28,23 +27,8 @@ import org.robolectric.shadows.ShadowEnvironment
 import rxhttp.wrapper.param.RxHttp
 import java.io.File
 
-/** Registers a user on the local server and logs it in; a VIP's order is paid by the test's own call. */
-fun Backend.logIn(vip: Boolean = false): User {
-    val name = "139" + (10000000..99999999).random()
-    val id = RxHttp.postForm("api/doRegisterOnNew").add("appid", "YOUR_APP_ID").add("username", name)
-        .add("pwd", DigestUtils.md5Upper("secret1")).add("loginType", "1").add("nickName", name)
-        .add("appname", "PPT").add("packageName", "com.calvovel.ghjhpt.ioscp")
-        .asClass(ApiModel::class.java).blockingFirst().obj.id
-    if (vip) {
-        RxHttp.postForm("wxPayOnConfig/createOrderOnPackageName").add("userid", id).add("username", name)
-            .add("vipPriceId", 1).add("code", "T$name").add("type", 1).asClass(ApiModel::class.java).blockingFirst()
-        server.markOrderPaid("T$name")
-    }
-    val user = RxHttp.postForm("api/userIsVip").add("appid", "YOUR_APP_ID").add("userId", id)
-        .asClass(ApiModel::class.java).blockingFirst().obj
-    UserSession.getInstance().saveUser(user)
-    return user
-}
+/** A logged-in user (the login tests' helper); a VIP's order is paid by the test's own call. */
+fun Backend.logIn(vip: Boolean = false): User = loggedInUser().also { if (vip) makeVip(server, 1) }
 
 /** A new cloud PPT of the user, made on the server. */
 fun addRecord(user: User, name: String) {

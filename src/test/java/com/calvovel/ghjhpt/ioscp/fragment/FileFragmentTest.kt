@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import com.calvovel.ghjhpt.ioscp.Backend
 import com.calvovel.ghjhpt.ioscp.R
+import com.calvovel.ghjhpt.ioscp.loginAndVip.makeVip
 import com.calvovel.ghjhpt.ioscp.loginAndVip.ui.VipCenterActivity
 import com.calvovel.ghjhpt.ioscp.waitUntil
 import com.qmuiteam.qmui.widget.QMUIViewPager
@@ -54,7 +55,7 @@ class FileFragmentTest {
         newButton.performClick()
         assertEquals(VipCenterActivity::class.java.name, shadowOf(files.requireActivity()).nextStartedActivity.component!!.className)
 
-        backend.logIn(vip = true)
+        makeVip(backend.server, 1)
         backend.server.setSwitch("cloudQuotaBytes", 0)
         cloud.refreshIfNeeded()
         waitUntil { OnlinePptFragment.configNum == 0L }

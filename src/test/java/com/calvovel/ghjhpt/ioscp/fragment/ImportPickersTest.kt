@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calvovel.ghjhpt.ioscp.App
 import com.calvovel.ghjhpt.ioscp.Backend
 import com.calvovel.ghjhpt.ioscp.R
+import com.calvovel.ghjhpt.ioscp.loginAndVip.makeVip
 import com.calvovel.ghjhpt.ioscp.activity.PPtLocalImportActivity
 import com.calvovel.ghjhpt.ioscp.activity.PPtOnlineImportActivity
 import com.calvovel.ghjhpt.ioscp.adapter.PPtImportAdapter
@@ -93,7 +94,7 @@ class ImportPickersTest {
         gated.findViewById<RecyclerView>(R.id.rv_list).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(VipCenterActivity::class.java.name, shadowOf(gated).nextStartedActivity.component!!.className)
 
-        addRecord(backend.logIn(vip = true), "deck")
+        makeVip(backend.server, 1)
         val (intent, picker) = pick<PPtOnlineImportActivity>(files, R.id.btn_topdf, R.id.btn_online)
         waitUntil { picker.rows() == listOf("deck") }
         picker.choose(0, files, intent)
