@@ -5,10 +5,10 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Environment
+import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.FragmentActivity
-import android.view.View
 import androidx.viewpager.widget.ViewPager
 import app.Companion.Companion.Companion.data.oss.OssRepository
 import app.auth.UserSession
@@ -397,7 +397,7 @@ class FileFragment : BaseFragment() {
                         )
                         .setCancelable(false)
                         .setCanceledOnTouchOutside(false)
-                        .addAction("确定") { dialog, _ -> dialog.dismiss() }
+                        .addAction("确定", PermissionDismissCallback)
                         .show()
                 } else {
                     showErrorTip(tab_online, "压缩失败，请稍后重试")

@@ -1,21 +1,23 @@
 package com.calvovel.ghjhpt.ioscp.fragment
 
-import android.Manifest
+import android.app.AppOpsManager
 import android.os.Environment
 import android.os.Looper
+import android.os.Process
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import app.auth.DigestUtils
-import app.auth.UserSession
+import androidx.recyclerview.widget.RecyclerView
 import app.common.base.core.utils.RateLimiter
 import com.calvovel.ghjhpt.ioscp.App
 import com.calvovel.ghjhpt.ioscp.Backend
 import com.calvovel.ghjhpt.ioscp.R
-import com.calvovel.ghjhpt.ioscp.loginAndVip.model.ApiModel
+import com.calvovel.ghjhpt.ioscp.entity.PptRecordBean
+import com.calvovel.ghjhpt.ioscp.loginAndVip.loggedInUser
+import com.calvovel.ghjhpt.ioscp.loginAndVip.makeVip
 import com.calvovel.ghjhpt.ioscp.loginAndVip.model.User
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -25,22 +27,20 @@ import org.robolectric.shadows.ShadowEnvironment
 import rxhttp.wrapper.param.RxHttp
 import java.io.File
 
-/** Registers a user on the local server and logs it in; a VIP's order is paid by the test's own call. */
-fun Backend.logIn(vip: Boolean = false): User {
-    val name = "139" + (10000000..99999999).random()
-    val id = RxHttp.postForm("api/doRegisterOnNew").add("appid", "YOUR_APP_ID").add("username", name)
-        .add("pwd", DigestUtils.md5Upper("secret1")).add("loginType", "1").add("nickName", name)
-        .add("appname", "PPT").add("packageName", "com.calvovel.ghjhpt.ioscp")
-        .asClass(ApiModel::class.java).blockingFirst().obj.id
-    if (vip) {
-        RxHttp.postForm("wxPayOnConfig/createOrderOnPackageName").add("userid", id).add("username", name)
-            .add("vipPriceId", 1).add("code", "T$name").add("type", 1).asClass(ApiModel::class.java).blockingFirst()
-        server.markOrderPaid("T$name")
-    }
-    val user = RxHttp.postForm("api/userIsVip").add("appid", "YOUR_APP_ID").add("userId", id)
-        .asClass(ApiModel::class.java).blockingFirst().obj
-    UserSession.getInstance().saveUser(user)
-    return user
+/** A logged-in user (the login tests' helper); a VIP's order is paid by the test's own call. */
+fun Backend.logIn(vip: Boolean = false): User = loggedInUser().also { if (vip) makeVip(server, 1) }
+
+/** A new cloud PPT of the user, made on the server. */
+fun addRecord(user: User, name: String) {
+    RxHttp.postForm("api/userPpt/addUserPpt").add("appid", "YOUR_APP_ID").add("userId", user.id)
+        .add("fileName", name).asClass(PptRecordBean::class.java).blockingFirst()
+}
+
+/** Sets the app's all-files access (its app op; Robolectric allows every op by default). */
+fun storageAccess(mode: Int) {
+    val app = RuntimeEnvironment.getApplication()
+    app.getSystemService(AppOpsManager::class.java)
+        .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, mode)
 }
 
 /**
@@ -49,7 +49,7 @@ fun Backend.logIn(vip: Boolean = false): User {
  * map) are dropped, since each test has other folders.
  */
 fun grantStorage() {
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+    storageAccess(AppOpsManager.MODE_ALLOWED)
     ShadowEnvironment.setExternalStorageDirectory(
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).parentFile!!.toPath()
     )
@@ -101,4 +101,11 @@ fun View.click(text: String) {
 fun View.click(id: Int) {
     findViewById<View>(id).performClick()
     idle()
+}
+
+/** Opens the "more" menu of a row of a document list. */
+fun RecyclerView.menu(row: Int): View {
+    idle()
+    findViewHolderForAdapterPosition(row)!!.itemView.click(R.id.btn_play)
+    return latestPopup()
 }

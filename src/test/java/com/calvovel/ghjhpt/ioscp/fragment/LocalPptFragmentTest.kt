@@ -1,26 +1,34 @@
 package com.calvovel.ghjhpt.ioscp.fragment
 
+import android.app.Activity
+import android.app.AppOpsManager
 import android.content.Intent
+import android.provider.Settings
 import android.view.View
+import android.webkit.WebView
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.common.base.core.utils.PreferenceStore
 import com.calvovel.ghjhpt.ioscp.App
 import com.calvovel.ghjhpt.ioscp.Backend
 import com.calvovel.ghjhpt.ioscp.R
+import com.calvovel.ghjhpt.ioscp.activity.PptEditWebActivity
 import com.calvovel.ghjhpt.ioscp.activity.PptPreviewWebLocalActivity
 import com.calvovel.ghjhpt.ioscp.loginAndVip.ui.LoginIndexActivity
 import com.calvovel.ghjhpt.ioscp.loginAndVip.ui.VipCenterActivity
 import com.calvovel.ghjhpt.ioscp.waitUntil
+import com.project.app.common.util.JsFileCallbackBridge
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import rxhttp.wrapper.param.RxHttp
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,13 +48,8 @@ class LocalPptFragmentTest {
     }
 
     /** Opens the row menu of the named file. */
-    private fun LocalPptFragment.menu(name: String): View {
-        val list = requireView().findViewById<RecyclerView>(R.id.rv_list)
-        idle()
-        val row = mAdapter.data.indexOfFirst { it.fileName == name }
-        list.findViewHolderForAdapterPosition(row)!!.itemView.click(R.id.btn_play)
-        return latestPopup()
-    }
+    private fun LocalPptFragment.menu(name: String): View =
+        requireView().findViewById<RecyclerView>(R.id.rv_list).menu(mAdapter.data.indexOfFirst { it.fileName == name })
 
     private fun startedActivity() = shadowOf(files.requireActivity()).nextStartedActivity
 
@@ -121,7 +124,23 @@ class LocalPptFragmentTest {
         val preview = startedActivity()
         assertEquals(PptPreviewWebLocalActivity::class.java.name, preview.component!!.className)
         assertEquals("deck", preview.getStringExtra("fileName"))
-        assertTrue(preview.getStringExtra("fileUrl")!!.startsWith(backend.server.baseUrl()))
+        assertTrue(pendingDeletes().contains(preview.getStringExtra("filePath")!!))
+
+        // Editing from the preview registers the upload, so closing the preview keeps its object.
+        backend.server.setSwitch("cloudQuotaBytes", 1L shl 20)
+        cloud.refreshIfNeeded()
+        waitUntil { OnlinePptFragment.configNum == 1L shl 20 }
+        val controller = Robolectric.buildActivity(PptPreviewWebLocalActivity::class.java, preview).setup()
+        val webView = controller.get().findViewById<WebView>(R.id.webView)
+        (shadowOf(webView).getJavascriptInterface("pptOpen") as JsFileCallbackBridge).callbackFileOpenStatus("success")
+        idle()
+        controller.get().findViewById<View>(R.id.btn_edit).performClick()
+        waitUntil { controller.get().isFinishing }
+        assertEquals(PptEditWebActivity::class.java.name, shadowOf(controller.get()).nextStartedActivity.component!!.className)
+        controller.destroy()
+        assertEquals("[]", pendingDeletes())
+        val url = preview.getStringExtra("fileUrl")!!
+        assertEquals(4096, RxHttp.get(url).asDownload(File(App.getInstance().cacheDir, "check").path).map { File(it).length() }.blockingFirst())
     }
 
     @Test
@@ -137,5 +156,24 @@ class LocalPptFragmentTest {
             page.menu("deck.pptx").click(action)
             assertEquals(VipCenterActivity::class.java.name, startedActivity().component!!.className)
         }
+    }
+
+    @Test
+    fun withoutStorageAccessThePageAsksForItThroughTheSettingsPageThenScans() {
+        storageAccess(AppOpsManager.MODE_ERRORED)
+        downloadedFile("deck.pptx")
+        files = show(FileFragment())
+        val page = files.fragments[0] as LocalPptFragment
+        val tip = page.requireView().findViewById<View>(R.id.loading_view)
+        assertTrue(tip.shows("需要存储权限才能查看文件"))
+
+        tip.click("去授权")
+        assertTrue(latestDialog().shows("存储权限使用说明"))
+        latestDialog().click("授权")
+        val settings = shadowOf(files.requireActivity()).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.intent.action)
+        grantStorage()
+        shadowOf(files.requireActivity()).receiveResult(settings.intent, Activity.RESULT_OK, null)
+        waitUntil { page.mAdapter.data.map { it.fileName } == listOf("deck.pptx") }
     }
 }
