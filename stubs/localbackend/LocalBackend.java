@@ -55,6 +55,11 @@ public final class LocalBackend {
         folder = Files.createTempDirectory("localbackend");
         files = Files.createDirectories(folder.resolve("files"));
         storage = new ObjectStorage(Files.createDirectories(folder.resolve("oss")));
+        // The course videos the home tab lists (bucket example-vip-bucket, folder video/PPT): empty
+        // placeholders, the server has no videos to hand out.
+        for (String course : new String[]{"1.1.1.PPT入门基础.mp4", "1.1.2.母版与版式.mp4", "1.2.1.动画与切换.mp4", "1.2.2.图表制作.mp4"}) {
+            storage.put("example-vip-bucket", "video/PPT/" + course, new byte[0]);
+        }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", exchange -> dispatch(new Exchange(exchange)));
         switches.putAll(obj("if_need_vip", false, "payReferer", baseUrl(), "payMethod", 1, "wxPayMethod", 1,

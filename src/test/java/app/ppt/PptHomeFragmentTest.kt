@@ -78,19 +78,19 @@ class PptHomeFragmentTest {
 
     @Test
     fun theCoursesComeFromStorageTheFirstPlaysAtOnceAndTheOthersPassTheVipGate() {
-        // fewer than ten courses, and a name without an extension
-        putCourses("1.2.3.Intro.mp4", "2.1.1.Layout.mp4", "动画入门")
+        // the server's four course videos and one more without an extension: fewer than ten
+        putCourses("动画入门")
         val home = home()
         val courses = home.list(R.id.rvCourse)
-        waitUntil { courses.adapter!!.itemCount == 3 }
-        assertEquals(listOf("Intro", "Layout", "动画入门"), (courses.adapter as CourseAdapter).data.map { it.title })
-        assertEquals(3, LitePal.where("type=?", "selected").find(CourseModel::class.java).size)
+        waitUntil { courses.adapter!!.itemCount == 5 }
+        assertEquals(listOf("PPT入门基础", "母版与版式", "动画与切换", "图表制作", "动画入门"), (courses.adapter as CourseAdapter).data.map { it.title })
+        assertEquals(5, LitePal.where("type=?", "selected").find(CourseModel::class.java).size)
         val started = shadowOf(home.requireActivity())
 
         courses.clickItem(0)
         val play = started.nextStartedActivity
         assertEquals(PreviewVideoActivity::class.java.name, play.component!!.className)
-        assertTrue(play.videoPath().startsWith(backend.server.baseUrl()) && play.videoPath().contains("video/PPT/1.2.3.Intro.mp4"))
+        assertTrue(play.videoPath().startsWith(backend.server.baseUrl()) && play.videoPath().contains("video/PPT/1.1.1."))
 
         courses.clickItem(1)
         assertEquals(LoginIndexActivity::class.java.name, started.nextStartedActivity.component!!.className)
@@ -101,12 +101,12 @@ class PptHomeFragmentTest {
         courses.clickItem(1)
         val vipPlay = started.nextStartedActivity
         assertEquals(PreviewVideoActivity::class.java.name, vipPlay.component!!.className)
-        assertTrue(vipPlay.videoPath().contains("video/PPT/2.1.1.Layout.mp4"))
+        assertTrue(vipPlay.videoPath().contains("video/PPT/1.1.2."))
     }
 
     @Test
     fun theCourseListLoadsAgainAfterAFailureAndKeepsTheCourses() {
-        putCourses("1.2.3.Intro.mp4", "PPT 配色.mp4")
+        putCourses("PPT 配色.mp4")
         val storage = OssRepository.vipEndpoint
         OssRepository.vipEndpoint = "http://127.0.0.1:1/"
         val home = home()
@@ -119,8 +119,8 @@ class PptHomeFragmentTest {
         OssRepository.vipEndpoint = storage
         loading.texts().first { it.text == "加载失败, 重新加载" }.performClick()
         val courses = list.findViewById<RecyclerView>(R.id.recycler_course)
-        waitUntil { courses.adapter!!.itemCount == 2 }
-        assertEquals(listOf("Intro", "PPT 配色"), (courses.adapter as CourseAdapter).data.map { it.title })
+        waitUntil { courses.adapter!!.itemCount == 5 }
+        assertEquals("PPT 配色", (courses.adapter as CourseAdapter).data[4].title)
 
         courses.clickItem(0)
         assertEquals(PreviewVideoActivity::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
@@ -130,7 +130,7 @@ class PptHomeFragmentTest {
         // the next visit shows the kept courses without storage
         OssRepository.vipEndpoint = "http://127.0.0.1:1/"
         val again = Robolectric.buildActivity(CourseListActivity::class.java, list.intent).setup().get()
-        assertEquals(2, again.findViewById<RecyclerView>(R.id.recycler_course).adapter!!.itemCount)
+        assertEquals(5, again.findViewById<RecyclerView>(R.id.recycler_course).adapter!!.itemCount)
     }
 
     private fun RecyclerView.names() = (adapter as PptListAdapter).data.map { it.name }.toSet()
