@@ -152,10 +152,11 @@ class OnlinePptFragment : BaseFragment() {
     fun loadData() {
         refreshLayout.setEnableRefresh(true)
         refreshLayout.setEnableLoadMore(true)
+        val requested = page
         RxHttp.postForm("api/userPpt/getUserPptAndSizeByUserId")
             .add("appid", "YOUR_APP_ID")
             .add("userId", UserSession.getInstance().userId)
-            .add("pageSize", page)
+            .add("pageSize", requested)
             .add("limit", limit)
             .asClass(PPtNewRecordBean::class.java)
             .to(RxLife.toMain(this))
@@ -164,14 +165,14 @@ class OnlinePptFragment : BaseFragment() {
                 if (result.code == 200) {
                     configNum = result.data.configNum
                     fileSizeTotal = result.data.fileSizeTotal
-                    showPage(result.data.data)
-                } else if (page == 1) {
-                    showPage(ArrayList())
+                    showPage(result.data.data, requested)
+                } else if (requested == 1) {
+                    showPage(ArrayList(), requested)
                 }
             }) { throwable ->
                 finishLoading()
                 // A later page failing keeps the rows already shown.
-                if (page == 1) {
+                if (requested == 1) {
                     loadingView.showTipBtn("加载失败，${throwable.message}", "点击重试")
                     loadingView.setBtnClickListener {
                         if (RateLimiter.isAllowed()) return@setBtnClickListener
@@ -189,18 +190,18 @@ class OnlinePptFragment : BaseFragment() {
     }
 
     /**
-     * The first page replaces the rows, a later one adds to them. Only a page with rows moves on,
-     * so the next load-more asks for the same page again.
+     * The first page replaces the rows, whichever answer comes last; a later one adds to them.
+     * Only a page with rows moves on, so the next load-more asks for the same page again.
      */
-    private fun showPage(rows: List<PptRecordDataBean>) {
-        if (page == 1) {
+    private fun showPage(rows: List<PptRecordDataBean>, requested: Int) {
+        if (requested == 1) {
             mAdapter.setNewInstance(rows.toMutableList())
             mAdapter.setEmptyView(R.layout.layout_empty_ppt)
         } else {
             mAdapter.addData(rows)
         }
         if (rows.isNotEmpty()) {
-            page++
+            page = requested + 1
         }
     }
 

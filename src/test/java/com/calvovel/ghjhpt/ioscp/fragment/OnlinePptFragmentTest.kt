@@ -6,8 +6,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calvovel.ghjhpt.ioscp.App
 import com.calvovel.ghjhpt.ioscp.Backend
 import com.calvovel.ghjhpt.ioscp.R
+import com.calvovel.ghjhpt.ioscp.SyncRequests
 import com.calvovel.ghjhpt.ioscp.activity.PptEditWebActivity
 import com.calvovel.ghjhpt.ioscp.activity.PptPreviewWebRecordActivity
+import com.calvovel.ghjhpt.ioscp.loginAndVip.model.UserEvent
 import com.calvovel.ghjhpt.ioscp.loginAndVip.ui.LoginIndexActivity
 import com.calvovel.ghjhpt.ioscp.waitUntil
 import com.doris.media.picker.widget.LoadingView
@@ -15,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import org.greenrobot.eventbus.EventBus
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -26,6 +29,9 @@ class OnlinePptFragmentTest {
 
     @get:Rule
     val backend = Backend()
+
+    @get:Rule
+    val sync = SyncRequests()
 
     private lateinit var files: FileFragment
 
@@ -86,5 +92,16 @@ class OnlinePptFragmentTest {
         val editor = startedActivity()
         assertEquals(PptEditWebActivity::class.java.name, editor.component!!.className)
         assertEquals(page.mAdapter.data[0].newFileUrl, editor.getStringExtra("newFileUrl"))
+    }
+
+    @Test
+    fun userEventsBackToBackShowEachRecordOnce() {
+        addRecord(backend.logIn(vip = true), "deck")
+        val page = cloudPage()
+        // Both page-1 loads are sent before either answer reaches the screen.
+        EventBus.getDefault().post(UserEvent())
+        EventBus.getDefault().post(UserEvent())
+        idle()
+        assertEquals(listOf("deck"), page.mAdapter.data.map { it.fileName })
     }
 }
