@@ -121,9 +121,9 @@ public class RxHttp {
         return asDownload(path, null, null);
     }
 
-    /** Writes the body to path (parent folders created) and emits path; progress goes to onProgress on scheduler. */
+    /** Writes the body to path (parent folders created) and emits path; progress and the result come on scheduler. */
     public Observable<String> asDownload(String path, Scheduler scheduler, Consumer<Progress> onProgress) {
-        return observe((call, emitter) -> {
+        Observable<String> download = observe((call, emitter) -> {
             File file = new File(path);
             try (Response response = execute(call)) {
                 File parent = file.getParentFile();
@@ -164,6 +164,7 @@ public class RxHttp {
             }
             emitter.onNext(path);
         });
+        return scheduler != null ? download.observeOn(scheduler) : download;
     }
 
     private interface Body<T> {

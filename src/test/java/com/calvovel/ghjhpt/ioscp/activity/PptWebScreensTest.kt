@@ -9,6 +9,8 @@ import com.calvovel.ghjhpt.ioscp.R
 import com.calvovel.ghjhpt.ioscp.entity.PptData
 import com.calvovel.ghjhpt.ioscp.entity.PptRecordBean
 import com.calvovel.ghjhpt.ioscp.fragment.idle
+import com.calvovel.ghjhpt.ioscp.fragment.latestDialog
+import com.calvovel.ghjhpt.ioscp.fragment.shows
 import com.calvovel.ghjhpt.ioscp.fragment.logIn
 import com.calvovel.ghjhpt.ioscp.fragment.grantStorage
 import com.calvovel.ghjhpt.ioscp.loginAndVip.makeVip
@@ -86,7 +88,8 @@ class PptWebScreensTest {
         idle()
         com.calvovel.ghjhpt.ioscp.fragment.latestDialog().findViewById<View>(R.id.btn_right).performClick()
         val saved = { File(App.getInstance().downloadPath2).list().orEmpty().filter { it.startsWith("deck_") } }
-        waitUntil { saved().size == 1 }
+        // The result comes back on the main thread, which tells the user.
+        waitUntil { saved().size == 1 && latestDialog().shows("下载成功") }
         // No free use is left: the purchase page comes next.
         Thread.sleep(250)
         download.performClick()
