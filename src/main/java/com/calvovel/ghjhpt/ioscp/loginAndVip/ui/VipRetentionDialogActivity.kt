@@ -240,7 +240,7 @@ class VipRetentionDialogActivity : BasePayActivity() {
             if (buyNow.isSelected) {
 
                 //开始验证并支付
-                doPay(rbWechat.isChecked, model)
+                doPay(rbWechat.isChecked, model, 1)
 
             } else {
                 // Without accepted terms, the tip dialog asks first; confirming marks them
@@ -248,7 +248,7 @@ class VipRetentionDialogActivity : BasePayActivity() {
                 BuyTipDialog.showDialog(mContext, object : BuyTipDialog.TipListener {
                     override fun doBuy() {
                         buyNow.isSelected = true
-                        doPay(rbWechat.isChecked, model)
+                        doPay(rbWechat.isChecked, model, 1)
                     }
                 })
             }
