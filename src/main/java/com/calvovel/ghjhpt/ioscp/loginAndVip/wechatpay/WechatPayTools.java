@@ -10,12 +10,16 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
- * Hands an order to the WeChat app. The outcome of the payment itself comes back from WeChat
- * later; here the listener hears only of requests that cannot be sent.
+ * Hands an order to the WeChat app. Requests that cannot be sent are reported here; the outcome
+ * of the payment comes back from WeChat to wxapi.WXPayEntryActivity, which hands it to payListener.
  */
 public class WechatPayTools {
 
+    /** The listener of the last order handed to WeChat. */
+    public static OnRequestListener payListener;
+
     public static void doWXPay(Context context, String appId, String json, OnRequestListener listener) {
+        payListener = listener;
         IWXAPI api = WXAPIFactory.createWXAPI(context, appId);
         if (!api.isWXAppInstalled() || api.getWXAppSupportAPI() < Build.PAY_SUPPORTED_SDK_INT) {
             listener.onCallback(1, "未安装微信或微信版本过低");

@@ -16,7 +16,11 @@ import com.calvovel.ghjhpt.ioscp.loginAndVip.fetch
 import com.calvovel.ghjhpt.ioscp.loginAndVip.loggedInUser
 import com.calvovel.ghjhpt.ioscp.loginAndVip.makeVip
 import com.calvovel.ghjhpt.ioscp.loginAndVip.model.VipGoodsModel
+import com.calvovel.ghjhpt.ioscp.util.FuncSwitchUtils
 import com.calvovel.ghjhpt.ioscp.waitUntil
+import com.calvovel.ghjhpt.ioscp.wxapi.WXPayEntryActivity
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelpay.PayResp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class VipCenterActivityTest {
@@ -83,6 +88,40 @@ class VipCenterActivityTest {
         waitUntil { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertTrue(UserSession.getInstance().isVip)
+    }
+
+    @Test
+    fun theRetentionOfferOrdersAtTheRetentionPriceItNames() {
+        val plan = (open().findViewById<RecyclerView>(R.id.rvVipConfig).adapter as VipConfigAdapter).data[1]
+        val starter = Robolectric.buildActivity(Activity::class.java).setup().get()
+        VipRetentionDialogActivity.start(starter, plan)
+        val offer = Robolectric.buildActivity(VipRetentionDialogActivity::class.java, shadowOf(starter).nextStartedActivity).setup().get()
+        assertEquals("立即58元购买年度会员", offer.findViewById<TextView>(R.id.openVip).text.toString())
+        offer.findViewById<View>(R.id.rbAlipay).performClick()
+        RateLimiter.lastTime = 0
+        offer.findViewById<View>(R.id.openVip).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvOpenVip).performClick()
+        assertTrue(fetch(shadowOf(offer).nextStartedActivity.getStringExtra("OrderUrl")!!).contains("¥58"))
+    }
+
+    @Test
+    fun aWechatPayResultHandedToItsEntryScreenReachesThePayPage() {
+        backend.server.setSwitch("wxPayMethod", 2)
+        FuncSwitchUtils.requestSwitchSet()
+        waitUntil { FuncSwitchUtils.getWxPayMethod() == 2 }
+        val activity = open()
+        activity.click(R.id.rbWechat)
+        activity.click(R.id.openVip)
+        clickDialogText("同意并开通")
+        // No WeChat app here: the order is made, then WeChat is missing.
+        waitUntil { dialogTexts() == listOf("未安装微信或微信版本过低") }
+
+        val entry = Robolectric.buildActivity(WXPayEntryActivity::class.java).setup().get()
+        entry.onResp(PayResp().apply { errCode = BaseResp.ErrCode.ERR_OK })
+        assertTrue(entry.isFinishing)
+        waitUntil { dialogTexts() == listOf("验证失败，请联系客服") }
+        assertFalse(UserSession.getInstance().isVip)
+        FuncSwitchUtils.switchSetData = null
     }
 
     @Test
