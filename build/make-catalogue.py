@@ -1,8 +1,9 @@
 #!/usr/bin/env python3
 # Builds src/main/assets/database/ppt_text1.db, the bundled catalogue: table pptData with the
 # columns in the order PptCache reads them. Files and images are URLs on the local backend's
-# default base (ApiUrls.baseUrl, http://127.0.0.1:8080/), which serves files/<path> (placeholder
-# .pptx and .png when no real file was put there).
+# default base (ApiUrls.baseUrl, http://127.0.0.1:8080/), which serves files/<path>; the script also
+# writes stubs/localbackend/catalogue.txt, the list of those files (path, tab, name) that the local
+# backend puts into its store when it starts.
 import os, sqlite3
 
 BASE = "http://127.0.0.1:8080/files/ppt/"
@@ -27,6 +28,7 @@ db = sqlite3.connect(out)
 db.execute("CREATE TABLE pptData (id INTEGER PRIMARY KEY, name TEXT, imgSrcList TEXT, ufUrl TEXT,"
            " mobanType TEXT, pptType TEXT, fileSize INTEGER, isCollect INTEGER)")
 i = 0
+files = []  # catalogue.txt
 for ppt_type, subtypes in CATALOGUE.items():
     for moban, names in subtypes.items():
         for name in names:
@@ -35,7 +37,10 @@ for ppt_type, subtypes in CATALOGUE.items():
             img = BASE + "cover/%d.png" % i + (";" + BASE + "cover/%d_2.png" % i if i % 3 == 0 else "")
             db.execute("INSERT INTO pptData VALUES (?,?,?,?,?,?,?,?)",
                        (i, name, img, BASE + "file/%d.pptx" % i, moban, ppt_type, 512 + 64 * i, 0))
+            files += [url.split("/files/")[1] + "\t" + name for url in img.split(";") + [BASE + "file/%d.pptx" % i]]
 db.commit()
 db.execute("VACUUM")
 db.close()
+with open(os.path.join(os.path.dirname(__file__), "..", "stubs", "localbackend", "catalogue.txt"), "w", encoding="utf-8") as f:
+    f.write("".join(line + "\n" for line in files))
 print(out, i, "rows")

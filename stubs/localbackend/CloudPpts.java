@@ -141,7 +141,10 @@ final class CloudPpts {
         if (userId == null) return;
         String source = ex.param("sourceFileUrl").split(";")[0];
         byte[] data = server.localBytes(source);
-        if (data == null) data = Placeholders.pptx(ex.param("fileName"));
+        if (data == null) {
+            ex.json(obj("code", 404, "msg", "源文件不存在"));
+            return;
+        }
         Record r = add(ex, userId, ex.param("fileName"), data.length);
         if (r == null) return;
         String path = source.split("\\?")[0];
@@ -168,7 +171,10 @@ final class CloudPpts {
         if (userId != null) ex.json(obj("code", 200, "msg", "", "object", used(userId)));
     }
 
-    /** No renderer is rebuilt: the answer is a one-page PDF named after the file. */
+    /**
+     * Converts a PPT this server holds. The PDF is a plain stand-in of the backend's converter (no
+     * renderer is rebuilt): one page named after the file.
+     */
     void toPdf(Exchange ex) throws IOException {
         String userId = user(ex);
         if (userId == null) return;
@@ -177,6 +183,10 @@ final class CloudPpts {
         String name = URLDecoder.decode(last, StandardCharsets.UTF_8).replaceAll("\\.\\w{1,5}$", "");
         if (name.isEmpty()) {
             ex.json(obj("code", 400, "msg", "文件地址不能为空"));
+            return;
+        }
+        if (server.localBytes(ex.param("pptUrL")) == null) {
+            ex.json(obj("code", 404, "msg", "源文件不存在"));
             return;
         }
         String key = "pdf/" + userId + "/" + System.currentTimeMillis() + "/" + name + ".pdf";

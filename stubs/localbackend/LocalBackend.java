@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -55,11 +56,6 @@ public final class LocalBackend {
         folder = Files.createTempDirectory("localbackend");
         files = Files.createDirectories(folder.resolve("files"));
         storage = new ObjectStorage(Files.createDirectories(folder.resolve("oss")));
-        // The course videos the home tab lists (bucket example-vip-bucket, folder video/PPT): empty
-        // placeholders, the server has no videos to hand out.
-        for (String course : new String[]{"1.1.1.PPT入门基础.mp4", "1.1.2.母版与版式.mp4", "1.2.1.动画与切换.mp4", "1.2.2.图表制作.mp4"}) {
-            storage.put("example-vip-bucket", "video/PPT/" + course, new byte[0]);
-        }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", exchange -> dispatch(new Exchange(exchange)));
         switches.putAll(obj("if_need_vip", false, "payReferer", baseUrl(), "payMethod", 1, "wxPayMethod", 1,
@@ -95,6 +91,25 @@ public final class LocalBackend {
         routes.put("sns/oauth2/access_token", outside::wechatToken);
         routes.put("sns/userinfo", outside::wechatUserInfo);
         routes.put("v1/oneclick/check", outside::oneClickCheck);
+        seed();
+    }
+
+    /**
+     * The server's seed content, put into its store when it starts: the bundled catalogue's template
+     * files and covers under files/ (catalogue.txt, which build/make-catalogue.py writes: path, tab,
+     * name) and the course videos the home tab lists (bucket example-vip-bucket, folder video/PPT).
+     * Plain stand-ins: a one-slide .pptx with the template's name, a grey .png, an MP4 with no frames.
+     */
+    private void seed() throws IOException {
+        try (InputStream list = LocalBackend.class.getResourceAsStream("catalogue.txt")) {
+            for (String line : new String(list.readAllBytes(), StandardCharsets.UTF_8).split("\n")) {
+                String[] file = line.split("\t");
+                putFile(file[0], file[0].endsWith(".pptx") ? Placeholders.pptx(file[1]) : Placeholders.png(320, 180));
+            }
+        }
+        for (String course : new String[]{"1.1.1.PPT入门基础.mp4", "1.1.2.母版与版式.mp4", "1.2.1.动画与切换.mp4", "1.2.2.图表制作.mp4"}) {
+            storage.put("example-vip-bucket", "video/PPT/" + course, Placeholders.mp4());
+        }
     }
 
     /** Starts a server on a free port of 127.0.0.1. */
@@ -226,12 +241,11 @@ public final class LocalBackend {
         return slash < 0 ? null : storage.get(path.substring(0, slash), path.substring(slash + 1));
     }
 
-    /** A file put under files/, or a generated placeholder for a missing template or image. */
+    /** A file put under files/, else null. */
     private byte[] fileBytes(String relativePath) {
         try {
             Path p = files.resolve(relativePath).normalize();
-            if (p.startsWith(files) && Files.isRegularFile(p)) return Files.readAllBytes(p);
-            return Placeholders.forName(relativePath);
+            return p.startsWith(files) && Files.isRegularFile(p) ? Files.readAllBytes(p) : null;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
