@@ -1,6 +1,6 @@
 package com.calvovel.ghjhpt.ioscp.adapter;
 
-import lib.core.common.base.fragment.BaseFragment;
+import com.calvovel.ghjhpt.ioscp.base.BaseFragment;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;

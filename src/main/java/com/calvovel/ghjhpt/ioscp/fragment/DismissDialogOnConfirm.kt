@@ -1,13 +1,13 @@
 package com.calvovel.ghjhpt.ioscp.fragment
 
-import app.ui.base.widget.dialog.AppDialog
-import app.ui.base.widget.dialog.DialogAction
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
 /**
  * Closes the dialog on confirm; does nothing when dialog is null.
  */
-class DismissDialogOnConfirm : DialogAction.ActionListener {
-    override fun onClick(dialog: AppDialog?, which: Int) {
+class DismissDialogOnConfirm : QMUIDialogAction.ActionListener {
+    override fun onClick(dialog: QMUIDialog?, which: Int) {
         dialog?.dismiss()
     }
 }
