@@ -19,6 +19,6 @@ class WebViewPageFinishedClient(private val url: String, private val previewActi
         // Local url shadows the constructor field.
         val url = "javascript:onloadPpt('" + ApiUrls.baseUrl + "', 'api/generateWebofficeToken', '" + fileId + "', '" + ownerId + "')"
         // The script result is ignored.
-        web.evaluateJavascript(url) { s -> }
+        web.evaluateJavascript(url, WebViewValueCallback())
     }
 }
