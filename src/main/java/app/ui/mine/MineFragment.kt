@@ -107,7 +107,7 @@ class MineFragment : BaseFragment() {
             R.drawable.ic_user_privacy,
             R.drawable.ic_user_privacy_children
         )
-        // The personalized-ads row is added only when getOpNoticeState is true, and always last.
+        // The personalized-ads row is added only when isSpecialChannel is true, and always last.
         // Its icon shows the setting as it stood when the list was built.
         val bPersonalized = AdSdkManager.isSpecialChannel()
         if (bPersonalized) {

@@ -120,8 +120,8 @@ class HomeNewFragment : BaseAdActivity() {
                                                                                           2131558486 -> { pptType = "PPT\u7d20\u6750"; curTypes.addAll(materialTitles) }
                                                                                           2131558487 -> { pptType = "PPT\u80cc\u666f"; curTypes.addAll(backgroundTitles) }
                                                                         }
-                                                                        // PptListCache is shared, so both lists are reset
-                                                                        // first. typeNames then starts with one fixed entry
+                                                                        // PptCategoryStore is shared, so both lists are reset
+                                                                        // first. selectedCategories then starts with one fixed entry
                                                                         // ahead of the type's titles.
                                                                         PptCategoryStore.selectedTags.clear()
                                                                         PptCategoryStore.selectedCategories.clear()
@@ -130,7 +130,7 @@ class HomeNewFragment : BaseAdActivity() {
                                                                         // never loaded. The query runs off the main thread
                                                                         // behind a loading message, and the activity starts
                                                                         // on the UI thread only after the titles are in
-                                                                        // PptListCache.
+                                                                        // PptCategoryStore.
                                                                         if (curTypes.isEmpty()) {
                                                                                           showLoadingMessage("\u51c6\u5907\u6570\u636e\u4e2d")
                                                                                           Thread {
@@ -141,8 +141,8 @@ class HomeNewFragment : BaseAdActivity() {
                                                                                                                 // queries again.
                                                                                                                 updateTitlesOf(pptType, curTypes)
                                                                                                                 PptCategoryStore.selectedCategories.addAll(curTypes)
-                                                                                                                // selectedNames copies typeNames only after
-                                                                                                                // typeNames is filled, so every entry, the fixed
+                                                                                                                // selectedTags copies selectedCategories only after
+                                                                                                                // selectedCategories is filled, so every entry, the fixed
                                                                                                                 // first one included, starts out selected.
                                                                                                                 PptCategoryStore.selectedTags.addAll(PptCategoryStore.selectedCategories)
                                                                                                                 requireActivity().runOnUiThread {
@@ -327,7 +327,7 @@ class HomeNewFragment : BaseAdActivity() {
                 showLoading("\u52a0\u8f7d\u6570\u636e\u4e2d")
                 Thread {
                           // Each shared cache is filled before its local copy is taken. Only the
-                          // local copies are shuffled, so PptListCache keeps the query's order.
+                          // local copies are shuffled, so PptCategoryStore keeps the query's order.
                           PptCategoryStore.pptList.clear()
                           PptCategoryStore.pptList.addAll(PptCache.findByType("PPT\u6a21\u677f"))
                           templateList.clear()
