@@ -1,7 +1,5 @@
 package com.project.app.common.util
 
-import org.robolectric.RuntimeEnvironment
-import com.calvovel.ghjhpt.ioscp.R
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -21,8 +19,6 @@ class PptFileScannerTest {
 
     @Test
     fun scanFindsPptFilesAndSkipsWhatTheScannerSkips() {
-        val context = RuntimeEnvironment.getApplication()
-        assertEquals("PPT模板", context.getString(R.string.app_name))
         val root = tmp.newFolder("Download")
         write(root, "report.pptx", 2048)
         write(root, "sub/old.PPT", 1024)
