@@ -18,6 +18,10 @@ ART = [
     ("drawable-xxhdpi/ic_user_personalized_off.png", ROW, "#BDBDBD", False, "个性化推荐 关"),
     ("drawable-xxhdpi/iv_man.png", (180, 180), "#2F6BFF", False, "个人中心"),
     ("drawable-xxhdpi/iv_mine_head.png", (180, 180), "#AAAAAA", False, "登录"),
+    ("mipmap-xxhdpi/home_ppt_material.png", (144, 144), "#FBBC05", False, "素材"),
+    ("mipmap-xxhdpi/home_ppt_background.png", (144, 144), "#0097A7", False, "背景"),
+    ("mipmap-xxhdpi/home_ppt_tutorial.png", (144, 144), "#4285F4", False, "教程"),
+    ("mipmap-xxhdpi/home_ppt_chart.png", (144, 144), "#9C27B0", False, "图表"),
 ]
 
 
