@@ -22,6 +22,12 @@ ART = [
     ("mipmap-xxhdpi/home_ppt_background.png", (144, 144), "#0097A7", False, "背景"),
     ("mipmap-xxhdpi/home_ppt_tutorial.png", (144, 144), "#4285F4", False, "教程"),
     ("mipmap-xxhdpi/home_ppt_chart.png", (144, 144), "#9C27B0", False, "图表"),
+    ("drawable/close.png", (48, 48), "#555555", False, "关闭"),
+    ("drawable/ic_topbar_back.png", (48, 48), "#333333", False, "返回"),
+    ("drawable/icon_return.png", (48, 48), "#333333", False, "返回"),
+    ("drawable/login_index_icon_back.png", (48, 48), "#333333", False, "返回"),
+    ("mipmap-xxhdpi/icon_back_black.png", (144, 144), "#222222", False, "返回"),
+    ("mipmap-xxhdpi/icon_vip_back.png", (144, 144), "#FFFFFF", False, "返回"),
 ]
 
 
