@@ -28,6 +28,10 @@ ART = [
     ("drawable/login_index_icon_back.png", (48, 48), "#333333", False, "返回"),
     ("mipmap-xxhdpi/icon_back_black.png", (144, 144), "#222222", False, "返回"),
     ("mipmap-xxhdpi/icon_vip_back.png", (144, 144), "#FFFFFF", False, "返回"),
+    ("mipmap-xxhdpi/icon_eye_close.png", (96, 96), "#999999", False, "显示"),
+    ("mipmap-xxhdpi/icon_eye_open.png", (96, 96), "#2F6BFF", False, "隐藏"),
+    ("mipmap-xxhdpi/pptc_star_none_30.png", (144, 144), "#BDBDBD", False, "收藏"),
+    ("mipmap-xxhdpi/pptc_star_fill_30.png", (144, 144), "#FFC107", False, "取消收藏"),
 ]
 
 
