@@ -6,7 +6,8 @@ import os, subprocess
 
 RES = os.path.join(os.path.dirname(__file__), "..", "src", "main", "res")
 ROW = (960, 144)  # a Mine tab row
-# (file under res/, (width, height), colour, oval?, word)
+# (file under res/, (width, height), colour, oval?, word); sizes are the old art's, larger only where
+# the view shows the image larger (a top-bar button is 48dp)
 ART = [
     ("drawable-xxhdpi/ic_user_head.png", ROW, "#2F6BFF", False, "个人中心"),
     ("drawable-xxhdpi/ic_ppt_collect.png", ROW, "#FF9800", False, "我的收藏"),
@@ -32,6 +33,10 @@ ART = [
     ("mipmap-xxhdpi/icon_eye_open.png", (96, 96), "#2F6BFF", False, "隐藏"),
     ("mipmap-xxhdpi/pptc_star_none_30.png", (144, 144), "#BDBDBD", False, "收藏"),
     ("mipmap-xxhdpi/pptc_star_fill_30.png", (144, 144), "#FFC107", False, "取消收藏"),
+    ("drawable-xxhdpi/home_icon_button.png", (108, 108), "#607D8B", True, "返回"),
+    ("drawable-xxhdpi/home_icon_delete.png", (96, 96), "#607D8B", True, "删除"),
+    ("drawable-xxhdpi/home_close_button.png", (96, 96), "#E53935", True, "关闭"),
+    ("drawable-xxhdpi/ic_ppt_more.png", (72, 72), "#8A8A8A", True, "更多"),
 ]
 
 
