@@ -57,11 +57,14 @@ def text_colour(colour):
 for path, (w, h), colour, oval, word in ART:
     shape = ["xc:none", "-fill", colour, "-draw", "ellipse %g,%g %g,%g 0,360" % ((w - 1) / 2, (h - 1) / 2, w / 2, h / 2)] \
         if oval else ["xc:" + colour]
-    # the word fills at most 80% of the width (CJK glyphs are one em wide) and half the height
-    # (70% and 40% on an oval)
-    size = min(0.7 * w / len(word), 0.4 * h) if oval else min(0.8 * w / len(word), 0.5 * h)
+    # the word fills at most 80% of the width (CJK glyphs are one em wide) and half the height (40%
+    # on an oval, whose inner box of 80% by 40% stays inside it); on square art a four-character
+    # word takes two lines, so it can be larger
+    lines = [word[:2], word[2:]] if len(word) == 4 and w == h else [word]
+    size = min(0.8 * w / len(lines[0]), 0.35 * h if len(lines) == 2 else (0.4 if oval else 0.5) * h)
     out = os.path.join(RES, path)
     subprocess.run(["/usr/bin/convert", "-size", "%dx%d" % (w, h)] + shape +
-                   ["-font", "Noto-Sans-CJK-SC-Bold", "-pointsize", "%g" % size, "-fill", text_colour(colour),
-                    "-gravity", "center", "-annotate", "+0+0", word, "-strip", out], check=True)
+                   ["-font", "Noto-Sans-CJK-SC-Bold", "-pointsize", "%g" % size, "-interline-spacing",
+                    "%g" % (-0.28 * size), "-fill", text_colour(colour), "-gravity", "center",
+                    "-annotate", "+0+0", "\n".join(lines), "-strip", "-depth", "8", out], check=True)
     print(out, word)
