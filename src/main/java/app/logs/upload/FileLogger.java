@@ -63,9 +63,12 @@ public class FileLogger {
 			}else{
 				fileWriter = new FileWriter(logFile);
 			}
-			fileWriter.write(content.toString());
-			fileWriter.flush();
-			fileWriter.close();
+			try {
+				fileWriter.write(content.toString());
+				fileWriter.flush();
+			} finally {
+				fileWriter.close();
+			}
 		} catch (Exception  e) {
 			//ignore
 		}

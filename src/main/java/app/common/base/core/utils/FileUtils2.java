@@ -40,18 +40,19 @@ public class FileUtils2 {
         try {
             File file = new File(sourceFilePath);
             if (file.exists() && file.isFile() && file.canRead()) {
-                FileInputStream fileInputStream = new FileInputStream(sourceFilePath);
-                FileOutputStream fileOutputStream = new FileOutputStream(targetFilePath);
-                byte[] b = new byte[1024];
-                while (true) {
-                    int read = fileInputStream.read(b);
-                    if (read != -1) {
-                        fileOutputStream.write(b, 0, read);
-                    } else {
-                        fileInputStream.close();
-                        fileOutputStream.flush();
-                        fileOutputStream.close();
-                        return true;
+                try (FileInputStream fileInputStream = new FileInputStream(sourceFilePath);
+                     FileOutputStream fileOutputStream = new FileOutputStream(targetFilePath)) {
+                    byte[] b = new byte[1024];
+                    while (true) {
+                        int read = fileInputStream.read(b);
+                        if (read != -1) {
+                            fileOutputStream.write(b, 0, read);
+                        } else {
+                            fileInputStream.close();
+                            fileOutputStream.flush();
+                            fileOutputStream.close();
+                            return true;
+                        }
                     }
                 }
             }
@@ -192,6 +193,7 @@ public class FileUtils2 {
             if (f.exists()) {
                 FileInputStream fis = new FileInputStream(f);
                 size = fis.available();
+                fis.close();
             }
 
         } catch (Exception e) {

@@ -193,6 +193,7 @@ public class PptCache {
             if (openDatabase.update("pptData", contentValues, "id = ?", new String[]{String.valueOf(i)}) > 0) {
                 z = true;
             }
+            openDatabase.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

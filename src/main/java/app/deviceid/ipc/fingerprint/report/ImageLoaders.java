@@ -17,7 +17,7 @@ import app.deviceid.ipc.fingerprint.util.StringUtils;
 
 public class ImageLoaders implements ReportApi {
     public static ImageLoaders instance = null;
-    public static DataReportResult lastResult = null;
+    public static volatile DataReportResult lastResult = null;
     public x rpc = null;
     public BugTrackMessageService bugTrackService = null;
     public DataReportService reportService = null;

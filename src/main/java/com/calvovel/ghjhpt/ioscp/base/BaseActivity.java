@@ -42,9 +42,9 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     public void showLoadingDialog(String title) {
-        // The field is cleared first, so if the activity is finishing it stays null and later
-        // dismisses do nothing. Any earlier dialog is not dismissed here; only its reference is
-        // replaced.
+        // Any earlier dialog is dismissed and the field cleared first, so if the activity is
+        // finishing it stays null and later dismisses do nothing.
+        dismissTipDialog();
         tipDialog = null;
         if (!isDestroyed() && !isFinishing()) {
             QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
@@ -64,6 +64,7 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     public void showTipDialog(String title) {
+        dismissTipDialog();
         tipDialog = null;
         if (!isDestroyed() && !isFinishing()) {
             QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
@@ -75,8 +76,8 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     /**
-     * The delayed dismiss reads the progressDialog field when it fires. If another timed dialog is
-     * shown within 1000 ms, the first callback closes the newer dialog.
+     * Each delayed dismiss closes the dialog it was posted for, so a newer timed dialog shown within
+     * 1000 ms keeps its own second.
      */
     public void showTimedDialogKind2(View view, String title) {
 
@@ -84,9 +85,10 @@ public abstract class BaseActivity extends QMUIActivity {
             QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
             builder.setIconType(2);
             builder.setTipWord(title);
-            progressDialog = builder.create();
+            QMUITipDialog dialog = builder.create();
+            progressDialog = dialog;
             progressDialog.show();
-            view.postDelayed(() -> dismissProgressDialog(), 1000);
+            view.postDelayed(() -> dismissProgressDialog(dialog), 1000);
         }
 
     }
@@ -96,9 +98,10 @@ public abstract class BaseActivity extends QMUIActivity {
             QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
             builder.setIconType(3);
             builder.setTipWord(title);
-            progressDialog = builder.create();
+            QMUITipDialog dialog = builder.create();
+            progressDialog = dialog;
             progressDialog.show();
-            view.postDelayed(() -> dismissProgressDialog(), 1000);
+            view.postDelayed(() -> dismissProgressDialog(dialog), 1000);
         }
     }
 
@@ -108,17 +111,18 @@ public abstract class BaseActivity extends QMUIActivity {
             QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
             builder.setIconType(4);
             builder.setTipWord(title);
-            progressDialog = builder.create();
+            QMUITipDialog dialog = builder.create();
+            progressDialog = dialog;
             progressDialog.show();
-            view.postDelayed(() -> dismissProgressDialog(), 1000);
+            view.postDelayed(() -> dismissProgressDialog(dialog), 1000);
         }
     }
 
-    public final void dismissProgressDialog() {
-        if (progressDialog != null) {
-            if (progressDialog.isShowing()) {
+    public final void dismissProgressDialog(QMUITipDialog dialog) {
+        if (dialog != null) {
+            if (dialog.isShowing()) {
                 if (!isDestroyed() && !isFinishing()) {
-                    progressDialog.dismiss();
+                    dialog.dismiss();
                 }
             }
         }
