@@ -88,9 +88,8 @@ public class AdSlotValues {
             // setMediationAdSlot in the chain below.
             MediationAdSlotHolder mediationAdSlot = new MediationAdSlotHolder(
                     FunctionFactory.create(values.objectValue(8260028, Object.class)));
-            // setCodeId is called twice, so the value from 260004 is the one kept.
             builder.setAdId(values.stringValue(260001))
-                    .setCodeId(values.stringValue(260002))
+                    .setCreativeId(values.stringValue(260002))
                     .setExt(values.stringValue(260003))
                     .setCodeId(values.stringValue(260004))
                     .setIsAutoPlay(values.booleanValue(260005))

@@ -144,7 +144,7 @@ public class qv {
         }
 
         public vf vf(m val) {
-            vf.putObject(262102, val);
+            vf.putObject(262102, val == null ? null : val.vf.sparseArray());
             return this;
         }
 
