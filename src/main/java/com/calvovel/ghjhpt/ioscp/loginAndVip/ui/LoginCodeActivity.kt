@@ -174,6 +174,8 @@ class LoginCodeActivity : BaseActivity() {
                 return
             }
 
+            // A code sent earlier belongs to the number it was sent to, not to this one.
+            verifyCode = ""
             requestVerifyCode()
         } else if (v == login_turn_password) {
             val intent = Intent(mContext, LoginPasswordActivity::class.java)

@@ -4,7 +4,9 @@ import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import app.auth.ApiUrls
 import app.auth.UserSession
+import app.common.base.core.utils.PreferenceStore
 import com.calvovel.ghjhpt.ioscp.Backend
 import com.calvovel.ghjhpt.ioscp.R
 import com.calvovel.ghjhpt.ioscp.loginAndVip.dialogTexts
@@ -26,13 +28,19 @@ class LoginCodeActivityTest {
 
     private val mobile = "13700000002"
 
+    /** Opens the screen, accepts the policy and asks for a code for the number. */
+    private fun askForCode(number: String): Activity {
+        val activity = Robolectric.buildActivity(LoginCodeActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.login_policy).performClick()
+        activity.findViewById<EditText>(R.id.login_mobile).setText(number)
+        activity.findViewById<View>(R.id.login_code_get).performClick()
+        return activity
+    }
+
     /** Asks for a code and logs in with it; returns the screen once it has finished. */
     private fun smsLogin(): Activity {
-        val activity = Robolectric.buildActivity(LoginCodeActivity::class.java).setup().get()
+        val activity = askForCode(mobile)
         val getCode = activity.findViewById<TextView>(R.id.login_code_get)
-        activity.findViewById<View>(R.id.login_policy).performClick()
-        activity.findViewById<EditText>(R.id.login_mobile).setText(mobile)
-        getCode.performClick()
         waitUntil { dialogTexts() == listOf("验证码已发送") }
         assertFalse(getCode.isEnabled)
         assertEquals("60s后重新获取", getCode.text.toString())
@@ -68,5 +76,21 @@ class LoginCodeActivityTest {
 
         smsLogin()
         assertEquals(id, UserSession.getInstance().userId)
+    }
+
+    @Test
+    fun aCodeForOneNumberDoesNotLogInAnotherWhoseCodeRequestFailed() {
+        val first = askForCode(mobile)
+        waitUntil { dialogTexts() == listOf("验证码已发送") }
+        // A minute later the button is free again, and the code request for another number fails.
+        PreferenceStore(first, "LoginCodeW").putLong("time", System.currentTimeMillis() - 61_000)
+        ApiUrls.smsSendCodeUrl = backend.server.baseUrl() + "sms/unavailable"
+        val activity = askForCode("13700000003")
+        waitUntil { dialogTexts() == listOf("网络异常，请重试！") }
+
+        activity.findViewById<EditText>(R.id.login_code).setText(backend.server.lastSmsCode(mobile))
+        activity.findViewById<View>(R.id.login).performClick()
+        assertEquals(listOf("验证码错误"), dialogTexts())
+        assertFalse(UserSession.getInstance().isLoggedIn())
     }
 }
