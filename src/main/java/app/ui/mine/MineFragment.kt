@@ -39,7 +39,7 @@ class MineFragment : BaseFragment() {
     private var adPending = false
     /**
      * Main-looper handler that re-posts message 0x102 every 3000 ms. Both initView and each
-     * handled message schedule it, so once started it keeps running.
+     * handled message schedule it, so it keeps running until the view is destroyed.
      */
     private val handler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
@@ -277,6 +277,7 @@ class MineFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
         super.onDestroyView()
     }
 }

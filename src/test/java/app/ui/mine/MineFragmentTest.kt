@@ -1,5 +1,6 @@
 package app.ui.mine
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MineFragmentTest {
@@ -84,5 +86,14 @@ class MineFragmentTest {
         RateLimiter.lastTime = 0
         main.row(6).performClick()
         assertFalse(AdSdkManager.isPersonalAdsEnabled())
+    }
+
+    @Test
+    fun theUnreadCountCycleEndsWithTheTab() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().findViewById<QMUITabSegment>(R.id.tabs).selectTab(2)
+        controller.destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).nextScheduledTaskTime)
     }
 }
