@@ -65,7 +65,7 @@ class PermissionRequestInterceptor(mTitle:String, private val mContent:String) :
         title = getPermissionString(deniedPermissions.toMutableList())
 
         val listCommonPermission: ArrayList<String> = ArrayList()
-        // 仅在竖屏且特殊权限均已授予时直接发起请求
+        // 仅在竖屏且特殊权限均已授予时直接发起请求并显示说明弹窗
         var isSpecial = orientation == Configuration.ORIENTATION_PORTRAIT
         for (permission in allPermissions) {
             // Below Android R, MANAGE_EXTERNAL_STORAGE is put in the special list, but it never
@@ -75,15 +75,13 @@ class PermissionRequestInterceptor(mTitle:String, private val mContent:String) :
             } else {
                 listCommonPermission.add(permission)
             }
-            // The loop stops at the first ungranted special permission, so any later permissions
-            // are not sorted into either list.
+            // Any ungranted special permission turns off the direct request path.
             if (XXPermissions.isSpecial(permission) && !XXPermissions.isGranted(
                     activity,
                     permission
                 ) && !isLegacyManageStorage(permission)
             ) {
                 isSpecial = false
-                break
             }
         }
         if (isSpecial) {
@@ -134,6 +132,9 @@ class PermissionRequestInterceptor(mTitle:String, private val mContent:String) :
                         })
                 }
                 builder.show()
+            } else {
+                // Landscape with only common permissions: they are requested without the popup.
+                launchAndShowPopup(activity, listCommonPermission, callback, false)
             }
         }
     }
