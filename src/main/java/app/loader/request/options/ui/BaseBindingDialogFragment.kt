@@ -99,7 +99,7 @@ abstract class BaseBindingDialogFragment<T : ViewDataBinding> : DialogFragment()
 
         // 设置高度
         val screenHeight = BaseFragment.screenHeight(attachedContext)
-        val height = if (verticalMargin != 0) {
+        val height = if (verticalMargin != 0 && verticalMargin != -1) {
             screenHeight - verticalMargin * 2 // 上下留白
         } else if (verticalMargin == -1) {
             screenHeight // 满高

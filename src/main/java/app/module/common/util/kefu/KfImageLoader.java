@@ -58,6 +58,8 @@ public class KfImageLoader implements IMoorImageLoader {
                             listener.onResourceReady(file);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (listener != null)
+                            listener.onLoadFailed(errorDraw);
                     }
                 }
             }).start();

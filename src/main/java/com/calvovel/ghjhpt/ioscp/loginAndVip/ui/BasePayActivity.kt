@@ -44,6 +44,7 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import rxhttp.wrapper.utils.GsonUtil
+import java.net.URLEncoder
 
 abstract class BasePayActivity : AdActivity() {
     /**
@@ -441,10 +442,10 @@ abstract class BasePayActivity : AdActivity() {
         val vipPlatform = StringBuilder().append(goodsName).append("-v210")
         val baseUrl = StringBuilder().append(ApiUrls.baseUrl).append("wxPayOnConfig/viewNewOnLoading")
         baseUrl.append("?code=").append(orderCode)
-        baseUrl.append("&name=").append(goodsName)
-        baseUrl.append("&remark=").append(vipPlatform)
+        baseUrl.append("&name=").append(URLEncoder.encode(goodsName.toString(), "UTF-8"))
+        baseUrl.append("&remark=").append(URLEncoder.encode(vipPlatform.toString(), "UTF-8"))
         baseUrl.append("&appid=").append(appKey)
-        baseUrl.append("&username=").append(user.username)
+        baseUrl.append("&username=").append(URLEncoder.encode(user.username, "UTF-8"))
         baseUrl.append("&userid=").append(user.id)
         baseUrl.append("&priceType=").append(priceType)
         baseUrl.append("&vipPriceId=").append(goodsModel?.id)
