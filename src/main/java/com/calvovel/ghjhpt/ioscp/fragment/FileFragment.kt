@@ -384,7 +384,7 @@ class FileFragment : BaseFragment() {
             // For example, "/d/deck.pptx" becomes "/d/deck_<millis>.zip" next to the source file.
             val zipPath = newFilePath.replace(suffix, "_" + System.currentTimeMillis() + ".zip")
             ZipUtils.zipFiles(zipPath, item.newFilePath)
-            requireActivity().runOnUiThread {
+            activity?.runOnUiThread {
                 dismissLoading()
                 if (File(zipPath).exists()) {
                     QMUIDialog.MessageDialogBuilder(mContext)

@@ -233,7 +233,7 @@ class LocalPptFragment : BaseFragment() {
             val list = PptFileScanner.scanFiles(
                 App.getInstance().downloadPath2
             )
-            requireActivity().runOnUiThread {
+            activity?.runOnUiThread {
                 mAdapter.setNewInstance(list)
                 // The empty view is set after the data, so an empty scan result shows it in place
                 // of the list.
@@ -333,7 +333,7 @@ class LocalPptFragment : BaseFragment() {
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                    requireActivity().runOnUiThread {
+                    activity?.runOnUiThread {
                         dismissLoading()
                         // Success is decided by whether the file is gone, not by the exception.
                         // The row is removed from the adapter only when the file no longer exists.
@@ -393,7 +393,7 @@ class LocalPptFragment : BaseFragment() {
             ZipUtils.zipFiles(
                 zipCompress, item.newFilePath
             )
-            requireActivity().runOnUiThread {
+            activity?.runOnUiThread {
                 dismissLoading()
                 // Success is judged only by whether the archive exists after zipFiles returns.
                 if (File(zipCompress).exists()) {

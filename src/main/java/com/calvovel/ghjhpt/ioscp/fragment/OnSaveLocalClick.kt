@@ -40,7 +40,7 @@ internal class OnSaveLocalClick(
                 e.printStackTrace()
             }
 
-            fragment.requireActivity().runOnUiThread {
+            fragment.activity?.runOnUiThread {
                 if (FileUtils.isExists(realFileName)) {
                     EventBus.getDefault().post(EventBusBean(205960))
                     fragment.dismissLoading()

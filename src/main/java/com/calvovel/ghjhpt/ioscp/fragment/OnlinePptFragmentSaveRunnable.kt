@@ -14,8 +14,8 @@ class OnlinePptFragmentSaveRunnable(
      */
     override fun run() {
         FileUtils2.deleteDir(App.getInstance().getCacheTempPath2())
-        // requireActivity throws if the fragment is detached by then.
-        this@OnlinePptFragmentSaveRunnable.fragment.requireActivity().runOnUiThread {
+        // Nothing is reported if the fragment is detached by then.
+        this@OnlinePptFragmentSaveRunnable.fragment.activity?.runOnUiThread {
             this@OnlinePptFragmentSaveRunnable.fragment.dismissLoading()
             this@OnlinePptFragmentSaveRunnable.fragment.showErrorTip(
                 this@OnlinePptFragmentSaveRunnable.fragment.view

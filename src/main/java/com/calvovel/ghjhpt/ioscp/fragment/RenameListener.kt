@@ -26,7 +26,7 @@ class RenameListener(
             }
             // A rename error is only logged; success is judged by whether the target file exists
             // afterwards.
-            fragment.requireActivity().runOnUiThread {
+            fragment.activity?.runOnUiThread {
                 fragment.dismissLoading()
                 val targetFile = File(path)
                 if (targetFile.exists()) {

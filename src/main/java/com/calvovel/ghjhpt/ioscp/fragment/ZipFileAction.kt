@@ -13,10 +13,10 @@ class ZipFileAction(private val item: PptRecordDataBean, private val savePath: S
             ZipUtils.zipFiles(zipFile, savePath)
             // Both outcomes go through runOnUiThread so dialogs and views are touched on the main
             // thread.
-            thisFragment.requireActivity().runOnUiThread(ZipSuccessRunnable(thisFragment, zipFile))
+            thisFragment.activity?.runOnUiThread(ZipSuccessRunnable(thisFragment, zipFile))
         }catch (e: Exception){
             e.printStackTrace()
-            thisFragment.requireActivity().runOnUiThread(ZipFailureRunnable(thisFragment))
+            thisFragment.activity?.runOnUiThread(ZipFailureRunnable(thisFragment))
         }
     }
 }

@@ -26,7 +26,7 @@ class ZipPptAction(
                 filePath
             )
             // UI work is posted with runOnUiThread, which holds whichever thread invoke runs on.
-            fragment.requireActivity().runOnUiThread(
+            fragment.activity?.runOnUiThread(
                 Runnable {
                     PptRecordFragment.hideLoadingFor(fragment)
 
@@ -60,8 +60,8 @@ class ZipPptAction(
             e.printStackTrace()
             // The exception path shows the same tip with a trailing "!", telling it apart from the
             // missing-file case.
-            fragment.requireActivity()
-                .runOnUiThread(Runnable {
+            fragment.activity
+                ?.runOnUiThread(Runnable {
                     PptRecordFragment.showErrorTipFor(
                         fragment,
                         fragment.view?.findViewById<RecyclerView>(

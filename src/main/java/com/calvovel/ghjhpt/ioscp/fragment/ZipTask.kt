@@ -16,10 +16,10 @@ internal class ZipTask(
                 App.getInstance().downloadPath2 + "/${item.fileName.trim()}_${System.currentTimeMillis()}.zip"
             ZipUtils.zipFiles(path, savePath)
             // Both outcomes go through runOnUiThread because the dialog and toast touch views.
-            fragment.requireActivity().runOnUiThread(OnlineZipSuccessRunnable(fragment, path))
+            fragment.activity?.runOnUiThread(OnlineZipSuccessRunnable(fragment, path))
         } catch (e: Exception) {
             e.printStackTrace()
-            fragment.requireActivity().runOnUiThread(OnlineZipFailureRunnable(fragment))
+            fragment.activity?.runOnUiThread(OnlineZipFailureRunnable(fragment))
         }
     }
 }

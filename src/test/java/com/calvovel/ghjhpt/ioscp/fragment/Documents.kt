@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.common.base.core.utils.RateLimiter
+import app.common.base.core.utils.ZipUtils
 import com.calvovel.ghjhpt.ioscp.App
 import com.calvovel.ghjhpt.ioscp.Backend
 import com.calvovel.ghjhpt.ioscp.R
@@ -19,6 +20,7 @@ import com.calvovel.ghjhpt.ioscp.entity.PptRecordBean
 import com.calvovel.ghjhpt.ioscp.loginAndVip.loggedInUser
 import com.calvovel.ghjhpt.ioscp.loginAndVip.makeVip
 import com.calvovel.ghjhpt.ioscp.loginAndVip.model.User
+import com.calvovel.ghjhpt.ioscp.waitUntil
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -59,6 +61,27 @@ fun grantStorage() {
 /** A file of the given size in the app's download folder. */
 fun downloadedFile(name: String, size: Int = 2048): File =
     File(App.getInstance().downloadPath2, name).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(size) { 7 }) }
+
+/** Makes this file a named pipe: reading it waits until the test feeds it. */
+fun File.makePipe(): File = apply { delete(); check(ProcessBuilder("mkfifo", path).start().waitFor() == 0) }
+
+/**
+ * Leaves the screen while a zip waits on the pipe: the fragment is removed from its activity, then
+ * the pipe is fed. Returns what the zipping thread then threw, null if nothing.
+ */
+fun leaveWhileZipping(fragment: Fragment, pipe: File): Throwable? {
+    var worker: Thread? = null
+    waitUntil {
+        worker = Thread.getAllStackTraces().entries.firstOrNull { (_, stack) -> stack.any { it.className == ZipUtils::class.java.name } }?.key
+        worker != null
+    }
+    var thrown: Throwable? = null
+    worker!!.setUncaughtExceptionHandler { _, e -> thrown = e }
+    fragment.parentFragmentManager.beginTransaction().remove(fragment).commitNow()
+    pipe.writeBytes(ByteArray(2048))
+    worker!!.join(10_000)
+    return thrown
+}
 
 /** Shows the fragment in an activity of the app's theme, as the main screen does. */
 fun <F : Fragment> show(fragment: F): F {

@@ -4,12 +4,14 @@ import android.view.View
 import android.widget.EditText
 import com.calvovel.ghjhpt.ioscp.Backend
 import com.calvovel.ghjhpt.ioscp.R
+import com.calvovel.ghjhpt.ioscp.entity.PptRecordDataBean
 import com.calvovel.ghjhpt.ioscp.loginAndVip.makeVip
 import com.calvovel.ghjhpt.ioscp.loginAndVip.ui.VipCenterActivity
 import com.calvovel.ghjhpt.ioscp.waitUntil
 import com.qmuiteam.qmui.widget.QMUIViewPager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -73,5 +75,15 @@ class FileFragmentTest {
         latestDialog().texts().filterIsInstance<EditText>().first().setText("lesson")
         latestDialog().click("确认")
         waitUntil { cloud.mAdapter.data.any { it.fileName == "lesson" } }
+    }
+
+    @Test
+    fun leavingTheTabWhileAChosenLocalFileIsZippedEndsQuietly() {
+        grantStorage()
+        val pipe = downloadedFile("deck.pptx").makePipe()
+        val files = show(FileFragment())
+        // The local picker's result of the zip button (type 3).
+        files.startZipThread(PptRecordDataBean().apply { fileName = "deck.pptx"; newFilePath = pipe.path })
+        assertNull(leaveWhileZipping(files, pipe))
     }
 }

@@ -20,6 +20,7 @@ import com.calvovel.ghjhpt.ioscp.waitUntil
 import com.project.app.common.util.JsFileCallbackBridge
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -91,6 +92,17 @@ class LocalPptFragmentTest {
         latestDialog().click("删除")
         waitUntil { page.mAdapter.data.none { it.fileName == "old.ppt" } }
         assertFalse(old.exists())
+    }
+
+    @Test
+    fun leavingThePageWhileAFileIsZippedEndsQuietly() {
+        backend.logIn(vip = true)
+        grantStorage()
+        val deck = downloadedFile("deck.pptx")
+        val page = localPage()
+        deck.makePipe()
+        page.menu("deck.pptx").click(R.id.btn_compress)
+        assertNull(leaveWhileZipping(page, deck))
     }
 
     @Test

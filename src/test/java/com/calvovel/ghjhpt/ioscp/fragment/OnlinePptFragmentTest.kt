@@ -1,6 +1,7 @@
 package com.calvovel.ghjhpt.ioscp.fragment
 
 import android.content.Intent
+import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.calvovel.ghjhpt.ioscp.App
@@ -14,6 +15,7 @@ import com.calvovel.ghjhpt.ioscp.loginAndVip.ui.LoginIndexActivity
 import com.calvovel.ghjhpt.ioscp.waitUntil
 import com.doris.media.picker.widget.LoadingView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -92,6 +94,18 @@ class OnlinePptFragmentTest {
         val editor = startedActivity()
         assertEquals(PptEditWebActivity::class.java.name, editor.component!!.className)
         assertEquals(page.mAdapter.data[0].newFileUrl, editor.getStringExtra("newFileUrl"))
+    }
+
+    @Test
+    fun leavingThePageWhileACloudFileIsZippedEndsQuietly() {
+        addRecord(backend.logIn(vip = true), "deck")
+        grantStorage()
+        val page = cloudPage()
+        waitUntil { page.mAdapter.data.isNotEmpty() }
+        // The download is in; its answer waits on the main looper until the pipe takes its place.
+        page.requireView().findViewById<RecyclerView>(R.id.rv_list).menu(0).findViewById<View>(R.id.btn_compress).performClick()
+        val pipe = File(App.getInstance().cacheTempPath2).listFiles()!!.single { it.name.startsWith("deck_") }.makePipe()
+        assertNull(leaveWhileZipping(page, pipe))
     }
 
     @Test
