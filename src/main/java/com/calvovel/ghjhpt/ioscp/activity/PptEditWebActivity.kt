@@ -185,8 +185,8 @@ class PptEditWebActivity : BasePptPayActivity() {
         settings.setJavaScriptCanOpenWindowsAutomatically(true)
         settings.setAllowFileAccess(true)
         settings.setAllowContentAccess(true)
-        settings.setAllowUniversalAccessFromFileURLs(true)
-        settings.setAllowFileAccessFromFileURLs(true)
+        settings.setAllowUniversalAccessFromFileURLs(false)
+        settings.setAllowFileAccessFromFileURLs(false)
         settings.setCacheMode(WebSettings.LOAD_DEFAULT)
         settings.setDomStorageEnabled(true)
         // 仅Android 6.0+支持离屏光栅化
@@ -208,7 +208,7 @@ class PptEditWebActivity : BasePptPayActivity() {
 
         // 仅Android 5.0+适配第三方Cookie
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW)
             val cookieManager = CookieManager.getInstance()
             cookieManager.setAcceptThirdPartyCookies(webView, true)
             cookieManager.flush()

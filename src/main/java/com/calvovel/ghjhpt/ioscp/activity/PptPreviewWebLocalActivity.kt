@@ -128,8 +128,8 @@ class PptPreviewWebLocalActivity : BasePptPayActivity() {
             javaScriptCanOpenWindowsAutomatically = true
             allowFileAccess = true
             allowContentAccess = true
-            allowUniversalAccessFromFileURLs = true
-            allowFileAccessFromFileURLs = true
+            allowUniversalAccessFromFileURLs = false
+            allowFileAccessFromFileURLs = false
             cacheMode = WebSettings.LOAD_DEFAULT
             domStorageEnabled = true
 
@@ -151,7 +151,7 @@ class PptPreviewWebLocalActivity : BasePptPayActivity() {
             saveFormData = false
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
                 val cookieManager = CookieManager.getInstance()
                 cookieManager.setAcceptThirdPartyCookies(webView, true)
                 cookieManager.flush()
