@@ -41,8 +41,8 @@ public class OssRepository {
     public static String accessKeyId = "";
 
     /** OSS endpoints of the two buckets (settings: runs and tests point them at a local replacement). */
-    public static String vipEndpoint = "http://oss-cn-shanghai.aliyuncs.com";
-    public static String mediaEndpoint = "http://oss-cn-hangzhou.aliyuncs.com";
+    public static String vipEndpoint = "https://oss-cn-shanghai.aliyuncs.com";
+    public static String mediaEndpoint = "https://oss-cn-hangzhou.aliyuncs.com";
 
     public final String endpoints = vipEndpoint + " " + mediaEndpoint;
 
