@@ -17,6 +17,7 @@ import com.calvovel.ghjhpt.ioscp.loginAndVip.clickDialogText
 import com.calvovel.ghjhpt.ioscp.loginAndVip.dialogTexts
 import com.calvovel.ghjhpt.ioscp.loginAndVip.fetch
 import com.calvovel.ghjhpt.ioscp.loginAndVip.loggedInUser
+import com.calvovel.ghjhpt.ioscp.view.ProgressLoadingDialog
 import com.calvovel.ghjhpt.ioscp.waitUntil
 import com.project.app.common.util.AppVipHolder
 import org.junit.Assert.assertEquals
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class VipPayForeverActivityTest {
@@ -57,7 +59,10 @@ class VipPayForeverActivityTest {
         val webView = h5.findViewById<WebView>(R.id.webView)
         assertEquals(orderUrl, shadowOf(webView).lastLoadedUrl)
         assertTrue(fetch(orderUrl).contains("待支付"))
-        (shadowOf(webView).getJavascriptInterface("AndroidJs") as WebAppInterface).showH5Loading()
+        // The page's pay link tapped twice: leaving for WeChat closes the loading dialog of either tap.
+        val js = shadowOf(webView).getJavascriptInterface("AndroidJs") as WebAppInterface
+        js.showH5Loading()
+        js.showH5Loading()
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, object : WebResourceRequest {
             override fun getUrl() = Uri.parse("weixin://wap/pay?prepayid=1")
             override fun isForMainFrame() = true
@@ -68,6 +73,7 @@ class VipPayForeverActivityTest {
         })
         assertEquals(Intent.ACTION_VIEW, shadowOf(h5).nextStartedActivity.action)
         controller.pause()
+        assertTrue(ShadowDialog.getShownDialogs().none { it is ProgressLoadingDialog && it.isShowing })
         Thread.sleep(650)
         controller.resume()
         clickDialogText("已完成支付")
