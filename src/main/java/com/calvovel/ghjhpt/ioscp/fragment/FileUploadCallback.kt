@@ -16,12 +16,11 @@ class FileUploadCallback(
     }
 
     /**
-     * The URL must contain "?": only the part before it is passed on, e.g. "a/b.ppt?x=1" gives
-     * "a/b.ppt".
+     * Only the part before any "?" is passed on, e.g. "a/b.ppt?x=1" gives "a/b.ppt".
      */
     override fun onSuccess(url: String) {
         App.getInstance().addDeleteObjectKey(objectKey)
-        val result = url.substring(0, url.indexOf("?"))
+        val result = url.substringBefore("?")
         onResult.invoke(result, objectKey)
     }
 }

@@ -12,7 +12,7 @@ class UrlListener(
     override fun onSuccess(url: String) {
         App.getInstance().addDeleteObjectKey(fileName)
         // Drop the query part of the returned URL
-        val cleanUrl = url.substring(0, url.indexOf("?", 0, false))
+        val cleanUrl = url.substringBefore("?")
         onUrl(cleanUrl, fileName)
     }
 
