@@ -12,7 +12,7 @@ import com.calvovel.ghjhpt.ioscp.util.setLastClickTime
 /**
  * 菜单点击弹框
  */
-class PptRecordDialog(activity: Activity) : BaseDialog<DialogPptRecordBinding>() {
+class PptRecordDialog(activity: Activity? = null) : BaseDialog<DialogPptRecordBinding>() {
 
     companion object {
         fun create(activity: Activity): PptRecordDialog {
