@@ -26,7 +26,7 @@ class EditPptCallback(private val fragment: LocalPptFragment, private val item: 
         val point = item.fileName.substring(item.fileName.lastIndexOf("."))
         // For example, "report.pptx" gives the point ".pptx" and the name "report". A file name
         // with no dot makes lastIndexOf return -1, and substring then throws.
-        val name = fileName.replace(point, "")
+        val name = fileName.removeSuffix(point)
         val request = RxHttp.postForm("api/userPpt/addUserUploadPpt")
         request.add("appid", "YOUR_APP_ID")
         request.add("userId", UserSession.getInstance().userId)

@@ -254,9 +254,9 @@ class LocalPptFragment : BaseFragment() {
             dismissLoading()
             PptPreviewWebLocalActivity.start(
                 mActivity, objectKey, url, item.fileName
-                    .replace(
+                    .removeSuffix(
                         item.fileName
-                            .substring(item.fileName.lastIndexOf(".")), ""
+                            .substring(item.fileName.lastIndexOf("."))
                     ), item.fileSize
             )
         }, {

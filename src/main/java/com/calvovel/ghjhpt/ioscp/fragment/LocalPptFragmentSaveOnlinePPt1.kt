@@ -44,9 +44,8 @@ class LocalPptFragmentSaveOnlinePPt1(private val item: PptRecordDataBean, privat
         val fileName = item.fileName
         // file name without its extension
         val s = item.fileName.substring(item.fileName.lastIndexOf("."))
-        // "deck.pptx" gives suffix ".pptx" and name "deck". replace removes every occurrence of
-        // the suffix.
-        val fileNameNoSuffix = fileName.replace(s, "")
+        // "deck.pptx" gives suffix ".pptx" and name "deck"; only the suffix at the end is removed.
+        val fileNameNoSuffix = fileName.removeSuffix(s)
         RxHttp.postForm("api/userPpt/addUserUploadPpt")
             .add("appid", "YOUR_APP_ID")
             .add("userId", UserSession.getInstance().getUserId())
