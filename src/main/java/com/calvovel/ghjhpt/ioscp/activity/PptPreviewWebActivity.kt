@@ -85,8 +85,8 @@ class PptPreviewWebActivity : BasePptPayActivity() {
         // 文件访问核心配置
         settings.allowFileAccess = true          // 允许访问文件系统
         settings.allowContentAccess = true
-        settings.allowUniversalAccessFromFileURLs = true // 允许 JS 跨域访问文件
-        settings.allowFileAccessFromFileURLs = true
+        settings.allowUniversalAccessFromFileURLs = false // 不允许 JS 跨域访问文件
+        settings.allowFileAccessFromFileURLs = false
 
         settings.cacheMode = WebSettings.LOAD_DEFAULT
         settings.domStorageEnabled = true
@@ -109,9 +109,9 @@ class PptPreviewWebActivity : BasePptPayActivity() {
         // 媒体与表单
         settings.mediaPlaybackRequiresUserGesture = false // 允许自动播放媒体
         settings.saveFormData = false           // 不保存表单数据
-        // 允许混合内容，并接受第三方 Cookie
+        // 不允许混合内容，接受第三方 Cookie
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             val cm = CookieManager.getInstance()
             cm.setAcceptThirdPartyCookies(findViewById(R.id.webView), true)
             cm.flush()

@@ -85,8 +85,8 @@ class PptPreviewWebRecordActivity : BasePptPayActivity() {
                 javaScriptCanOpenWindowsAutomatically = true
                 allowFileAccess = true
                 allowContentAccess = true
-                allowUniversalAccessFromFileURLs = true
-                allowFileAccessFromFileURLs = true
+                allowUniversalAccessFromFileURLs = false
+                allowFileAccessFromFileURLs = false
                 cacheMode = WebSettings.LOAD_DEFAULT
                 domStorageEnabled = true
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) offscreenPreRaster = true
@@ -103,7 +103,7 @@ class PptPreviewWebRecordActivity : BasePptPayActivity() {
                 mediaPlaybackRequiresUserGesture = false
                 saveFormData = false
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                    mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
                     CookieManager.getInstance().apply {
                         setAcceptThirdPartyCookies(this@PptPreviewWebRecordActivity.findViewById(R.id.webView), true); flush()
                     }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Environment
 import android.view.View
+import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -97,6 +98,9 @@ class PptPreviewWebActivityTest {
         val webView = page.findViewById<WebView>(R.id.webView)
         val web = shadowOf(webView)
         assertEquals("file:///android_asset/tt.html", web.lastLoadedUrl)
+        // the page from the app's files may read no other file or origin, nor take plain-HTTP content
+        assertFalse(webView.settings.allowUniversalAccessFromFileURLs || webView.settings.allowFileAccessFromFileURLs)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.settings.mixedContentMode)
         assertEquals("年终总结汇报", page.findViewById<com.qmuiteam.qmui.widget.QMUITopBarLayout>(R.id.topBar).titleView!!.text)
         web.webViewClient.onPageFinished(webView, web.lastLoadedUrl)
         assertEquals("javascript:onloadPpt('${backend.server.baseUrl()}', 'api/generateWebofficeToken', " +

@@ -2,6 +2,7 @@ package com.calvovel.ghjhpt.ioscp.activity
 
 import android.net.Uri
 import android.view.View
+import android.webkit.WebSettings
 import android.webkit.WebView
 import com.calvovel.ghjhpt.ioscp.App
 import com.calvovel.ghjhpt.ioscp.Backend
@@ -63,6 +64,21 @@ class PptWebScreensTest {
         val missing = Robolectric.buildActivity(PptPreviewLocalActivity::class.java, shadowOf(starter).nextStartedActivity).setup().get()
         assertEquals("打开出错！！", ShadowToast.getTextOfLatestToast())
         assertTrue(missing.isFinishing)
+    }
+
+    @Test
+    fun aCloudRecordsPreviewLoadsThePageWithNoWiderFileAccessAndOpensTheButtons() {
+        backend.logIn()
+        val starter = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        PptPreviewWebRecordActivity.launch(starter, "", "", backend.server.baseUrl() + "files/deck.pptx", "deck")
+        val preview = Robolectric.buildActivity(PptPreviewWebRecordActivity::class.java, shadowOf(starter).nextStartedActivity).setup().get()
+        val webView = preview.findViewById<WebView>(R.id.webView)
+        assertEquals("file:///android_asset/tt.html", shadowOf(webView).lastLoadedUrl)
+        // the page from the app's files may read no other file or origin, nor take plain-HTTP content
+        assertFalse(webView.settings.allowUniversalAccessFromFileURLs || webView.settings.allowFileAccessFromFileURLs)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.settings.mixedContentMode)
+        webView.opened()
+        assertTrue(preview.findViewById<View>(R.id.btn_download).isEnabled)
     }
 
     @Test
