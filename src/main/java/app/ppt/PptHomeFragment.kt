@@ -139,7 +139,7 @@ class PptHomeFragment : BaseAdActivity() {
                             PptCategoryStore.selectedTags.addAll(PptCategoryStore.selectedCategories)
                             // PptCategoryStore is filled on the worker thread before this point, so
                             // the list screen sees the complete filters when it starts.
-                            requireActivity().runOnUiThread {
+                            activity?.runOnUiThread {
                                 refreshPptLists()
                                 PptTypeListActivity.start(mContext, finalPptType)
                             }
@@ -308,7 +308,7 @@ class PptHomeFragment : BaseAdActivity() {
         // An empty local table is handled like a missing one, and both fetch the list from OSS.
         if (null == courses || courses.isEmpty()) {
             OssRepository.getInstance().listObjects("video/PPT") { result ->
-                requireActivity().runOnUiThread {
+                activity?.runOnUiThread {
                     // The OSS result can arrive after the fragment is detached, and requireView
                     // would then throw.
                     if (!isAdded) return@runOnUiThread
@@ -371,7 +371,7 @@ class PptHomeFragment : BaseAdActivity() {
         // Same as for templates: the course copy is shuffled, and PptCategoryStore.recentPpts keeps
         // the query order.
         Collections.shuffle(coursePpts)
-        requireActivity().runOnUiThread {
+        activity?.runOnUiThread {
             // The home row shows at most 14 items. A shorter list is shown whole.
             if (templatePpts.size > 14) {
                 templateAdapter.setNewInstance(templatePpts.subList(0, 14))

@@ -14,7 +14,7 @@ class PptTitlesLoadTask(private val titles: MutableList<String>, private val nam
         fragment.updateTitleListOf(name, titles)
         PptCategoryStore.selectedCategories.addAll(titles)
         PptCategoryStore.selectedTags.addAll(PptCategoryStore.selectedCategories)
-        fragment.requireActivity().runOnUiThread {
+        fragment.activity?.runOnUiThread {
             fragment.refreshPptLists()
             PptTypeListActivity.start(fragment.mContext, name)
         }

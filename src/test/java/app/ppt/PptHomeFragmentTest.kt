@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.Companion.Companion.Companion.data.oss.OssRepository
+import app.common.base.core.utils.PptCache
 import com.calvovel.ghjhpt.ioscp.Backend
 import com.calvovel.ghjhpt.ioscp.R
 import com.calvovel.ghjhpt.ioscp.SyncRequests
@@ -178,5 +179,25 @@ class PptHomeFragmentTest {
         val grid = list.findViewById<RecyclerView>(R.id.rv_list)
         assertEquals(PptCategoryStore.pptList.map { it.name }, (grid.adapter as PptListAdapter).data.map { it.name })
         assertEquals(12, grid.adapter!!.itemCount)
+    }
+
+    @Test
+    fun leavingTheTabWhileACategorysTitlesLoadCrashesNothing() {
+        val home = host.home()
+        waitUntil { home.templateAdapter.itemCount > 0 }
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        val worker = { Thread.getAllStackTraces().keys.firstOrNull { t -> t != Thread.currentThread() && t.stackTrace.any { it.className.startsWith(PptHomeFragment::class.java.name) } } }
+        // the title query waits for the database while the user leaves the tab
+        val thread = synchronized(PptCache::class.java) {
+            home.list(R.id.list_top).clickItem(0, R.id.iv_icon)
+            waitUntil { worker() != null }
+            host.activity.supportFragmentManager.beginTransaction().remove(home).commitNow()
+            worker()!!
+        }
+        thread.join(10_000)
+        Thread.setDefaultUncaughtExceptionHandler(handler)
+        assertEquals(listOf<Throwable>(), crashes)
     }
 }

@@ -145,7 +145,7 @@ class HomeNewFragment : BaseAdActivity() {
                                                                                                                 // selectedCategories is filled, so every entry, the fixed
                                                                                                                 // first one included, starts out selected.
                                                                                                                 PptCategoryStore.selectedTags.addAll(PptCategoryStore.selectedCategories)
-                                                                                                                requireActivity().runOnUiThread {
+                                                                                                                activity?.runOnUiThread {
                                                                                                                                           dismissLoading()
                                                                                                                                           PptTypeListActivity.start(mContext, pptType)
                                                                                                                 }
@@ -195,7 +195,7 @@ class HomeNewFragment : BaseAdActivity() {
                                                                         updateTitlesOf(pptType, curTypes)
                                                                         PptCategoryStore.selectedCategories.addAll(curTypes)
                                                                         PptCategoryStore.selectedTags.addAll(PptCategoryStore.selectedCategories)
-                                                                        requireActivity().runOnUiThread {
+                                                                        activity?.runOnUiThread {
                                                                                           dismissLoading()
                                                                                           PptTypeListActivity.start(mContext, pptType)
                                                                         }
@@ -227,7 +227,7 @@ class HomeNewFragment : BaseAdActivity() {
                                                                         updateTitlesOf(pptType, curTypes)
                                                                         PptCategoryStore.selectedCategories.addAll(curTypes)
                                                                         PptCategoryStore.selectedTags.addAll(PptCategoryStore.selectedCategories)
-                                                                        requireActivity().runOnUiThread {
+                                                                        activity?.runOnUiThread {
                                                                                           dismissLoading()
                                                                                           PptTypeListActivity.start(mContext, pptType)
                                                                         }
@@ -338,7 +338,7 @@ class HomeNewFragment : BaseAdActivity() {
                           courseList.clear()
                           courseList.addAll(PptCategoryStore.recentPpts)
                           courseList.shuffle()
-                          requireActivity().runOnUiThread {
+                          activity?.runOnUiThread {
                                         // At most 14 items are shown. With 30 loaded, the first 14
                                         // of the shuffled list appear; with 9, all 9 do. subList
                                         // gives a view over templateList, not a copy.
@@ -378,7 +378,7 @@ class HomeNewFragment : BaseAdActivity() {
                 val localCourses = LitePal.where("type=?", "selected").find(CourseModel::class.java)
                 if (localCourses.isNullOrEmpty()) {
                           OssRepository.getInstance().listObjects("video/PPT") { result ->
-                                        requireActivity().runOnUiThread {
+                                        activity?.runOnUiThread {
                                                       // The OSS callback can arrive after the fragment is
                                                       // detached. Without the isAdded check, requireView
                                                       // would throw.
@@ -423,7 +423,7 @@ class HomeNewFragment : BaseAdActivity() {
                           val cachedCourses = LitePal.where("type=?", "selected").find(CourseModel::class.java)
                           if (cachedCourses.isNullOrEmpty()) {
                                         OssRepository.getInstance().listObjects("video/PPT") { result ->
-                                                      requireActivity().runOnUiThread {
+                                                      activity?.runOnUiThread {
                                                                         if (isAdded) {
                                                                                           if (result != null) {
                                                                                                               requireView().findViewById<LoadingView>(R.id.lv_template).hide()
