@@ -65,9 +65,11 @@ class PptCourseFragment : BaseFragment() {
             Handler().postDelayed({
                 titles.addAll(PptRepository.queryPPTTitles(pptType))
                 postPptTitlesToPermanent(pptType, titles)
+                PptCache.pendingTitles.clear()
                 PptCache.pendingTitles.addAll(titles)
-                // The whole of pendingTitles is appended each time, not just this query's titles.
-                // After 3 titles and then 2, pendingTitles holds 5 and pptTitles holds 3 + 5 = 8.
+                // Both lists are refilled with this query's titles alone, so a second click shows
+                // no titles twice.
+                PptCache.pptTitles.clear()
                 PptCache.pptTitles.addAll(PptCache.pendingTitles)
                 requireActivity().runOnUiThread {
                     refreshPptLists()
@@ -83,7 +85,9 @@ class PptCourseFragment : BaseFragment() {
             Handler().postDelayed({
                 titles.addAll(PptRepository.queryPPTTitles(pptType))
                 postPptTitlesToPermanent(pptType, titles)
+                PptCache.pendingTitles.clear()
                 PptCache.pendingTitles.addAll(titles)
+                PptCache.pptTitles.clear()
                 PptCache.pptTitles.addAll(PptCache.pendingTitles)
                 requireActivity().runOnUiThread {
                     refreshPptLists()
@@ -99,7 +103,9 @@ class PptCourseFragment : BaseFragment() {
             Handler().postDelayed({
                 titles.addAll(PptRepository.queryPPTTitles(pptType))
                 postPptTitlesToPermanent(pptType, titles)
+                PptCache.pendingTitles.clear()
                 PptCache.pendingTitles.addAll(titles)
+                PptCache.pptTitles.clear()
                 PptCache.pptTitles.addAll(PptCache.pendingTitles)
                 requireActivity().runOnUiThread {
                     refreshPptLists()
@@ -115,7 +121,9 @@ class PptCourseFragment : BaseFragment() {
             Handler().postDelayed({
                 titles.addAll(PptRepository.queryPPTTitles(pptType))
                 postPptTitlesToPermanent(pptType, titles)
+                PptCache.pendingTitles.clear()
                 PptCache.pendingTitles.addAll(titles)
+                PptCache.pptTitles.clear()
                 PptCache.pptTitles.addAll(PptCache.pendingTitles)
                 requireActivity().runOnUiThread {
                     refreshPptLists()
