@@ -18,11 +18,10 @@ internal class VipDialogClickListener(
         dialog.dismiss()
         if (i == 0) {
             if (WebViewPreViewActivity.getWechatAppPayFlag(activity) == 1) {
-                // The price string must parse as an integer: "12" becomes 1200. Something like
-                // "12.5" makes Integer.valueOf throw.
+                // The price string is in yuan and may have a decimal part: "12.5" becomes 1250.
                 WebViewPreViewActivity.payByWechat(
                     activity,
-                    Integer.valueOf(item.productPrice) * 100,
+                    Math.round(item.productPrice.toDouble() * 100).toInt(),
                     item.productName
                 )
             } else {
@@ -38,10 +37,10 @@ internal class VipDialogClickListener(
         } else {
             // 支付宝支付
             if (WebViewPreViewActivity.getAliAppPayFlag(activity) == 1) { //支付宝支付
-                // Also parsed as an integer, but passed without the ×100 scaling.
+                // Also parsed from yuan, but passed as whole yuan without the ×100 scaling.
                 WebViewPreViewActivity.payByChannel(
                     activity,
-                    Integer.valueOf(item.productPrice),  //商品价格
+                    item.productPrice.toDouble().toInt(),  //商品价格
                     item.productName
                 )
             } else {
