@@ -43,6 +43,7 @@ class PptSearchActivity : AdActivity() {
     private lateinit var mAdapterHotWord: TemplateSearchHotAdapter
     private lateinit var mAdapter: PptListAdapter
     private val historyList: MutableList<String> = ArrayList()
+    private var searchCount = 0
 
     companion object {
         fun start(context: Context) {
@@ -71,7 +72,7 @@ class PptSearchActivity : AdActivity() {
     private fun initSearchInput() {
         findViewById<EditText>(R.id.etSearch).setOnKeyListener(object : View.OnKeyListener {
             override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event?.action == KeyEvent.ACTION_DOWN) {
                     search(findViewById<EditText>(R.id.etSearch).text.toString(), false)
                 }
                 // Returning false lets the EditText still handle the key itself.
@@ -140,11 +141,13 @@ class PptSearchActivity : AdActivity() {
             mAdapterHistoryWord.setNewInstance(historyList)
             mAdapterHistoryWord.notifyDataSetChanged()
             // The database query runs off the main thread, and the results are applied back on the
-            // UI thread.
+            // UI thread, unless a newer search has started since.
+            val count = ++searchCount
             Thread(object : Runnable {
                 override fun run() {
                     val list = PptCache.searchByName(keyword, exactQuery)
                     runOnUiThread {
+                        if (count != searchCount) return@runOnUiThread
                         if (!list.isEmpty()) {
                             newData.addAll(list)
                         }
@@ -213,7 +216,9 @@ class PptSearchActivity : AdActivity() {
                 // tapped entry.
                 historyList.remove(mAdapterHistoryWord.getItem(position) as String)
                 mAdapterHistoryWord.notifyItemRemoved(position)
-                history.edit().putString("history", GsonUtil.toJson(historyList)).commit()
+                // The last removal stores an empty string, as clearing does, and shows the empty text.
+                history.edit().putString("history", if (historyList.isEmpty()) "" else GsonUtil.toJson(historyList)).commit()
+                if (historyList.isEmpty()) showHistory(false)
             } else {
                 showResults(false)
                 val item = mAdapterHistoryWord.getItem(position) as String

@@ -35,6 +35,7 @@ class PptTypeListActivity : AdActivity() {
     private lateinit var typeAdapter: PptTypeListAdapter
     private lateinit var pptAdapter: PptListAdapter
     private var pptType = "PPT模板"
+    private var queryCount = 0
 
     override fun getLayoutId(): Int {
         return R.layout.activity_ppt_type_list
@@ -166,6 +167,8 @@ class PptTypeListActivity : AdActivity() {
 
 
     private fun queryPpt(type: String) {
+        // Only the latest query may fill the list; an older one that finishes later is dropped.
+        val query = ++queryCount
         // The cached lists are used only for the first type entry and only when pptType is exactly
         // "PPT模板" or "PPT课件". Any other case, or an empty cache, falls through to the database
         // query below.
@@ -201,6 +204,7 @@ class PptTypeListActivity : AdActivity() {
                 PptCache.findByTypeAndMoban(pptType, type)
             }
             runOnUiThread {
+                if (query != queryCount) return@runOnUiThread
                 dismissTipDialog()
                 pptAdapter.setEmptyView(R.layout.empty_view)
                 pptAdapter.setNewInstance(list)
