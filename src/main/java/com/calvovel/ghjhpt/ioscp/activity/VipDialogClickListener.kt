@@ -37,10 +37,10 @@ internal class VipDialogClickListener(
         } else {
             // 支付宝支付
             if (WebViewPreViewActivity.getAliAppPayFlag(activity) == 1) { //支付宝支付
-                // Also parsed from yuan, but passed as whole yuan without the ×100 scaling.
+                // Also parsed as an integer, but passed without the ×100 scaling.
                 WebViewPreViewActivity.payByChannel(
                     activity,
-                    item.productPrice.toDouble().toInt(),  //商品价格
+                    Integer.valueOf(item.productPrice),  //商品价格
                     item.productName
                 )
             } else {
