@@ -27,14 +27,4 @@ public class Progress {
     public long getTotalSize() {
         return totalSize;
     }
-
-    /** Bytes written so far (the callers print it before the total). */
-    public long v5eCeăv5eCeࣰă() {
-        return currentSize;
-    }
-
-    /** Total bytes. */
-    public long S7BG7GĀS7BG7GۀĀ() {
-        return totalSize;
-    }
 }

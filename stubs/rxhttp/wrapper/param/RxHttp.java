@@ -14,8 +14,6 @@ import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import mx8pju119mx8pjue05u119.SNdCwu133SNdCwu1077u133;
-import mx8pju119mx8pjue05u119.kmtzhu135kmtzhu134u135.kG3xazu10akG3xazu575u10a.Xi1xMwu114Xi1xMwu559u114_2;
 import okhttp3.Call;
 import okhttp3.FormBody;
 import okhttp3.Headers;
@@ -25,13 +23,14 @@ import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import rxhttp.RxHttpPlugins;
 import rxhttp.wrapper.entity.Progress;
 import rxhttp.wrapper.parse.Parser;
 import rxhttp.wrapper.parse.SimpleParser;
 
 /**
  * Stand-in for the RxHttp library (not served by any registry): a GET or form-POST request sent
- * through the OkHttpClient given at set-up ({@link Xi1xMwu114Xi1xMwu559u114_2}), answered as an
+ * through the OkHttpClient given at set-up ({@link RxHttpPlugins}), answered as an
  * rxjava Observable that runs the call on Schedulers.io(). Relative paths resolve against the
  * domain set with {@link #setDomain}; absolute URLs go out as they are.
  */
@@ -90,22 +89,22 @@ public class RxHttp {
     /** Parses the body; when the call fails, the cached body of the same request is parsed. */
     public <T> Observable<T> asParser(Parser<T> parser) {
         return observe((call, emitter) -> {
-            String key = SNdCwu133SNdCwu1077u133.key(call.request());
+            String key = RxHttpPlugins.key(call.request());
             byte[] body;
             MediaType type = null;
             try (Response response = execute(call)) {
                 ResponseBody responseBody = response.body();
                 type = responseBody.contentType();
                 body = responseBody.bytes();
-                SNdCwu133SNdCwu1077u133.write(key, body);
+                RxHttpPlugins.write(key, body);
             } catch (IOException e) {
-                body = call.isCanceled() ? null : SNdCwu133SNdCwu1077u133.read(key);
+                body = call.isCanceled() ? null : RxHttpPlugins.read(key);
                 if (body == null) {
                     throw e;
                 }
             }
-            if (Xi1xMwu114Xi1xMwu559u114_2.logsBodies()) {
-                Xi1xMwu114Xi1xMwu559u114_2.log(new String(body));
+            if (RxHttpPlugins.logsBodies()) {
+                RxHttpPlugins.log(new String(body));
             }
             emitter.onNext(parser.onParse(new Response.Builder()
                     .request(call.request())
@@ -174,7 +173,7 @@ public class RxHttp {
     private <T> Observable<T> observe(Body<T> body) {
         return Observable.<T>create(emitter -> {
             try {
-                Call call = Xi1xMwu114Xi1xMwu559u114_2.client().newCall(request());
+                Call call = RxHttpPlugins.client().newCall(request());
                 emitter.setCancellable(call::cancel);
                 body.run(call, emitter);
                 emitter.onComplete();
@@ -186,7 +185,7 @@ public class RxHttp {
 
     private static Response execute(Call call) throws IOException {
         Response response = call.execute();
-        Xi1xMwu114Xi1xMwu559u114_2.log(call.request().method() + " " + call.request().url() + " -> " + response.code());
+        RxHttpPlugins.log(call.request().method() + " " + call.request().url() + " -> " + response.code());
         if (!response.isSuccessful()) {
             response.close();
             throw new IOException("HTTP " + response.code() + " " + response.message() + ": " + call.request().url());

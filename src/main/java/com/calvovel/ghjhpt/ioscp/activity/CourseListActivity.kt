@@ -16,6 +16,7 @@ import com.doris.media.picker.model.MediaPickerPreviewParameter
 
 import kotlinx.android.synthetic.main.activity_course_list.*
 
+import org.jetbrains.anko.internals.AnkoInternals
 import org.litepal.LitePal
 
 class CourseListActivity : AdActivity() {
@@ -32,7 +33,7 @@ class CourseListActivity : AdActivity() {
          * The extra keys must match those read in init.
          */
         fun start(context: Context, title: String, type: String) =
-            Xi1xMwu114Xi1xMwu559u114.peGTbbu101peGTbbu4b8u101.S7BG7Gu100S7BG7Gu6c0u100.TzEeTu109TzEeTu1034u109.S7BG7Gu100S7BG7Gu6c0u100.`v5eCeăv5eCeࣰă`(
+            AnkoInternals.internalStartActivity(
                 context, CourseListActivity::class.java,
                 arrayOf("title" to title, "mobanType" to type)
             )

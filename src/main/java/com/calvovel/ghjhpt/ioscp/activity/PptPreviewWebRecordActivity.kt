@@ -202,7 +202,7 @@ class PptPreviewWebRecordActivity : BasePptPayActivity() {
                 runOnUiThread {
                     dialog.findViewById<QMUIProgressBar>(R.id.qpb_template_dowload).progress = it.progress
                     dialog.findViewById<TextView>(R.id.tv_template_dowload_msg).text =
-                        FileUtils2.formatSize(it.`v5eCeăv5eCeࣰă`()) + ", " + FileUtils2.formatSize(it.`S7BG7GĀS7BG7GۀĀ`()) + ", " + it.progress + "%"
+                        FileUtils2.formatSize(it.currentSize) + ", " + FileUtils2.formatSize(it.totalSize) + ", " + it.progress + "%"
                 }
             }.subscribe({ runOnUiThread { dialog.dismiss(); onFileSaved(filePath) } }, {
                 runOnUiThread { dialog.dismiss(); isDownloading = false; it.printStackTrace(); showTimedDialogKind3(findViewById<QMUITopBarLayout>(R.id.topBar), "下载失败，" + it.message) }

@@ -1,6 +1,5 @@
 package com.calvovel.ghjhpt.ioscp.activity
 
-import DSeBmDu104DSeBmDu517u104.HG2wmu10dHG2wmuec9u10d.kG3xazu10akG3xazu575u10a.peGTbbu101peGTbbu4b8u101
 import android.annotation.SuppressLint
 import android.util.Log
 import androidx.core.splashscreen.SplashScreen
@@ -63,20 +62,20 @@ class StartActivity : BaseActivity() {
         mCoroutineScope.cancel()
     }
 
-    fun showPrivacyDialog(listener: peGTbbu101peGTbbu4b8u101? = null) {
+    fun showPrivacyDialog(listener: (() -> Unit)? = null) {
         // If showPrivacy returns false, no dialog is shown and the accept path runs straight away.
         if (!PrivacyDialog.showPrivacy(this, object : PrivacyDialog.OnClickBottomListener {
                 override fun onPositiveClick() {
                     // A given listener replaces the default action on both buttons.
-                    if (listener != null) listener.peGTbbāpeGTbbҸā() else navigateToLauncher()
+                    if (listener != null) listener() else navigateToLauncher()
                 }
 
                 override fun onNegtiveClick() {
-                    if (listener != null) listener.peGTbbāpeGTbbҸā() else finish()
+                    if (listener != null) listener() else finish()
                 }
             })
         ) {
-            if (listener != null) listener.peGTbbāpeGTbbҸā() else navigateToLauncher()
+            if (listener != null) listener() else navigateToLauncher()
         }
     }
 

@@ -6,7 +6,6 @@ import com.calvovel.ghjhpt.ioscp.entity.RefreshPptRecordEvent
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import io.reactivex.rxjava3.functions.Consumer
 import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.mJxQvďmJxQvԨď
 
 /**
  * Success consumer for creating a PPT. The item is cast to PptRecordBean.
@@ -19,7 +18,7 @@ class FileFragment16_1<T : Any>(private val fragment: FileFragment) : Consumer<T
             // Only code 200 counts as success; any other code shows the failure tip.
             if (it.code == 200) {
                 fragment.showSuccessTip(fragment.findCachedViewById(R.id.btn_new) as QMUIAlphaImageButton, "新建成功，请在云文档中查看新建PPT")
-                EventBus.getDefault().mJxQvďmJxQvԨď(RefreshPptRecordEvent())
+                EventBus.getDefault().post(RefreshPptRecordEvent())
             } else {
                 fragment.showErrorTip(fragment.findCachedViewById(R.id.btn_new) as QMUIAlphaImageButton, "新建失败")
             }

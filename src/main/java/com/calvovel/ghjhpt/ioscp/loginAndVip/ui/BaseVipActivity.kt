@@ -1,13 +1,13 @@
 package com.calvovel.ghjhpt.ioscp.loginAndVip.ui
 
 import android.text.TextUtils
-import TzEeTu109TzEeTu1034u109.MTkyJu118MTkyJu4c3u118.S7BG7Gu100S7BG7Gu6c0u100.cSEL6Hu108cSEL6Hu57au108_2
 import com.calvovel.ghjhpt.ioscp.loginAndVip.model.ActivityConfigModel
 import com.calvovel.ghjhpt.ioscp.loginAndVip.model.CouponModel
 import com.calvovel.ghjhpt.ioscp.loginAndVip.model.VipActivityModel
+import com.rxjava.rxlife.RxLife
 import app.auth.UserSession
 import ad.sdk.core.AdConfig2
-import mx8pju119mx8pjue05u119.kmtzhu135kmtzhu134u135.kG3xazu10akG3xazu575u10a.Xi1xMwu114Xi1xMwu559u114_2
+import rxhttp.wrapper.param.RxHttp
 import org.litepal.LitePal
 
 abstract class BaseVipActivity: BasePayActivity() {
@@ -37,11 +37,11 @@ abstract class BaseVipActivity: BasePayActivity() {
     }
 
     fun fetchActivityConfig() {
-        Xi1xMwu114Xi1xMwu559u114_2.`pJQTwĠpJQTwझĠ`("api/vip/queryActivityConfig").`jCEXdĦjCEXdܺĦ`("key", activityId)
-            .`jCEXdĦjCEXdܺĦ`("userId", UserSession.getInstance().userId)
-            .`jCEXdĦjCEXdܺĦ`("isNewOld", 1)
-            .`v5eCeăv5eCeࣰă`(VipActivityModel::class.java)
-            .`fJbdBĎfJbdB̺Ď`(cSEL6Hu108cSEL6Hu57au108_2.`v5eCeăv5eCeࣰă`(this)).`peGTbbāpeGTbbҸā`({
+        RxHttp.postForm("api/vip/queryActivityConfig").add("key", activityId)
+            .add("userId", UserSession.getInstance().userId)
+            .add("isNewOld", 1)
+            .asClass(VipActivityModel::class.java)
+            .to(RxLife.toMain(this)).subscribe({
                 if (it.code == 200) {
                     activityModel = it
                     couponList = it.couponList as ArrayList<CouponModel>?

@@ -17,8 +17,6 @@ import com.calvovel.ghjhpt.ioscp.loginAndVip.model.ApiModel
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.qmuiteam.qmui.widget.`fJbdBĎfJbdB̺Ď`
-import com.qmuiteam.qmui.widget.yAFqfhćyAFqfhʵć
 
 import rxhttp.wrapper.param.RxHttp
 
@@ -26,10 +24,10 @@ class ChangePasswordActivity : BaseActivity() {
     override fun getLayoutId(): Int = 2131427471
 
     override fun init() {
-        findViewById<QMUITopBarLayout>(R.id.topBar).`fJbdBĎfJbdB̺Ď`(2131558556, 2131231843).setOnClickListener {
+        findViewById<QMUITopBarLayout>(R.id.topBar).addLeftImageButton(2131558556, 2131231843).setOnClickListener {
            finish()
         }
-        findViewById<QMUITopBarLayout>(R.id.topBar).yAFqfhćyAFqfhʵć(0)
+        findViewById<QMUITopBarLayout>(R.id.topBar).setBackgroundAlpha(0)
     }
 
     fun requestPasswordChange(currentPassword: String, newPassword: String) {

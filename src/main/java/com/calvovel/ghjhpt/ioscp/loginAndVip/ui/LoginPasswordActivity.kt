@@ -2,7 +2,6 @@ package com.calvovel.ghjhpt.ioscp.loginAndVip.ui
 
 import app.auth.DigestUtils
 import app.auth.UserSession
-import com.qmuiteam.qmui.widget.yAFqfhćyAFqfhʵć
 import com.rxjava.rxlife.RxLife
 import org.jetbrains.anko.startActivity
 import rxhttp.wrapper.param.RxHttp
@@ -33,7 +32,7 @@ class LoginPasswordActivity : BaseActivity() {
     var isBuyFlow = false
     override fun init() {
         topBar.addLeftImageButton(2131558556, AppR.id.topbar_left_button).setOnClickListener { onBackClick() }
-        topBar.yAFqfhćyAFqfhʵć(0)
+        topBar.setBackgroundAlpha(0)
         isBuyFlow = intent.getBooleanExtra("isBuy", false)
     }
 

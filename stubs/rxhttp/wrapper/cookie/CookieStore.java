@@ -1,4 +1,4 @@
-package mx8pju119mx8pjue05u119.kmtzhu135kmtzhu134u135.yAFqfhu107yAFqfhu2b5u107;
+package rxhttp.wrapper.cookie;
 
 import java.io.File;
 import java.io.IOException;
@@ -14,15 +14,14 @@ import okio.BufferedSource;
 import okio.Okio;
 
 /**
- * Stand-in for the RxHttp library (not served by any registry), under the hidden name the app
- * calls: a cookie jar kept in a file, one cookie a line ("origin URL" TAB "Set-Cookie value").
+ * Stand-in for the RxHttp library (not served by any registry): a cookie jar kept in a file, one cookie a line ("origin URL" TAB "Set-Cookie value").
  */
-public class S7BG7Gu100S7BG7Gu6c0u100 implements CookieJar {
+public class CookieStore implements CookieJar {
 
     private final File file;
     private final List<Cookie> cookies = new ArrayList<>();
 
-    public S7BG7Gu100S7BG7Gu6c0u100(File file) {
+    public CookieStore(File file) {
         this.file = file;
         if (!file.isFile()) {
             return;

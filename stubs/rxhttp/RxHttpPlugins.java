@@ -1,4 +1,4 @@
-package mx8pju119mx8pjue05u119;
+package rxhttp;
 
 import java.io.File;
 import java.io.IOException;
@@ -9,8 +9,11 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
+import android.util.Log;
+
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okio.BufferedSink;
 import okio.BufferedSource;
@@ -18,25 +21,57 @@ import okio.Okio;
 import rxhttp.wrapper.cahce.CacheMode;
 
 /**
- * Stand-in for the RxHttp library (not served by any registry), under the hidden name the app
- * calls: the response cache. Bodies of successful requests are kept in a folder, one file per
- * request key (method, URL and parameters less the excluded parameter names), and the oldest
- * files go when the folder outgrows its size.
+ * Stand-in for the RxHttp library (not served by any registry): its set-up (the OkHttpClient every
+ * request goes through, the logging switches) and the response cache. Bodies of successful
+ * requests are kept in a folder, one file per request key (method, URL and parameters less the
+ * excluded parameter names), and the oldest files go when the folder outgrows its size.
  */
-public class SNdCwu133SNdCwu1077u133 {
+public class RxHttpPlugins {
+
+    private static OkHttpClient client;
+    private static boolean debug;
+    private static boolean logBodies;
 
     private static File dir;
     private static long maxSize;
     private static final Set<String> excluded = new HashSet<>();
 
+    /** Set-up: the client used for all requests. */
+    public static void init(OkHttpClient okHttpClient) {
+        client = okHttpClient;
+    }
+
+    /** Logging: request lines when debug is on, and response bodies too when logBodies is on. */
+    public static void setDebug(boolean debug, boolean logBodies) {
+        RxHttpPlugins.debug = debug;
+        RxHttpPlugins.logBodies = debug && logBodies;
+    }
+
+    public static synchronized OkHttpClient client() {
+        if (client == null) {
+            client = new OkHttpClient();
+        }
+        return client;
+    }
+
+    public static void log(String message) {
+        if (debug) {
+            Log.d("RxHttp", message);
+        }
+    }
+
+    public static boolean logsBodies() {
+        return logBodies;
+    }
+
     /** Set-up: cache folder, its maximum size in bytes, and the mode (network first, cache on failure). */
-    public static synchronized void kG3xazĊkG3xazյĊ(File cacheDir, long maxBytes, CacheMode mode) {
+    public static synchronized void setCache(File cacheDir, long maxBytes, CacheMode mode) {
         dir = cacheDir;
         maxSize = maxBytes;
     }
 
     /** Parameter names left out of the request key (e.g. a timestamp). */
-    public static synchronized void HG2wmčHG2wm້č(String... names) {
+    public static synchronized void setExcludeCacheKeys(String... names) {
         excluded.addAll(Arrays.asList(names));
     }
 

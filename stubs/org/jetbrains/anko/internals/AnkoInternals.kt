@@ -1,6 +1,6 @@
-// Stand-in for the Anko library (not served by any registry), under the hidden name the app calls:
-// starts an activity with the given extras.
-package Xi1xMwu114Xi1xMwu559u114.peGTbbu101peGTbbu4b8u101.S7BG7Gu100S7BG7Gu6c0u100.TzEeTu109TzEeTu1034u109
+// Stand-in for the Anko library (not served by any registry): starts an activity with the given
+// extras.
+package org.jetbrains.anko.internals
 
 import android.app.Activity
 import android.content.Context
@@ -8,10 +8,10 @@ import android.content.Intent
 import android.os.Parcelable
 import java.io.Serializable
 
-object S7BG7Gu100S7BG7Gu6c0u100 {
+object AnkoInternals {
 
     @JvmStatic
-    fun `v5eCeăv5eCeࣰă`(context: Context, activity: Class<out Activity>, params: Array<out Pair<String, Any?>>) {
+    fun internalStartActivity(context: Context, activity: Class<out Activity>, params: Array<out Pair<String, Any?>>) {
         val intent = Intent(context, activity)
         for ((key, value) in params) {
             when (value) {
