@@ -181,42 +181,42 @@ public class PptCache {
     }
 
     /**
-     * Writes i2 into isCollect for row id i. Returns true only when at least one row changed; an
+     * Writes isCollect into the row with this id. Returns true only when at least one row changed; an
      * unknown id or an error gives false.
      */
-    public static boolean updateCollect(int i, int i2) {
-        boolean z = false;
+    public static boolean updateCollect(int id, int isCollect) {
+        boolean updated = false;
         try {
             SQLiteDatabase openDatabase = getInstance().openDatabase();
             ContentValues contentValues = new ContentValues();
-            contentValues.put("isCollect", i2);
-            if (openDatabase.update("pptData", contentValues, "id = ?", new String[]{String.valueOf(i)}) > 0) {
-                z = true;
+            contentValues.put("isCollect", isCollect);
+            if (openDatabase.update("pptData", contentValues, "id = ?", new String[]{String.valueOf(id)}) > 0) {
+                updated = true;
             }
             openDatabase.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return z;
+        return updated;
     }
 
     /**
-     * Does a plain substring match on name unless the keyword is longer than 3 characters and z is
+     * Does a plain substring match on name unless the keyword is longer than 3 characters and split is
      * set, or the keyword is one of the hot words (PptCategoryStore.INSTANCE.getCategories()). In
      * those cases it is split. A null keyword throws inside the try and gives an empty list.
      */
-    public static List<PptData> searchByName(String str, boolean z) {
+    public static List<PptData> searchByName(String keyword, boolean split) {
         ArrayList arrayList = new ArrayList();
         try {
             SQLiteDatabase openDatabase = getInstance().openDatabase();
             Cursor rawQuery;
-            if ((str.length() <= 3 || !z) && (!PptCategoryStore.INSTANCE.getCategories().contains(str))) {
-                rawQuery = openDatabase.rawQuery("select DISTINCT * from pptData where name like ?", new String[]{"%" + str + "%"});
+            if ((keyword.length() <= 3 || !split) && (!PptCategoryStore.INSTANCE.getCategories().contains(keyword))) {
+                rawQuery = openDatabase.rawQuery("select DISTINCT * from pptData where name like ?", new String[]{"%" + keyword + "%"});
             } else {
                 // Split the keyword after its first two characters and match either part
-                String substring = str.substring(0, 2);
+                String substring = keyword.substring(0, 2);
                 // Example: "abcdef" gives "ab" and "cdef", so names containing either part match.
-                String substring2 = str.substring(2, str.length());
+                String substring2 = keyword.substring(2, keyword.length());
                 rawQuery = openDatabase.rawQuery("select DISTINCT * from pptData where name like ? or name like ?", new String[]{"%" + substring + "%", "%" + substring2 + "%"});
             }
             if (rawQuery.moveToFirst()) {

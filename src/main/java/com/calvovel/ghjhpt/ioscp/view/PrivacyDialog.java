@@ -89,16 +89,16 @@ public class PrivacyDialog extends Dialog {
     public static boolean showPrivacy(Context context, OnClickBottomListener onClickBottomListener) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("LuckyPrivacy", 0);
         String string = sharedPreferences.getString("version", "1.0");
-        boolean z = sharedPreferences.getBoolean("first", true);
-        boolean z2 = false;
+        boolean show = sharedPreferences.getBoolean("first", true);
+        boolean shown = false;
         if (!string.equals("2.1.0")) {
-            z = true;
+            show = true;
         }
-        if (z) {
+        if (show) {
             new PrivacyDialog(context, onClickBottomListener).show();
-            z2 = true;
+            shown = true;
         }
-        return z2;
+        return shown;
     }
 
     /**
