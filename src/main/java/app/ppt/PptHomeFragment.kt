@@ -79,7 +79,7 @@ class PptHomeFragment : BaseAdActivity() {
         )
         topAdapter.addChildClickViewIds(R.id.iv_icon)
         topAdapter.setOnItemChildClickListener { adapter, view, position ->
-            if (RateLimiter.isAllowed()) return@setOnItemChildClickListener
+            if (RateLimiter.isFastClick()) return@setOnItemChildClickListener
             if (view.id == R.id.iv_icon) {
                 val item = topAdapter.getItem(position)
                 if (null != item && item == 2131558488) {
@@ -176,7 +176,7 @@ class PptHomeFragment : BaseAdActivity() {
 
         templateAdapter = HomeNewPptAdapter()
         templateAdapter.setOnItemClickListener { adapter, view, position ->
-            if (RateLimiter.isAllowed()) return@setOnItemClickListener
+            if (RateLimiter.isFastClick()) return@setOnItemClickListener
             val item = templateAdapter.getItem(position)
             PptPreviewWebActivity.start2(mContext, item, true)
         }
@@ -218,7 +218,7 @@ class PptHomeFragment : BaseAdActivity() {
 
         val coursePptAdapter = HomeNewPptAdapter()
         coursePptAdapter.setOnItemClickListener { adapter, view, position ->
-            if (RateLimiter.isAllowed()) return@setOnItemClickListener
+            if (RateLimiter.isFastClick()) return@setOnItemClickListener
             val item = coursePptAdapter.getItem(position)
             PptPreviewWebActivity.start2(mContext, item, true)
         }
@@ -274,7 +274,7 @@ class PptHomeFragment : BaseAdActivity() {
             )
         )
         courseAdapter.setOnItemClickListener { adapter, view, position ->
-            if (RateLimiter.isAllowed()) return@setOnItemClickListener
+            if (RateLimiter.isFastClick()) return@setOnItemClickListener
             val item = courseAdapter.getItem(position)
             previewUrl = OssRepository.getInstance().presignUrl(item.fileId)
             // The first course opens its video right away. Every other course goes through initAd
@@ -291,7 +291,7 @@ class PptHomeFragment : BaseAdActivity() {
         courseRv.adapter = courseAdapter
         loadCourses()
         requireView().findViewById<LoadingView>(R.id.lv_template).setBtnClickListener {
-            if (RateLimiter.isAllowed()) return@setBtnClickListener
+            if (RateLimiter.isFastClick()) return@setBtnClickListener
             loadCourses()
         }
         val btnMoreCourse = requireView().findViewById<QMUIAlphaTextView>(R.id.btn_more_course)

@@ -124,7 +124,7 @@ class MineFragment : BaseFragment() {
                 view: View,
                 position: Int
             ) {
-                if (RateLimiter.isAllowed()) { //防抖
+                if (RateLimiter.isFastClick()) { //防抖
                     return
                 }
                 // Dispatch is by the row's drawable id, not its position, so reordering the list

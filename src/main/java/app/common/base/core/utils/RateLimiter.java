@@ -9,15 +9,15 @@ public class RateLimiter {
     /**
      * 请求限制
      */
-    public static boolean isAllowed() {
-        // Every isAllowed caller shares key -1 and one window.
-        return isAllowedWithin(-1, intervalMillis);
+    public static boolean isFastClick() {
+        // Every isFastClick caller shares key -1 and one window.
+        return isFastClickWithin(-1, intervalMillis);
     }
 
     /**
      * 请求限制：间隔内同一 key 的重复调用返回 true
      */
-    public static boolean isAllowedWithin(int key, long withinMillis) {
+    public static boolean isFastClickWithin(int key, long withinMillis) {
         long currentTimeMillis = System.currentTimeMillis();
         long offsetTime = currentTimeMillis - lastTime;
 

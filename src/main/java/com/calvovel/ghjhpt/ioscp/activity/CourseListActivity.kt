@@ -77,7 +77,7 @@ class CourseListActivity : AdActivity() {
         ))
         mAdapter.setOnItemClickListener { _, _, position ->
             // Ignore taps while the click throttle is active
-            if (RateLimiter.isAllowed()) return@setOnItemClickListener
+            if (RateLimiter.isFastClick()) return@setOnItemClickListener
 
             val model = mAdapter.getItem(position)
             // Stored before the ad shows so onAdClosed can open it afterwards.

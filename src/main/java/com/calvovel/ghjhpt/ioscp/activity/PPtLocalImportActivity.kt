@@ -50,7 +50,7 @@ class PPtLocalImportActivity : AdActivity() {
             )
         rv_list.adapter = adapter
         adapter.setOnItemClickListener { _, _, pos ->
-            if (!RateLimiter.isAllowed()) {
+            if (!RateLimiter.isFastClick()) {
                 //如果用户为会员，则返回所选文件及当前文档类型
                 if (UserSession.getInstance().isVip) {
                     val intent = Intent()
@@ -179,7 +179,7 @@ class PPtLocalImportActivity : AdActivity() {
     }
 
     private fun requestStoragePermission(v: View) {
-        if (!RateLimiter.isAllowed()) {
+        if (!RateLimiter.isFastClick()) {
             PermissionHelper.request(
                 mActivity,
                 "需要存储权限，用于扫描本地PPT文件",

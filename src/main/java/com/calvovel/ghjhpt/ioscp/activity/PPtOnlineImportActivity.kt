@@ -37,7 +37,7 @@ class PPtOnlineImportActivity : AdActivity() {
         rv.layoutManager = LinearLayoutManager(mContext)
         rv.adapter = mAdapter
         mAdapter.setOnItemClickListener { _, _, position ->
-            if (RateLimiter.isAllowed()) return@setOnItemClickListener
+            if (RateLimiter.isFastClick()) return@setOnItemClickListener
             if (UserSession.getInstance().isVip) {
                 val it = Intent()
                 // The caller gets the clicked row as JSON, plus the "type" it passed in, which
@@ -75,7 +75,7 @@ class PPtOnlineImportActivity : AdActivity() {
             findViewById<LoadingView>(R.id.loading_view).apply {
                 showTipBtn("您暂未登录，无法查看云文档，请先登录！", "去登录")
                 setBtnClickListener {
-                    if (RateLimiter.isAllowed()) return@setBtnClickListener
+                    if (RateLimiter.isFastClick()) return@setBtnClickListener
                     LoginIndexActivity.start(mContext, false)
                 }
             }
@@ -146,7 +146,7 @@ class PPtOnlineImportActivity : AdActivity() {
                     val loadingView = findViewById<LoadingView>(R.id.loading_view)
                     loadingView.showTipBtn("加载失败，${throwable.message}", "点击重试")
                     loadingView.setBtnClickListener {
-                        if (RateLimiter.isAllowed()) return@setBtnClickListener
+                        if (RateLimiter.isFastClick()) return@setBtnClickListener
                         loadingView.showLoading("加载中...")
                         loadData()
                     }

@@ -120,7 +120,7 @@ class PptTypeListActivity : AdActivity() {
         pptAdapter = PptListAdapter()
         findViewById<RecyclerView>(R.id.rv_list).adapter = pptAdapter
         pptAdapter.setOnItemClickListener { _, _, position ->
-            if (RateLimiter.isAllowed()) {
+            if (RateLimiter.isFastClick()) {
                 return@setOnItemClickListener
             }
             PptPreviewWebActivity.start2(mActivity, pptAdapter.getItem(position), true)

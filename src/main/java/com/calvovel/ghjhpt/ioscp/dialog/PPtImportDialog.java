@@ -61,7 +61,7 @@ public class PPtImportDialog extends BottomPopupView {
         btn_local.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (RateLimiter.isAllowed()) {
+                if (RateLimiter.isFastClick()) {
                     return;
                 }
                 // With no listener the click does nothing and the popup stays open. dismiss runs
@@ -76,7 +76,7 @@ public class PPtImportDialog extends BottomPopupView {
         btn_third.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (RateLimiter.isAllowed()) {
+                if (RateLimiter.isFastClick()) {
                     return;
                 }
                 if (listener != null) {
@@ -89,7 +89,7 @@ public class PPtImportDialog extends BottomPopupView {
         btn_online.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (RateLimiter.isAllowed()) {
+                if (RateLimiter.isFastClick()) {
                     return;
                 }
                 if (listener != null) {

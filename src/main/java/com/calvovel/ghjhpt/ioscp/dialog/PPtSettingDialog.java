@@ -91,9 +91,9 @@ public class PPtSettingDialog extends BottomPopupView {
         btn_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A true result from RateLimiter.isAllowed() drops this click; every button below
+                // A true result from RateLimiter.isFastClick() drops this click; every button below
                 // uses the same check.
-                if (RateLimiter.isAllowed())
+                if (RateLimiter.isFastClick())
                     return;
                 // With no listener the click does nothing and the popup stays open.
                 if (listener != null) {
@@ -107,7 +107,7 @@ public class PPtSettingDialog extends BottomPopupView {
         btn_topdf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (RateLimiter.isAllowed())
+                if (RateLimiter.isFastClick())
                     return;
                 if (listener != null) {
                     listener.toPdf(record);
@@ -118,7 +118,7 @@ public class PPtSettingDialog extends BottomPopupView {
         btn_compress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (RateLimiter.isAllowed())
+                if (RateLimiter.isFastClick())
                     return;
                 if (listener != null) {
                     listener.compress(record);
@@ -129,7 +129,7 @@ public class PPtSettingDialog extends BottomPopupView {
         btn_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (RateLimiter.isAllowed())
+                if (RateLimiter.isFastClick())
                     return;
                 if (listener != null) {
                     listener.share(record);
@@ -140,7 +140,7 @@ public class PPtSettingDialog extends BottomPopupView {
         btn_open.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (RateLimiter.isAllowed())
+                if (RateLimiter.isFastClick())
                     return;
                 if (listener != null) {
                     listener.open(record);
@@ -151,7 +151,7 @@ public class PPtSettingDialog extends BottomPopupView {
         btn_rename.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (RateLimiter.isAllowed())
+                if (RateLimiter.isFastClick())
                     return;
                 if (listener != null) {
                     listener.rename(record);
@@ -162,7 +162,7 @@ public class PPtSettingDialog extends BottomPopupView {
         btn_save_online.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (RateLimiter.isAllowed())
+                if (RateLimiter.isFastClick())
                     return;
                 if (listener != null) {
                     listener.saveOnline(record);
@@ -173,7 +173,7 @@ public class PPtSettingDialog extends BottomPopupView {
         btn_save_local.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (RateLimiter.isAllowed())
+                if (RateLimiter.isFastClick())
                     return;
                 if (listener != null) {
                     listener.saveLocal(record);
@@ -184,7 +184,7 @@ public class PPtSettingDialog extends BottomPopupView {
         btn_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (RateLimiter.isAllowed())
+                if (RateLimiter.isFastClick())
                     return;
                 if (listener != null) {
                     listener.delete(record);

@@ -98,7 +98,7 @@ class HomeNewFragment : BaseAdActivity() {
                 ).apply {
                           addChildClickViewIds(R.id.iv_icon)
                           setOnItemChildClickListener { _, view, position ->
-                                        if (RateLimiter.isAllowed()) return@setOnItemChildClickListener
+                                        if (RateLimiter.isFastClick()) return@setOnItemChildClickListener
                                         if (view.id == R.id.iv_icon) {
                                                       val itemData = getItem(position)
                                                       // Items are compared as resource ids. 2131558489
@@ -241,7 +241,7 @@ class HomeNewFragment : BaseAdActivity() {
                 }
                 mTemplateAdapter = HomeNewPptAdapter().apply {
                           setOnItemClickListener { adapter, _, position ->
-                                        if (RateLimiter.isAllowed()) return@setOnItemClickListener
+                                        if (RateLimiter.isFastClick()) return@setOnItemClickListener
                                         PptPreviewWebActivity.start2(mContext, adapter.getItem(position) as PptData, true)
                           }
                 }
@@ -284,7 +284,7 @@ class HomeNewFragment : BaseAdActivity() {
                 }
                 val coursePptAdapter = HomeNewPptAdapter().apply {
                           setOnItemClickListener { adapter, _, position ->
-                                        if (RateLimiter.isAllowed()) return@setOnItemClickListener
+                                        if (RateLimiter.isFastClick()) return@setOnItemClickListener
                                         PptPreviewWebActivity.start2(mContext, adapter.getItem(position) as PptData, true)
                           }
                 }
@@ -357,7 +357,7 @@ class HomeNewFragment : BaseAdActivity() {
                       )
                 ).apply {
                           setOnItemClickListener { adapter, _, position ->
-                                        if (RateLimiter.isAllowed()) return@setOnItemClickListener
+                                        if (RateLimiter.isFastClick()) return@setOnItemClickListener
                                         val item = adapter.getItem(position) as CourseModel
                                         // The URL is stored before either branch. Position 0 goes
                                         // straight to onAdClosed. Every other position goes
@@ -417,7 +417,7 @@ class HomeNewFragment : BaseAdActivity() {
                           mCourseAdapter.setNewInstance(localCourses.take(10).toMutableList())
                 }
                 requireView().findViewById<LoadingView>(R.id.lv_template).setBtnClickListener {
-                          if (RateLimiter.isAllowed()) return@setBtnClickListener
+                          if (RateLimiter.isFastClick()) return@setBtnClickListener
                           // The retry checks LitePal again first, since an earlier load may
                           // already have saved rows.
                           val cachedCourses = LitePal.where("type=?", "selected").find(CourseModel::class.java)

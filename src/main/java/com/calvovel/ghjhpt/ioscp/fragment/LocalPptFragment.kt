@@ -59,7 +59,7 @@ class LocalPptFragment : BaseFragment() {
         mAdapter = LocalPptAdapter()
         rv_list.adapter = mAdapter
         mAdapter.setOnItemClickListener { baseQuickAdapter, view, position ->
-            if (RateLimiter.isAllowed()) return@setOnItemClickListener
+            if (RateLimiter.isFastClick()) return@setOnItemClickListener
             // Opening uploads the file, so a logged-out user is sent to login instead.
             if (UserSession.getInstance().isLoggedIn()) {
                 val item = mAdapter.getItem(position)
@@ -70,7 +70,7 @@ class LocalPptFragment : BaseFragment() {
         }
         mAdapter.addChildClickViewIds(R.id.btn_play)
         mAdapter.setOnItemChildClickListener { baseQuickAdapter, view, position ->
-            if (RateLimiter.isAllowed()) return@setOnItemChildClickListener
+            if (RateLimiter.isFastClick()) return@setOnItemChildClickListener
             // The dialog is not dismissed by touching outside it, so it closes only through its
             // own actions.
             popupView = XPopup.Builder(mContext)
@@ -209,7 +209,7 @@ class LocalPptFragment : BaseFragment() {
             loading_view
                 .showNoPermission()
             loading_view.setBtnClickListener {
-                if (RateLimiter.isAllowed()) return@setBtnClickListener
+                if (RateLimiter.isFastClick()) return@setBtnClickListener
                 PermissionHelper.request(
                     mActivity, "需要存储权限，用于扫描本地PPT文件", object : PermissionHelper.PermissionCallback {
                         override fun onGranted() {

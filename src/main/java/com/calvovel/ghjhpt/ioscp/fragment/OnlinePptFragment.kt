@@ -78,12 +78,12 @@ class OnlinePptFragment : BaseFragment() {
         mAdapter = OnlinePptAdapter()
         list.adapter = mAdapter
         mAdapter.setOnItemClickListener { _, _, position ->
-            if (RateLimiter.isAllowed()) return@setOnItemClickListener
+            if (RateLimiter.isFastClick()) return@setOnItemClickListener
             openPpt(mAdapter.getItem(position))
         }
         mAdapter.addChildClickViewIds(R.id.btn_play)
         mAdapter.setOnItemChildClickListener { _, _, position ->
-            if (RateLimiter.isAllowed()) return@setOnItemChildClickListener
+            if (RateLimiter.isFastClick()) return@setOnItemChildClickListener
             showSettingDialog(mAdapter.getItem(position), position)
         }
         val vipButton = findCachedViewById(R.id.btn_vip)!!
@@ -107,7 +107,7 @@ class OnlinePptFragment : BaseFragment() {
             mAdapter.setNewInstance(ArrayList())
             loadingView.showTipBtn("您暂未登录，无法查看云文档，请先登录！", "去登录")
             loadingView.setBtnClickListener {
-                if (RateLimiter.isAllowed()) return@setBtnClickListener
+                if (RateLimiter.isFastClick()) return@setBtnClickListener
                 LoginIndexActivity.start(mContext, false)
             }
         } else {
@@ -175,7 +175,7 @@ class OnlinePptFragment : BaseFragment() {
                 if (requested == 1) {
                     loadingView.showTipBtn("加载失败，${throwable.message}", "点击重试")
                     loadingView.setBtnClickListener {
-                        if (RateLimiter.isAllowed()) return@setBtnClickListener
+                        if (RateLimiter.isFastClick()) return@setBtnClickListener
                         loadingView.showLoading("加载中...")
                         loadData()
                     }

@@ -276,7 +276,7 @@ class VipCenterActivity : BaseVipActivity() {
             PrivacyActivity.launch(this, 2)
         } else if (view == viewCoupon) {
             // 点击优惠券
-            if (RateLimiter.isAllowed()) {
+            if (RateLimiter.isFastClick()) {
                 return
             }
 
@@ -296,7 +296,7 @@ class VipCenterActivity : BaseVipActivity() {
         couponPrice: String?,
         goods: VipGoodsModel? = selectedGoods
     ) {
-        if (RateLimiter.isAllowed()) {
+        if (RateLimiter.isFastClick()) {
             return
         }
 

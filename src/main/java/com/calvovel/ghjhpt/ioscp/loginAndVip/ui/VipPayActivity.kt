@@ -62,7 +62,7 @@ class VipPayActivity : BasePayActivity() {
     }
 
     fun startPurchase(productId: String?, model: VipGoodsModel? = selectedGoods) {
-        if (RateLimiter.isAllowed()) return
+        if (RateLimiter.isFastClick()) return
 
         // The VIP check runs before the product id check, so members get the VIP message even if
         // the goods failed to load.

@@ -42,13 +42,13 @@ class VipPayForeverActivity : BasePayActivity() {
 
     /**
      * The model defaults to the goods selected at call time. The early returns run in order:
-     * blocked by isAllowed, already a VIP with vipType "0", no payment method, then no price.
+     * blocked by isFastClick, already a VIP with vipType "0", no payment method, then no price.
      */
     fun startBuy(
         productPrice: String?,
         model:VipGoodsModel? = selectedGoods,
     ) {
-        if (RateLimiter.isAllowed()) {
+        if (RateLimiter.isFastClick()) {
             return
         }
         if (UserSession.getInstance().isVip && UserSession.getInstance().vipType == "0") {

@@ -212,7 +212,7 @@ class VipRetentionDialogActivity : BasePayActivity() {
 
 
         //防重复点击
-        if(RateLimiter.isAllowed()){
+        if(RateLimiter.isFastClick()){
             return
         }
 
