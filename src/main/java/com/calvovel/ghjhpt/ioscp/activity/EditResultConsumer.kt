@@ -23,14 +23,14 @@ class EditResultConsumer<T>(private val previewActivity: PptPreviewWebActivity) 
             // Code 200 without data or newFileUrl gets the same tip as a failed code, and the
             // editor is not opened.
             if (baseResult.data == null || baseResult.data.newFileUrl.isNullOrEmpty()) {
-                previewActivity.showTimedDialogKind3(previewActivity.findViewById<QMUITopBarLayout>(R.id.topBar), "暂不可编辑，请稍后重试")
+                previewActivity.showErrorTip(previewActivity.findViewById<QMUITopBarLayout>(R.id.topBar), "暂不可编辑，请稍后重试")
                 return
             }
             PptEditWebActivity.start(previewActivity.mActivity, previewActivity.getPptData(), baseResult.data.newFileUrl)
             // Records are refreshed only after the edit screen has been started.
             EventBus.getDefault().post(RefreshPptRecordEvent())
         } else {
-            previewActivity.showTimedDialogKind3(previewActivity.findViewById<QMUITopBarLayout>(R.id.topBar), "暂不可编辑，请稍后重试")
+            previewActivity.showErrorTip(previewActivity.findViewById<QMUITopBarLayout>(R.id.topBar), "暂不可编辑，请稍后重试")
         }
     }
 }

@@ -8,7 +8,7 @@ class PptEditErrorHandler<T>(private val hostActivity: PptPreviewWebActivity) : 
     override fun accept(errorResult: Throwable) {
         hostActivity.dismissTipDialog()
         // A null error message appears as the literal text "null" in this tip.
-        hostActivity.showTimedDialogKind3(
+        hostActivity.showErrorTip(
             hostActivity.findViewById<QMUITopBarLayout>(R.id.topBar),
             ("暂不可编辑，" + errorResult.message + "，请稍后重试")
         )

@@ -280,7 +280,7 @@ class PptEditWebActivity : BasePptPayActivity() {
                     //显示下载
                     btn_download.isEnabled = true
                 } else {
-                    showTimedDialogKind3(webView, "文件出错")
+                    showErrorTip(webView, "文件出错")
                 }
             })
         }
@@ -329,7 +329,7 @@ class PptEditWebActivity : BasePptPayActivity() {
                     downloading = false
 
                     e.printStackTrace()
-                    showTimedDialogKind3(topBar, "下载失败，" + e.message)
+                    showErrorTip(topBar, "下载失败，" + e.message)
                 })
     }
 
@@ -389,10 +389,10 @@ class PptEditWebActivity : BasePptPayActivity() {
         if (FileUtils.isExists(path)) {
             //通知系统刷新
             MediaUtils.scanFile(this, path)
-            showTimedDialogKind2(topBar, "下载成功")
+            showSuccessTip(topBar, "下载成功")
             EventBus.getDefault().post(EventBusBean(205960))
         } else {
-            showTimedDialogKind3(topBar, "下载失败")
+            showErrorTip(topBar, "下载失败")
         }
 
         downloading = false

@@ -135,7 +135,7 @@ class PptPreviewWebActivity : BasePptPayActivity() {
                         findViewById<QMUIAlphaTextView>(R.id.btn_download_large).isEnabled =
                             true
                     } else {
-                        showTimedDialogKind3(
+                        showErrorTip(
                             findViewById<View>(R.id.webView),
                             "文件出错"
                         )
@@ -203,10 +203,10 @@ class PptPreviewWebActivity : BasePptPayActivity() {
         if (FileUtils.isExists(path)) {
             saveDownloadRecord(path)
             MediaUtils.`aLlHkēaLlHk່ē`(this, path)
-            showTimedDialogKind2(findViewById(R.id.topBar), "下载成功")
+            showSuccessTip(findViewById(R.id.topBar), "下载成功")
             EventBus.getDefault().post(EventBusBean(205960))
         } else {
-            showTimedDialogKind3(findViewById(R.id.topBar), "下载失败")
+            showErrorTip(findViewById(R.id.topBar), "下载失败")
         }
         downloading = false
     }
@@ -217,7 +217,7 @@ class PptPreviewWebActivity : BasePptPayActivity() {
         val suff = url.substring(url.lastIndexOf("."))
         val filePath = "$s/$name$suff"
         if (!isInsideFolder("$s/", filePath)) {
-            showTimedDialogKind3(findViewById(R.id.topBar), "下载失败")
+            showErrorTip(findViewById(R.id.topBar), "下载失败")
             return
         }
         val model = LitePal.where("ufUrl like ?", url).findFirst(
@@ -225,7 +225,7 @@ class PptPreviewWebActivity : BasePptPayActivity() {
         )
         if (FileUtils.isExists(filePath)) {
             if (model != null) {
-                showTimedDialogKind4(findViewById<View?>(R.id.topBar), "该ppt模板已下载")
+                showInfoTip(findViewById<View?>(R.id.topBar), "该ppt模板已下载")
             } else {
                 val downloadRecord = PptDownloadModel()
                 downloadRecord.pptId = pptData.id
@@ -236,9 +236,9 @@ class PptPreviewWebActivity : BasePptPayActivity() {
                 downloadRecord.mobanType = pptData.mobanType
                 downloadRecord.ufUrl = url
                 if (downloadRecord.save()) {
-                    showTimedDialogKind2(findViewById(R.id.topBar), "下载成功！")
+                    showSuccessTip(findViewById(R.id.topBar), "下载成功！")
                 } else {
-                    showTimedDialogKind3(findViewById(R.id.topBar), "下载失败！")
+                    showErrorTip(findViewById(R.id.topBar), "下载失败！")
                 }
             }
         } else {
@@ -275,7 +275,7 @@ class PptPreviewWebActivity : BasePptPayActivity() {
                             dialog.dismiss()
                             downloading = false
                             e.printStackTrace()
-                            showTimedDialogKind3(findViewById(R.id.topBar), "下载失败，" + e.message)
+                            showErrorTip(findViewById(R.id.topBar), "下载失败，" + e.message)
                         }
                     })
             }.start()

@@ -183,7 +183,7 @@ class PptPreviewWebLocalActivity : BasePptPayActivity() {
                 if(!errorType.isNullOrEmpty() && errorType == "success"){
                     btn_edit.isEnabled = true
                 }else{
-                    showTimedDialogKind3(webView, "文件出错")
+                    showErrorTip(webView, "文件出错")
                 }
             }
         }, "pptOpen")
@@ -230,11 +230,11 @@ class PptPreviewWebLocalActivity : BasePptPayActivity() {
                                         PptEditWebActivity.start(mActivity, pptData, fileUrl)
                                         finish()
                                     } else {
-                                        showTimedDialogKind3(btn_edit, "编辑打开出错，请稍后重试！")
+                                        showErrorTip(btn_edit, "编辑打开出错，请稍后重试！")
                                     }
                                 }, {
                                     dismissTipDialog()
-                                    showTimedDialogKind3(btn_edit, "编辑打开出错，请稍后重试！！")
+                                    showErrorTip(btn_edit, "编辑打开出错，请稍后重试！！")
                                 })
                         }
                     } else {

@@ -127,7 +127,7 @@ class PptPreviewWebRecordActivity : BasePptPayActivity() {
                 this@PptPreviewWebRecordActivity.findViewById<WebView>(R.id.webView).post {
                     dismissTipDialog()
                     if (res.isNullOrEmpty() || res != "success") {
-                        showTimedDialogKind3(this@PptPreviewWebRecordActivity.findViewById<WebView>(R.id.webView), "文件出错")
+                        showErrorTip(this@PptPreviewWebRecordActivity.findViewById<WebView>(R.id.webView), "文件出错")
                     } else {
                         this@PptPreviewWebRecordActivity.findViewById<QMUIAlphaTextView>(R.id.btn_edit).isEnabled = true
                         this@PptPreviewWebRecordActivity.findViewById<QMUIAlphaTextView>(R.id.btn_download).isEnabled = true
@@ -173,9 +173,9 @@ class PptPreviewWebRecordActivity : BasePptPayActivity() {
         if (!isDownloading) return
         if (FileUtils.isExists(path)) {
             MediaUtils.`aLlHkēaLlHk່ē`(this, path)
-            showTimedDialogKind2(findViewById<QMUITopBarLayout>(R.id.topBar), "下载成功")
+            showSuccessTip(findViewById<QMUITopBarLayout>(R.id.topBar), "下载成功")
             EventBus.getDefault().post(EventBusBean(205960))
-        } else showTimedDialogKind3(findViewById<QMUITopBarLayout>(R.id.topBar), "下载失败")
+        } else showErrorTip(findViewById<QMUITopBarLayout>(R.id.topBar), "下载失败")
         isDownloading = false
     }
 
@@ -205,7 +205,7 @@ class PptPreviewWebRecordActivity : BasePptPayActivity() {
                         FileUtils2.formatSize(it.currentSize) + ", " + FileUtils2.formatSize(it.totalSize) + ", " + it.progress + "%"
                 }
             }.subscribe({ runOnUiThread { dialog.dismiss(); onFileSaved(filePath) } }, {
-                runOnUiThread { dialog.dismiss(); isDownloading = false; it.printStackTrace(); showTimedDialogKind3(findViewById<QMUITopBarLayout>(R.id.topBar), "下载失败，" + it.message) }
+                runOnUiThread { dialog.dismiss(); isDownloading = false; it.printStackTrace(); showErrorTip(findViewById<QMUITopBarLayout>(R.id.topBar), "下载失败，" + it.message) }
             })
         }.start()
     }

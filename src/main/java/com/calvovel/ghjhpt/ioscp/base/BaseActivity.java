@@ -79,11 +79,11 @@ public abstract class BaseActivity extends QMUIActivity {
      * Each delayed dismiss closes the dialog it was posted for, so a newer timed dialog shown within
      * 1000 ms keeps its own second.
      */
-    public void showTimedDialogKind2(View view, String title) {
+    public void showSuccessTip(View view, String title) {
 
         if (!isDestroyed() && !isFinishing()) {
             QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-            builder.setIconType(2);
+            builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
             builder.setTipWord(title);
             QMUITipDialog dialog = builder.create();
             progressDialog = dialog;
@@ -93,10 +93,10 @@ public abstract class BaseActivity extends QMUIActivity {
 
     }
 
-    public void showTimedDialogKind3(View view, String title) {
+    public void showErrorTip(View view, String title) {
         if (!isDestroyed() && !isFinishing()) {
             QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-            builder.setIconType(3);
+            builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL);
             builder.setTipWord(title);
             QMUITipDialog dialog = builder.create();
             progressDialog = dialog;
@@ -105,11 +105,11 @@ public abstract class BaseActivity extends QMUIActivity {
         }
     }
 
-    public void showTimedDialogKind4(View view, String title) {
+    public void showInfoTip(View view, String title) {
 
         if (!isDestroyed() && !isFinishing()) {
             QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-            builder.setIconType(4);
+            builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO);
             builder.setTipWord(title);
             QMUITipDialog dialog = builder.create();
             progressDialog = dialog;

@@ -57,7 +57,7 @@ abstract class BasePptPayActivity : AdActivity() {
             AppVipHolder.vipConfig = VipConfigModel
             VipPayForeverActivity.launch(this.mActivity)
         } else {
-            showTimedDialogKind3(getTopBarView(), "失败：${VipConfigModel.msg}")
+            showErrorTip(getTopBarView(), "失败：${VipConfigModel.msg}")
         }
     }
 
@@ -65,6 +65,6 @@ abstract class BasePptPayActivity : AdActivity() {
     fun handleVipConfigError(error: Throwable) {
         dismissTipDialog()
         // The error itself is not shown; every failure gets the same generic message.
-        showTimedDialogKind3(getTopBarView(), "会员信息获取失败")
+        showErrorTip(getTopBarView(), "会员信息获取失败")
     }
 }

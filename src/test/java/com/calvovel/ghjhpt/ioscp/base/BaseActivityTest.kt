@@ -32,10 +32,10 @@ class BaseActivityTest {
     fun eachTimedDialogClosesAfterItsOwnSecond() {
         val activity = open()
         val view = activity.window.decorView
-        activity.showTimedDialogKind2(view, "成功")
+        activity.showSuccessTip(view, "成功")
         val first = activity.progressDialog
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        activity.showTimedDialogKind3(view, "失败")
+        activity.showErrorTip(view, "失败")
         val second = activity.progressDialog
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertFalse(first.isShowing)

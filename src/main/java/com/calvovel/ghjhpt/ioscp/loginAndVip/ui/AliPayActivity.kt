@@ -124,7 +124,7 @@ class AliPayActivity: BaseActivity() {
             waitingForPay = true
         } catch (e: Exception) {
             e.printStackTrace()
-            showTimedDialogKind3(
+            showErrorTip(
                 findViewById<QMUITopBarLayout>(R.id.topBar),
                 "请先安装支付宝，再发起支付"
             )

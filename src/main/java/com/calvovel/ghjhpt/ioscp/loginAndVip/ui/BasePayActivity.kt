@@ -619,7 +619,7 @@ abstract class BasePayActivity : AdActivity() {
         if (isDialogPage()) {
             ToastUtils.showSuccess(msg)
         } else {
-            showTimedDialogKind3(getAnchorView(), msg)
+            showErrorTip(getAnchorView(), msg)
         }
     }
 
@@ -630,7 +630,7 @@ abstract class BasePayActivity : AdActivity() {
         if (isDialogPage()) {
             ToastUtils.showError(msg)
         } else {
-            showTimedDialogKind4(getAnchorView(), msg)
+            showInfoTip(getAnchorView(), msg)
         }
     }
 

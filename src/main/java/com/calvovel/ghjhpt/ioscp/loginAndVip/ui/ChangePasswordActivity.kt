@@ -54,14 +54,14 @@ class ChangePasswordActivity : BaseActivity() {
                     finish()
                 } else {
                     if (TextUtils.isEmpty(apiModel.msg)) {
-                        showTimedDialogKind4(findViewById<QMUITopBarLayout>(R.id.topBar), "网络异常，请重试！")
+                        showInfoTip(findViewById<QMUITopBarLayout>(R.id.topBar), "网络异常，请重试！")
                     } else {
-                        showTimedDialogKind4(findViewById<QMUITopBarLayout>(R.id.topBar), apiModel.msg)
+                        showInfoTip(findViewById<QMUITopBarLayout>(R.id.topBar), apiModel.msg)
                     }
                 }
             }, { throwable ->
                 dismissTipDialog()
-                showTimedDialogKind4(findViewById<QMUITopBarLayout>(R.id.topBar), "密码修改失败")
+                showInfoTip(findViewById<QMUITopBarLayout>(R.id.topBar), "密码修改失败")
             })
     }
 
@@ -129,20 +129,20 @@ class ChangePasswordActivity : BaseActivity() {
     fun validateInputs() {
         val currentPassword = findViewById<EditText>(R.id.login_password).text.toString()
         if (currentPassword.isEmpty()) {
-            showTimedDialogKind4(findViewById<QMUITopBarLayout>(R.id.topBar), "请输入当前密码")
+            showInfoTip(findViewById<QMUITopBarLayout>(R.id.topBar), "请输入当前密码")
 
             return
         }
 
         val newPassword = findViewById<EditText>(R.id.login_password1).text.toString()
         if (newPassword.isEmpty()) {
-            showTimedDialogKind4(findViewById<QMUITopBarLayout>(R.id.topBar), "请输入新密码")
+            showInfoTip(findViewById<QMUITopBarLayout>(R.id.topBar), "请输入新密码")
 
             return
         }
 
         if (newPassword.length < 6) {
-            showTimedDialogKind4(findViewById<QMUITopBarLayout>(R.id.topBar), "新密码的长度不能少于6个字符")
+            showInfoTip(findViewById<QMUITopBarLayout>(R.id.topBar), "新密码的长度不能少于6个字符")
 
             return
         }
@@ -150,7 +150,7 @@ class ChangePasswordActivity : BaseActivity() {
 
         val confirmNewPassword = findViewById<EditText>(R.id.login_password2).text.toString()
         if (newPassword != confirmNewPassword) {
-            showTimedDialogKind4(findViewById<QMUITopBarLayout>(R.id.topBar), "密码不一致")
+            showInfoTip(findViewById<QMUITopBarLayout>(R.id.topBar), "密码不一致")
 
             return
         }

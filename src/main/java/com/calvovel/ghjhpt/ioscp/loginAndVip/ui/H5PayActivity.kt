@@ -157,7 +157,7 @@ class H5PayActivity : BaseActivity() {
             setResult(Activity.RESULT_OK)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
-            showTimedDialogKind3(findViewById(R.id.topBar), "请先安装支付宝，再发起支付")
+            showErrorTip(findViewById(R.id.topBar), "请先安装支付宝，再发起支付")
         }
     }
 
@@ -172,7 +172,7 @@ class H5PayActivity : BaseActivity() {
             returnedFromPayApp = true
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
-            showTimedDialogKind3(findViewById(R.id.topBar), "请先安装微信，再发起支付")
+            showErrorTip(findViewById(R.id.topBar), "请先安装微信，再发起支付")
         }
     }
 

@@ -135,13 +135,13 @@ class LoginCodeActivity : BaseActivity() {
 
     private fun handleVerifyCodeError(error: Throwable) {
         dismissTipDialog()
-        showTimedDialogKind4(topBar, "网络异常，请重试！")
+        showInfoTip(topBar, "网络异常，请重试！")
     }
 
     private fun handleVerifyCodeResponse(model: CodeLoginModel) {
         dismissTipDialog()
         if (model.code == 200) {
-            showTimedDialogKind4(topBar, "验证码已发送")
+            showInfoTip(topBar, "验证码已发送")
             verifyCode = model.obj
             codeSentTime = System.currentTimeMillis()
             login_code_get.text = "60s后重新获取"
@@ -151,7 +151,7 @@ class LoginCodeActivity : BaseActivity() {
             mSpUtils.putString("code", verifyCode)
             mSpUtils.putString("mobile", mobile)
         } else {
-            showTimedDialogKind4(topBar, model.desc.ifEmpty {
+            showInfoTip(topBar, model.desc.ifEmpty {
                 model.msg
             })
         }
@@ -160,17 +160,17 @@ class LoginCodeActivity : BaseActivity() {
     fun loginCodeBtnClick(v: View) {
         if (v == login_code_get) {
             if (!login_policy_agree.isSelected) {
-                showTimedDialogKind4(topBar, "请阅读并同意隐私政策和用户协议")
+                showInfoTip(topBar, "请阅读并同意隐私政策和用户协议")
                 return
             }
 
             mobile = login_mobile.text.toString()
             if (mobile.isEmpty()) {
-                showTimedDialogKind4(topBar, "请输入手机号码")
+                showInfoTip(topBar, "请输入手机号码")
                 return
             }
             if (mobile.length != 11) {
-                showTimedDialogKind4(topBar, "手机号码有误")
+                showInfoTip(topBar, "手机号码有误")
                 return
             }
 
@@ -200,28 +200,28 @@ class LoginCodeActivity : BaseActivity() {
 
     private fun doLogin() {
         if (!login_policy_agree.isSelected) {
-            showTimedDialogKind4(topBar, "请阅读并同意隐私政策和用户协议")
+            showInfoTip(topBar, "请阅读并同意隐私政策和用户协议")
             return
         }
 
         // 输入验证
         val mobile = login_mobile.text.toString()
         if (mobile.isEmpty()) {
-            showTimedDialogKind4(topBar, "请输入手机号码")
+            showInfoTip(topBar, "请输入手机号码")
             return
         }
         if (mobile.length != 11) {
-            showTimedDialogKind4(topBar, "手机号码有误")
+            showInfoTip(topBar, "手机号码有误")
             return
         }
         val code = login_code.text.toString()
         if (code.isEmpty()) {
-            showTimedDialogKind4(topBar, "请输入短信验证码")
+            showInfoTip(topBar, "请输入短信验证码")
             return
         }
 
         if (verifyCode != code || this.mobile != mobile) {
-            showTimedDialogKind4(topBar, "验证码错误")
+            showInfoTip(topBar, "验证码错误")
             return
         }
 
@@ -249,7 +249,7 @@ class LoginCodeActivity : BaseActivity() {
 
     private fun handleRegisterError(error: Throwable) {
         dismissTipDialog()
-        showTimedDialogKind4(topBar, "网络异常，请重试！")
+        showInfoTip(topBar, "网络异常，请重试！")
     }
 
     private fun handleRegisterResponse(
@@ -279,9 +279,9 @@ class LoginCodeActivity : BaseActivity() {
         } else {
             dismissTipDialog()
             if (TextUtils.isEmpty(result.msg)) {
-                showTimedDialogKind4(topBar, "网络异常，请重试！")
+                showInfoTip(topBar, "网络异常，请重试！")
             } else {
-                showTimedDialogKind4(topBar, result.msg)
+                showInfoTip(topBar, result.msg)
             }
         }
     }
@@ -303,7 +303,7 @@ class LoginCodeActivity : BaseActivity() {
 
     private fun handleLoginError(error: Throwable) {
         dismissTipDialog()
-        showTimedDialogKind4(topBar, "登录失败")
+        showInfoTip(topBar, "登录失败")
     }
 
     private fun handleLoginResponse(
@@ -327,9 +327,9 @@ class LoginCodeActivity : BaseActivity() {
             finish()
         } else {
             if (TextUtils.isEmpty(result.msg)) {
-                showTimedDialogKind4(topBar, "网络异常，请重试！")
+                showInfoTip(topBar, "网络异常，请重试！")
             } else {
-                showTimedDialogKind4(topBar, result.msg)
+                showInfoTip(topBar, result.msg)
             }
         }
     }

@@ -150,7 +150,7 @@ class LoginIndexActivity : BaseActivity() {
     //===================================华为登录处理===================================
     private fun huaweiLogin() {
         if (!findViewById<ImageView>(R.id.login_policy_agree).isSelected) {
-            showTimedDialogKind4(
+            showInfoTip(
                 findViewById<QMUITopBarLayout>(R.id.topBar),
                 "请阅读并同意隐私政策和用户协议"
             )
@@ -176,7 +176,7 @@ class LoginIndexActivity : BaseActivity() {
             loginWithHuaweiAccount(authAccountTask.result)
         } else {
             val statusCode = (authAccountTask.exception as ApiException).statusCode
-            showTimedDialogKind4(
+            showInfoTip(
                 findViewById<QMUITopBarLayout>(R.id.topBar),
                 "华为账号登录失败\n" + HuaweiErrorUtils.getErrorMessage(statusCode)
             )
@@ -193,7 +193,7 @@ class LoginIndexActivity : BaseActivity() {
             signInIntent.putExtra("intent.extra.isfullscreen", true)
             mHuaweiLogin.launch(signInIntent)
         } else {
-            showTimedDialogKind4(
+            showInfoTip(
                 findViewById<QMUITopBarLayout>(R.id.topBar),
                 "华为账号登录失败"
             )
@@ -210,7 +210,7 @@ class LoginIndexActivity : BaseActivity() {
     //===================================微信登录处理===================================
     private fun wechatLogin() {
         if (!findViewById<ImageView>(R.id.login_policy_agree).isSelected) {
-            showTimedDialogKind4(
+            showInfoTip(
                 findViewById<QMUITopBarLayout>(R.id.topBar),
                 "请阅读并同意隐私政策和用户协议"
             )
@@ -219,14 +219,14 @@ class LoginIndexActivity : BaseActivity() {
         WeChatAuthManager.init(this, "YOUR_WECHAT_APP_ID")
         WeChatAuthManager.getInstance().login(object : WeChatAuthManager.AuthCallback {
             override fun onCancel() {
-                showTimedDialogKind4(
+                showInfoTip(
                     findViewById<QMUITopBarLayout>(R.id.topBar),
                     "用户取消"
                 )
             }
 
             override fun onFailure() {
-                showTimedDialogKind4(
+                showInfoTip(
                     findViewById<QMUITopBarLayout>(R.id.topBar),
                     "登录失败"
                 )
@@ -257,7 +257,7 @@ class LoginIndexActivity : BaseActivity() {
 
     private fun onWechatTokenError(e: Throwable) {
         dismissTipDialog()
-        showTimedDialogKind4(
+        showInfoTip(
             findViewById<QMUITopBarLayout>(R.id.topBar),
             "登录失败，请重试"
         )
@@ -280,7 +280,7 @@ class LoginIndexActivity : BaseActivity() {
             doRegister(response.nickname, response.openid, response.openid, "2")
         } else {
             dismissTipDialog()
-            showTimedDialogKind4(
+            showInfoTip(
                 findViewById<QMUITopBarLayout>(R.id.topBar),
                 "登录失败，请重试"
             )
@@ -289,7 +289,7 @@ class LoginIndexActivity : BaseActivity() {
 
     private fun onWechatLoginError(e: Throwable) {
         dismissTipDialog()
-        showTimedDialogKind4(
+        showInfoTip(
             findViewById<QMUITopBarLayout>(R.id.topBar),
             "登录失败，请重试"
         )
@@ -300,7 +300,7 @@ class LoginIndexActivity : BaseActivity() {
     //===================================本机一键登录===================================
     private fun mobileLogin() {
         if (!findViewById<ImageView>(R.id.login_policy_agree).isSelected) {
-            showTimedDialogKind4(
+            showInfoTip(
                 findViewById<QMUITopBarLayout>(R.id.topBar),
                 "请阅读并同意隐私政策和用户协议"
             )
@@ -309,7 +309,7 @@ class LoginIndexActivity : BaseActivity() {
 
         when (prefetchState) {
             0 -> {
-                showTimedDialogKind4(
+                showInfoTip(
                     findViewById<QMUITopBarLayout>(R.id.topBar),
                     "正在获取本机号码, 请稍后"
                 )
@@ -320,7 +320,7 @@ class LoginIndexActivity : BaseActivity() {
             }
             2 -> {
                 val msg = OneKeyLoginManager.getInstance().loginModel?.msg.orEmpty()
-                showTimedDialogKind4(
+                showInfoTip(
                     findViewById<QMUITopBarLayout>(R.id.topBar),
                     if (msg.isEmpty()) "获取本机号码失败\n请检查移动数据是否开启" else msg
                 )
@@ -342,7 +342,7 @@ class LoginIndexActivity : BaseActivity() {
                 println("MobileLogin: onGetTokenError: $msg")
                 dismissTipDialog()
                 OneKeyLoginManager.getInstance().quit()
-                showTimedDialogKind4(
+                showInfoTip(
                     findViewById<QMUITopBarLayout>(R.id.topBar),
                     if (msg.isEmpty()) "登陆失败" else msg
                 )
@@ -351,7 +351,7 @@ class LoginIndexActivity : BaseActivity() {
 
             override fun onCancelGetToken() {
                 dismissTipDialog()
-                showTimedDialogKind4(
+                showInfoTip(
                     findViewById<QMUITopBarLayout>(R.id.topBar),
                     "取消本机号码一键登录"
                 )
@@ -389,7 +389,7 @@ class LoginIndexActivity : BaseActivity() {
             dismissTipDialog()
             resetLogin()
             println("" + model.code + ", " + model.msg)
-            showTimedDialogKind4(
+            showInfoTip(
                 findViewById<QMUITopBarLayout>(R.id.topBar),
                 "登录失败，请重试"
             )
@@ -398,7 +398,7 @@ class LoginIndexActivity : BaseActivity() {
 
     private fun onMobileCheckNetworkError(e: Throwable) {
         dismissTipDialog()
-        showTimedDialogKind4(
+        showInfoTip(
             findViewById<QMUITopBarLayout>(R.id.topBar),
             "网络异常，请重试！"
         )
@@ -443,19 +443,19 @@ class LoginIndexActivity : BaseActivity() {
             finish()
         } else {
             if (TextUtils.isEmpty(model.msg)) {
-                showTimedDialogKind4(
+                showInfoTip(
                     findViewById<QMUITopBarLayout>(R.id.topBar),
                     "网络异常，请重试！"
                 )
             } else {
-                showTimedDialogKind4(findViewById<QMUITopBarLayout>(R.id.topBar), model.msg)
+                showInfoTip(findViewById<QMUITopBarLayout>(R.id.topBar), model.msg)
             }
         }
     }
 
     private fun onLoginError(e: Throwable) {
         dismissTipDialog()
-        showTimedDialogKind4(
+        showInfoTip(
             findViewById<QMUITopBarLayout>(R.id.topBar),
             "登录失败"
         )
@@ -516,12 +516,12 @@ class LoginIndexActivity : BaseActivity() {
             else -> {
                 dismissTipDialog()
                 if (TextUtils.isEmpty(model.msg)) {
-                    showTimedDialogKind4(
+                    showInfoTip(
                         findViewById<QMUITopBarLayout>(R.id.topBar),
                         "网络异常，请重试！"
                     )
                 } else {
-                    showTimedDialogKind4(findViewById<QMUITopBarLayout>(R.id.topBar), model.msg)
+                    showInfoTip(findViewById<QMUITopBarLayout>(R.id.topBar), model.msg)
                 }
             }
         }
@@ -529,7 +529,7 @@ class LoginIndexActivity : BaseActivity() {
 
     private fun onRegisterNetworkError(e: Throwable) {
         dismissTipDialog()
-        showTimedDialogKind4(
+        showInfoTip(
             findViewById<QMUITopBarLayout>(R.id.topBar),
             "网络异常，请重试！"
         )

@@ -71,17 +71,17 @@ class LoginPasswordActivity : BaseActivity() {
         val account = login_account.text.toString()
 
         if (account.isEmpty()) {
-            showTimedDialogKind4(topBar, "请输入账号")
+            showInfoTip(topBar, "请输入账号")
             return
         }
         val password = login_password.text.toString()
         if (password.isEmpty()) {
-            showTimedDialogKind4(topBar, "请输入密码")
+            showInfoTip(topBar, "请输入密码")
             return
         }
 
         if (!login_policy_agree.isSelected) {
-            showTimedDialogKind4(topBar, "请阅读并同意隐私政策和用户协议")
+            showInfoTip(topBar, "请阅读并同意隐私政策和用户协议")
             return
         }
 
@@ -119,15 +119,15 @@ class LoginPasswordActivity : BaseActivity() {
             setResult(Activity.RESULT_OK)
             finish()
         } else if (TextUtils.isEmpty(data.msg)) {
-            showTimedDialogKind4(topBar, "网络异常，请重试！")
+            showInfoTip(topBar, "网络异常，请重试！")
         } else {
-            showTimedDialogKind4(topBar, data.msg)
+            showInfoTip(topBar, data.msg)
         }
     }
 
     private fun handleLoginError(t: Throwable?) {
         dismissTipDialog()
-        showTimedDialogKind4(topBar, "登录失败")
+        showInfoTip(topBar, "登录失败")
     }
 
     private fun onBackClick() {

@@ -122,11 +122,11 @@ class UserActivity : BaseActivity() {
                     Toast.makeText(this, "注销成功", Toast.LENGTH_SHORT).show()
                     finish()
                 } else {
-                    showTimedDialogKind4(findViewById(R.id.topBar), "注销失败，请重试")
+                    showInfoTip(findViewById(R.id.topBar), "注销失败，请重试")
                 }
             }) {
                 dismissTipDialog()
-                showTimedDialogKind4(findViewById(R.id.topBar), "注销失败，请重试")
+                showInfoTip(findViewById(R.id.topBar), "注销失败，请重试")
             }
     }
 

@@ -266,7 +266,7 @@ class VipCenterActivity : BaseVipActivity() {
                 return
             }
             if (mVipConfigList.isEmpty() || mVipConfigList.size <= 0) {
-                showTimedDialogKind4(topBar, "会员数据加载失败")
+                showInfoTip(topBar, "会员数据加载失败")
                 return
             }
             startBuy(mVipConfigList[0].productPrice, mVipConfigList[0])
@@ -287,7 +287,7 @@ class VipCenterActivity : BaseVipActivity() {
             }
 
             // 点击领取优惠券
-            showTimedDialogKind2(topBar, "优惠券已领取")
+            showSuccessTip(topBar, "优惠券已领取")
             markCouponsActive()
         }
     }
@@ -303,7 +303,7 @@ class VipCenterActivity : BaseVipActivity() {
         // The permanent-member message is shown only when the account is VIP and its vipType is
         // "0".
         if (UserSession.getInstance().isVip && UserSession.getInstance().vipType == "0") {
-            showTimedDialogKind4(topBar, "您已经是永久会员了")
+            showInfoTip(topBar, "您已经是永久会员了")
             return
         }
 
@@ -337,7 +337,7 @@ class VipCenterActivity : BaseVipActivity() {
                 showToast("会员数据加载失败")
             }
         } else {
-            showTimedDialogKind4(topBar, "请选择支付方式")
+            showInfoTip(topBar, "请选择支付方式")
         }
     }
 
