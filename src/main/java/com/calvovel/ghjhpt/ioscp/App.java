@@ -70,7 +70,7 @@ public class App extends MediaPickerApp {
     /**
      * 获取下载目录路径
      */
-    public String getDownloadPath2() {
+    public String getDownloadPath() {
         String basePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
         String path = basePath + "/" + getText(R.string.app_name);
         log("getDownloadPath(): ", path, FileUtil.getFileInfo(path));
@@ -81,7 +81,7 @@ public class App extends MediaPickerApp {
      * 获取缓存的文件路径
      * 路径：/data/data/包名/cache/ppt
      */
-    public String getCacheTempPath2() {
+    public String getCacheTempPath() {
         String path = App.getInstance().getCacheDir().getAbsolutePath() + "/ppt";
         log("getCacheTempPath(): ", path, FileUtil.getFileInfo(path));
         return path;
@@ -102,7 +102,7 @@ public class App extends MediaPickerApp {
      * 获取数据库目录路径
      * 路径：/data/data/包名/databases
      */
-    public String getDatabasePath2() {
+    public String getDatabasePath() {
         String path = App.getInstance().getDatabasePath("ppt").getParent();
         log("getDatabasePath(): ", path, FileUtil.getFileInfo(path));
         return path;
@@ -112,7 +112,7 @@ public class App extends MediaPickerApp {
      * 获取QQ下载文件路径
      * 路径：公共下载目录/Tencent/QQfile_recv
      */
-    public String getQQFilePath2() {
+    public String getQQFilePath() {
         String basePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
         String path = basePath + "/Tencent/QQfile_recv";
         log("getQQFilePath(): ", path, FileUtil.getFileInfo(path));

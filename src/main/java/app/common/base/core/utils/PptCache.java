@@ -247,7 +247,7 @@ public class PptCache {
      * return empty results.
      */
     public SQLiteDatabase openDatabase() {
-        String str = App.getInstance().getDatabasePath2() + "/" + "ppt_text1.db";
+        String str = App.getInstance().getDatabasePath() + "/" + "ppt_text1.db";
         PreferenceStore preferenceStore = new PreferenceStore(App.getInstance(), "SQL_DM");
         int i = preferenceStore.getInt("key_sql_dm_version", 0);
         File file = new File(str);
@@ -258,7 +258,7 @@ public class PptCache {
             return SQLiteDatabase.openOrCreateDatabase(file, null);
         }
         if (!file.exists()) {
-            File file2 = new File(App.getInstance().getDatabasePath2());
+            File file2 = new File(App.getInstance().getDatabasePath());
             Log.i("test", "pathStr=" + file2);
             // mkdir creates only the last directory, so its parent must already exist.
             if (file2.mkdir()) {

@@ -42,7 +42,7 @@ class MainActivity : AdActivity() {
 
         private fun startResumeTasks(activity: MainActivity) {
             Thread {
-                FileUtils2.deleteDir(App.getInstance().getCacheTempPath2())
+                FileUtils2.deleteDir(App.getInstance().getCacheTempPath())
                 // Only the first resume also clears pending OSS keys; later resumes only empty the
                 // temp cache directory.
                 if (activity.pendingInit) {

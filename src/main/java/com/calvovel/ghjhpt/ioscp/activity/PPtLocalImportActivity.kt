@@ -94,7 +94,7 @@ class PPtLocalImportActivity : AdActivity() {
                 tab_ding.isSelected = false
                 tab_fshu.isSelected = false
                 loadFiles(
-                    App.getInstance().qqFilePath2, ++loadSerial
+                    App.getInstance().qqFilePath, ++loadSerial
                 )
             }
         }, 200L)

@@ -120,7 +120,7 @@ class PptEditWebActivity : BasePptPayActivity() {
         initDownloadButton()
 
         val tvDownloadPath = findViewById<TextView>(R.id.tv_tips)
-        val oldPath = App.getInstance().downloadPath2
+        val oldPath = App.getInstance().downloadPath
         val publicDownloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
         val parentPath = publicDownloadDir.parent
         val newPath = oldPath.replace(parentPath, "设备文件存储", false)
@@ -299,7 +299,7 @@ class PptEditWebActivity : BasePptPayActivity() {
     }
 
     private fun startDownload(){
-        val downFilePath = App.getInstance().downloadPath2
+        val downFilePath = App.getInstance().downloadPath
         val fileName = pptData!!.name.trim()
         val timeStamp = System.currentTimeMillis()
         val newFileName = "${fileName}_${timeStamp}${newFileUrl.substring(newFileUrl.lastIndexOf("."))}"

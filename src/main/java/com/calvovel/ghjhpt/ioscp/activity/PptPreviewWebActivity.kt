@@ -212,7 +212,7 @@ class PptPreviewWebActivity : BasePptPayActivity() {
     }
 
     private fun startDownload() {
-        val s = App.getInstance().downloadPath2
+        val s = App.getInstance().downloadPath
         val name = pptData.name.trim()
         val suff = url.substring(url.lastIndexOf("."))
         val filePath = "$s/$name$suff"
@@ -354,7 +354,7 @@ class PptPreviewWebActivity : BasePptPayActivity() {
         initClickListeners()
 
         findViewById<TextView>(R.id.tv_tips).let {
-            val path = App.getInstance().downloadPath2
+            val path = App.getInstance().downloadPath
             val sdPath = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS
             ).parent

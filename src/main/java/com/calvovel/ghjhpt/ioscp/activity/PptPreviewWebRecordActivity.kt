@@ -72,7 +72,7 @@ class PptPreviewWebRecordActivity : BasePptPayActivity() {
 
         bindClicks()
 
-        findViewById<TextView>(R.id.tv_tips).text = "文件下载位置：" + App.getInstance().downloadPath2.replace(
+        findViewById<TextView>(R.id.tv_tips).text = "文件下载位置：" + App.getInstance().downloadPath.replace(
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).parent, "设备文件存储"
         ) + "/"
     }
@@ -190,7 +190,7 @@ class PptPreviewWebRecordActivity : BasePptPayActivity() {
     }
 
     private fun startDownload() {
-        val filePath = App.getInstance().downloadPath2 + "/" + fileName.trim() + "_" + System.currentTimeMillis() + fileUrl.substring(fileUrl.lastIndexOf("."))
+        val filePath = App.getInstance().downloadPath + "/" + fileName.trim() + "_" + System.currentTimeMillis() + fileUrl.substring(fileUrl.lastIndexOf("."))
         val dialog = Dialog(mContext, R.style.CustomDialog).apply {
             setCancelable(false); setCanceledOnTouchOutside(false); setContentView(R.layout.dialog_template_download)
             findViewById<QMUIProgressBar>(R.id.qpb_template_dowload).setType(2)

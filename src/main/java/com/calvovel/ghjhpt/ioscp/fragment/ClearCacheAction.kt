@@ -8,6 +8,6 @@ import com.calvovel.ghjhpt.ioscp.App
  */
 object ClearCacheAction : () -> Unit {
     override fun invoke() {
-        FileUtils2.deleteDir(App.getInstance().cacheTempPath2)
+        FileUtils2.deleteDir(App.getInstance().cacheTempPath)
     }
 }

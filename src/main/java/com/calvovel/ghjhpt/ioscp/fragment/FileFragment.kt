@@ -206,7 +206,7 @@ class FileFragment : BaseFragment() {
                     .to(RxLife.toMain(this))
                     .subscribe({ model ->
                         if (model.code == 200 && !model.data.isNullOrEmpty()) {
-                            val downloadDir = App.getInstance().downloadPath2.toString()
+                            val downloadDir = App.getInstance().downloadPath.toString()
                             val fileName =
                                 item.fileName.substring(0, item.fileName.indexOf("."))
                             val time = System.currentTimeMillis()
@@ -284,7 +284,7 @@ class FileFragment : BaseFragment() {
                         .to(RxLife.toMain(this@FileFragment))
                         .subscribe({ model ->
                             if (model.code == 200 && !model.data.isNullOrEmpty()) {
-                                val downloadDir = App.getInstance().downloadPath2.toString()
+                                val downloadDir = App.getInstance().downloadPath.toString()
                                 // Unlike the local path, the full name is used with its extension,
                                 // giving pdf_deck.pptx_<millis><suffix>.
                                 val fileName = record.fileName
@@ -338,9 +338,9 @@ class FileFragment : BaseFragment() {
             object : PermissionHelper.PermissionCallback {
                 override fun onGranted() {
                     showLoading("正在压缩中...")
-                    // The download lands in the temporary folder cacheTempPath2, and the zip is
+                    // The download lands in the temporary folder cacheTempPath, and the zip is
                     // written to the download folder.
-                    val saveDir = App.getInstance().cacheTempPath2.toString()
+                    val saveDir = App.getInstance().cacheTempPath.toString()
                     val fileName = record.fileName.trim()
                     val time = System.currentTimeMillis()
                     // The suffix runs from the last "." in the URL to its end. A URL with no "."

@@ -231,7 +231,7 @@ class LocalPptFragment : BaseFragment() {
         // thread.
         Thread {
             val list = PptFileScanner.scanFiles(
-                App.getInstance().downloadPath2
+                App.getInstance().downloadPath
             )
             activity?.runOnUiThread {
                 mAdapter.setNewInstance(list)

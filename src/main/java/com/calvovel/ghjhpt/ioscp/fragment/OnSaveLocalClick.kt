@@ -21,7 +21,7 @@ internal class OnSaveLocalClick(
         // The copy runs off the main thread, and the UI steps are posted back through
         // runOnUiThread.
         Thread {
-            val path = App.getInstance().downloadPath2
+            val path = App.getInstance().downloadPath
             var realFileName = bean.fileName.trim()
             val currentTimeMillis = System.currentTimeMillis()
             // The suffix keeps the dot, so "/x/a.pptx" gives ".pptx". A path with no dot makes

@@ -339,8 +339,8 @@ class OnlinePptFragment : BaseFragment() {
 
     private fun download(item: PptRecordDataBean, tips: String, onDownloaded: (String) -> Unit) {
         showLoading(tips)
-        // <cacheTempPath2>/<name>_<millis><suffix>, the suffix from the last "." of the URL.
-        val savePath = App.getInstance().cacheTempPath2 + "/" + item.fileName.trim() + "_" +
+        // <cacheTempPath>/<name>_<millis><suffix>, the suffix from the last "." of the URL.
+        val savePath = App.getInstance().cacheTempPath + "/" + item.fileName.trim() + "_" +
                 System.currentTimeMillis() + item.newFileUrl.substring(item.newFileUrl.lastIndexOf("."))
         RxHttp.get(item.newFileUrl).asDownload(savePath)
             .to(RxLife.toMain(this))

@@ -13,7 +13,7 @@ class OnlinePptFragmentSaveRunnable(
      * thread.
      */
     override fun run() {
-        FileUtils2.deleteDir(App.getInstance().getCacheTempPath2())
+        FileUtils2.deleteDir(App.getInstance().getCacheTempPath())
         // Nothing is reported if the fragment is detached by then.
         this@OnlinePptFragmentSaveRunnable.fragment.activity?.runOnUiThread {
             this@OnlinePptFragmentSaveRunnable.fragment.dismissLoading()

@@ -9,7 +9,7 @@ class ZipFileAction(private val item: PptRecordDataBean, private val savePath: S
         try {
             // The millisecond timestamp gives repeated zips of one record distinct names, e.g.
             // "report_1234.zip".
-            val zipFile = App.instance.downloadPath2 + "/" +  item.fileName.trim() + "_" + System.currentTimeMillis() + ".zip"
+            val zipFile = App.instance.downloadPath + "/" +  item.fileName.trim() + "_" + System.currentTimeMillis() + ".zip"
             ZipUtils.zipFiles(zipFile, savePath)
             // Both outcomes go through runOnUiThread so dialogs and views are touched on the main
             // thread.

@@ -20,7 +20,7 @@ class ZipPptAction(
             // "/zip_ppt_Report_1700000000000.zip"; the timestamp keeps repeated zips of one record
             // apart.
             val zipPath =
-                App.instance.downloadPath2 + "/zip_ppt_" + item.fileName.trim() + "_" + System.currentTimeMillis() + ".zip"
+                App.instance.downloadPath + "/zip_ppt_" + item.fileName.trim() + "_" + System.currentTimeMillis() + ".zip"
             ZipUtils.zipFiles(
                 zipPath,
                 filePath

@@ -13,7 +13,7 @@ internal class ZipTask(
         try {
             // A millisecond stamp keeps each archive name distinct, as in "name_<millis>.zip".
             val path =
-                App.getInstance().downloadPath2 + "/${item.fileName.trim()}_${System.currentTimeMillis()}.zip"
+                App.getInstance().downloadPath + "/${item.fileName.trim()}_${System.currentTimeMillis()}.zip"
             ZipUtils.zipFiles(path, savePath)
             // Both outcomes go through runOnUiThread because the dialog and toast touch views.
             fragment.activity?.runOnUiThread(OnlineZipSuccessRunnable(fragment, path))

@@ -103,7 +103,7 @@ class PptWebScreensTest {
         download.performClick()
         idle()
         com.calvovel.ghjhpt.ioscp.fragment.latestDialog().findViewById<View>(R.id.btn_right).performClick()
-        val saved = { File(App.getInstance().downloadPath2).list().orEmpty().filter { it.startsWith("deck_") } }
+        val saved = { File(App.getInstance().downloadPath).list().orEmpty().filter { it.startsWith("deck_") } }
         // The result comes back on the main thread, which tells the user.
         waitUntil { saved().size == 1 && latestDialog().shows("下载成功") }
         // No free use is left: the purchase page comes next.

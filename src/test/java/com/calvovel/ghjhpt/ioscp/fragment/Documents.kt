@@ -60,7 +60,7 @@ fun grantStorage() {
 
 /** A file of the given size in the app's download folder. */
 fun downloadedFile(name: String, size: Int = 2048): File =
-    File(App.getInstance().downloadPath2, name).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(size) { 7 }) }
+    File(App.getInstance().downloadPath, name).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(size) { 7 }) }
 
 /** Makes this file a named pipe: reading it waits until the test feeds it. */
 fun File.makePipe(): File = apply { delete(); check(ProcessBuilder("mkfifo", path).start().waitFor() == 0) }

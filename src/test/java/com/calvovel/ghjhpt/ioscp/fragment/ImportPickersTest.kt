@@ -58,7 +58,7 @@ class ImportPickersTest {
         grantStorage()
         val app = App.getInstance()
         // A dotted folder name must not cut the zip's name short.
-        val folders = listOf(app.qqFilePath2, app.wechatFilePath, app.dingTalkFilePath, app.fsFilePath + "/v1.2")
+        val folders = listOf(app.qqFilePath, app.wechatFilePath, app.dingTalkFilePath, app.fsFilePath + "/v1.2")
         folders.forEachIndexed { i, dir -> File(dir, "f$i.pptx").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(1024)) } }
         File(app.fsFilePath, "notes.txt").writeBytes(ByteArray(1024))
         val files = show(FileFragment())
@@ -80,7 +80,7 @@ class ImportPickersTest {
         waitUntil { pdfPicker.rows().size == 4 }
         pdfPicker.choose(pdfPicker.rows().indexOf("f0.pptx"), files, pdfIntent)
         waitForDialog("转换成功")
-        assertTrue(File(app.downloadPath2).list()!!.any { it.startsWith("pdf_f0_") && it.endsWith(".pdf") })
+        assertTrue(File(app.downloadPath).list()!!.any { it.startsWith("pdf_f0_") && it.endsWith(".pdf") })
     }
 
     @Test
@@ -99,7 +99,7 @@ class ImportPickersTest {
         waitUntil { picker.rows() == listOf("deck") }
         picker.choose(0, files, intent)
         waitForDialog("转换成功")
-        assertTrue(File(App.getInstance().downloadPath2).list()!!.any { it.startsWith("pdf_deck_") && it.endsWith(".pdf") })
+        assertTrue(File(App.getInstance().downloadPath).list()!!.any { it.startsWith("pdf_deck_") && it.endsWith(".pdf") })
 
         // The zip of a cloud file lands in the download folder.
         ShadowDialog.getLatestDialog().dismiss()
@@ -107,6 +107,6 @@ class ImportPickersTest {
         waitUntil { zipPicker.rows() == listOf("deck") }
         zipPicker.choose(0, files, zipIntent)
         waitForDialog("压缩成功")
-        assertTrue(File(App.getInstance().downloadPath2).list()!!.any { it.startsWith("deck_") && it.endsWith(".zip") })
+        assertTrue(File(App.getInstance().downloadPath).list()!!.any { it.startsWith("deck_") && it.endsWith(".zip") })
     }
 }

@@ -44,7 +44,7 @@ class OnlinePptFragmentTest {
 
     private fun startedActivity() = shadowOf(files.requireActivity()).nextStartedActivity
 
-    private fun downloads() = File(App.getInstance().downloadPath2).list().orEmpty().toList()
+    private fun downloads() = File(App.getInstance().downloadPath).list().orEmpty().toList()
 
     /** Runs a row action, then waits for the dialog that says it is done. */
     private fun OnlinePptFragment.runAndWait(action: Int, done: String) {
@@ -104,7 +104,7 @@ class OnlinePptFragmentTest {
         waitUntil { page.mAdapter.data.isNotEmpty() }
         // The download is in; its answer waits on the main looper until the pipe takes its place.
         page.requireView().findViewById<RecyclerView>(R.id.rv_list).menu(0).findViewById<View>(R.id.btn_compress).performClick()
-        val pipe = File(App.getInstance().cacheTempPath2).listFiles()!!.single { it.name.startsWith("deck_") }.makePipe()
+        val pipe = File(App.getInstance().cacheTempPath).listFiles()!!.single { it.name.startsWith("deck_") }.makePipe()
         assertNull(leaveWhileZipping(page, pipe))
     }
 
