@@ -5,7 +5,7 @@ import app.common.base.core.utils.ScreenLayoutUtils;
 import app.common.base.core.utils.PptCache;
 import com.project.app.common.util.PptCategoryStore;
 import app.Companion.Companion.Companion.data.oss.OssRepository;
-import ad.sdk.core.BaseAdActivity;
+import ad.sdk.core.BaseAdFragment;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -36,7 +36,7 @@ import java.util.Collections;
 import org.jetbrains.anko.startActivity;
 import org.litepal.LitePal;
 
-class PptHomeFragment : BaseAdActivity() {
+class PptHomeFragment : BaseAdFragment() {
     /**
      * Holds the URL of the course video waiting to play after an ad. An empty string means none is
      * pending.

@@ -1,6 +1,6 @@
 package com.calvovel.ghjhpt.ioscp.fragment
 
-import ad.sdk.core.BaseAdActivity
+import ad.sdk.core.BaseAdFragment
 import android.graphics.Rect
 import android.view.View
 import android.widget.Checkable
@@ -34,10 +34,10 @@ import org.jetbrains.anko.startActivity
 import org.litepal.LitePal
 
 /**
- * This is the home screen, built on BaseAdActivity. A course click stores a video URL and then
+ * This is the home screen, built on BaseAdFragment. A course click stores a video URL and then
  * plays it through onAdClosed, either directly or after initAd.
  */
-class HomeNewFragment : BaseAdActivity() {
+class HomeNewFragment : BaseAdFragment() {
 
       private lateinit var mCourseAdapter: CourseAdapter
       private lateinit var mTemplateAdapter: HomeNewPptAdapter

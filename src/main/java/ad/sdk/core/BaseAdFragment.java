@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 广告导航基类。
  * 封装 Vip 状态请求、广告调用链启动逻辑及广告关闭事件处理。
  */
-public abstract class BaseAdActivity extends BaseFragment {
+public abstract class BaseAdFragment extends BaseFragment {
 
     /** 初始化广告导航流程：请求 Vip 状态 → 记录当前 Activity 名 → 处理广告点击 */
     public void initAd(){
