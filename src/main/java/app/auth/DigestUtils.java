@@ -34,7 +34,7 @@ public class DigestUtils {
      * @param s         需要加密的字符串
      * @return 加密后的结果
      */
-    public static String digest2(String algorithm, String s, boolean upper) {
+    public static String digest(String algorithm, String s, boolean upper) {
         if (s == null) return null;
         try {
             //获取摘要器 MessageDigest
@@ -80,10 +80,10 @@ public class DigestUtils {
     }
 
     public static String sha1(String item1, String item2, String item3) {
-        return digest2("sha1", item1 + item2 + item3, false);
+        return digest("sha1", item1 + item2 + item3, false);
     }
 
     public static String md5Upper(String str) {
-        return digest2("MD5", str, true);
+        return digest("MD5", str, true);
     }
 }
