@@ -353,22 +353,22 @@ class PptHomeFragment : BaseAdFragment() {
      */
     private fun loadPptData(coursePptAdapter: HomeNewPptAdapter) {
         // 获取模板数据列表
-        PptCategoryStore.pptList.clear()
-        PptCategoryStore.pptList.addAll(PptCache.findByType("PPT模板"))
+        PptCategoryStore.templatePpts.clear()
+        PptCategoryStore.templatePpts.addAll(PptCache.findByType("PPT模板"))
         templatePpts.clear()
-        templatePpts.addAll(PptCategoryStore.pptList)
+        templatePpts.addAll(PptCategoryStore.templatePpts)
         // The local copy is shuffled so the home row shows a different sample each time.
         // PptCategoryStore keeps the query order.
         Collections.shuffle(templatePpts)
 
         // 获取课件数据列表
-        PptCategoryStore.recentPpts.clear()
-        PptCategoryStore.recentPpts.addAll(
+        PptCategoryStore.coursePpts.clear()
+        PptCategoryStore.coursePpts.addAll(
             PptCache.findByType("PPT课件")
         )
         coursePpts.clear()
-        coursePpts.addAll(PptCategoryStore.recentPpts)
-        // Same as for templates: the course copy is shuffled, and PptCategoryStore.recentPpts keeps
+        coursePpts.addAll(PptCategoryStore.coursePpts)
+        // Same as for templates: the course copy is shuffled, and PptCategoryStore.coursePpts keeps
         // the query order.
         Collections.shuffle(coursePpts)
         activity?.runOnUiThread {

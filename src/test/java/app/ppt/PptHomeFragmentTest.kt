@@ -177,7 +177,7 @@ class PptHomeFragmentTest {
 
         val list = Robolectric.buildActivity(PptTypeListActivity::class.java, intent).setup().get()
         val grid = list.findViewById<RecyclerView>(R.id.rv_list)
-        assertEquals(PptCategoryStore.pptList.map { it.name }, (grid.adapter as PptListAdapter).data.map { it.name })
+        assertEquals(PptCategoryStore.templatePpts.map { it.name }, (grid.adapter as PptListAdapter).data.map { it.name })
         assertEquals(12, grid.adapter!!.itemCount)
     }
 

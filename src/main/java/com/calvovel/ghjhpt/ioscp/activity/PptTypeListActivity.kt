@@ -172,11 +172,11 @@ class PptTypeListActivity : AdActivity() {
         // The cached lists are used only for the first type entry and only when pptType is exactly
         // "PPT模板" or "PPT课件". Any other case, or an empty cache, falls through to the database
         // query below.
-        if (pptType == "PPT模板" && type == PptCategoryStore.selectedCategories[0] && !PptCategoryStore.pptList.isNullOrEmpty()) {
+        if (pptType == "PPT模板" && type == PptCategoryStore.selectedCategories[0] && !PptCategoryStore.templatePpts.isNullOrEmpty()) {
             dismissTipDialog()
             // The empty view is set before the data, so an empty result shows the empty layout.
             pptAdapter.setEmptyView(R.layout.empty_view)
-            pptAdapter.setNewInstance(PptCategoryStore.pptList)
+            pptAdapter.setNewInstance(PptCategoryStore.templatePpts)
             // Scrolls back to the top only when there are items, so a new type's list starts at
             // its first entry.
             if (pptAdapter.itemCount > 0) {
@@ -184,10 +184,10 @@ class PptTypeListActivity : AdActivity() {
             }
             return
         }
-        if (pptType == "PPT课件" && type == PptCategoryStore.selectedCategories[0] && !PptCategoryStore.recentPpts.isNullOrEmpty()) {
+        if (pptType == "PPT课件" && type == PptCategoryStore.selectedCategories[0] && !PptCategoryStore.coursePpts.isNullOrEmpty()) {
             dismissTipDialog()
             pptAdapter.setEmptyView(R.layout.empty_view)
-            pptAdapter.setNewInstance(PptCategoryStore.recentPpts)
+            pptAdapter.setNewInstance(PptCategoryStore.coursePpts)
             if (pptAdapter.itemCount > 0) {
                 findViewById<RecyclerView>(R.id.rv_list).scrollToPosition(0)
             }

@@ -328,15 +328,15 @@ class HomeNewFragment : BaseAdFragment() {
                 Thread {
                           // Each shared cache is filled before its local copy is taken. Only the
                           // local copies are shuffled, so PptCategoryStore keeps the query's order.
-                          PptCategoryStore.pptList.clear()
-                          PptCategoryStore.pptList.addAll(PptCache.findByType("PPT\u6a21\u677f"))
+                          PptCategoryStore.templatePpts.clear()
+                          PptCategoryStore.templatePpts.addAll(PptCache.findByType("PPT\u6a21\u677f"))
                           templateList.clear()
-                          templateList.addAll(PptCategoryStore.pptList)
+                          templateList.addAll(PptCategoryStore.templatePpts)
                           templateList.shuffle()
-                          PptCategoryStore.recentPpts.clear()
-                          PptCategoryStore.recentPpts.addAll(PptCache.findByType("PPT\u8bfe\u4ef6"))
+                          PptCategoryStore.coursePpts.clear()
+                          PptCategoryStore.coursePpts.addAll(PptCache.findByType("PPT\u8bfe\u4ef6"))
                           courseList.clear()
-                          courseList.addAll(PptCategoryStore.recentPpts)
+                          courseList.addAll(PptCategoryStore.coursePpts)
                           courseList.shuffle()
                           activity?.runOnUiThread {
                                         // At most 14 items are shown. With 30 loaded, the first 14

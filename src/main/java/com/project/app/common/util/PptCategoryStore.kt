@@ -7,8 +7,8 @@ import com.calvovel.ghjhpt.ioscp.entity.PptData
  */
 object PptCategoryStore {
 
-    val pptList = mutableListOf<PptData>()
-    val recentPpts = mutableListOf<PptData>()
+    val templatePpts = mutableListOf<PptData>()
+    val coursePpts = mutableListOf<PptData>()
     val categories = arrayListOf("总结汇报", "节日节气", "项目策划", "教育教学")
     val selectedCategories = arrayListOf<String>()
     val selectedTags = arrayListOf<String>()
