@@ -64,11 +64,11 @@ public class PptCache {
      * pptType, fileSize, isCollect. This never returns null. With no match the object keeps its
      * default values, and if several rows match, the last one wins.
      */
-    public static PptData findById(int i) {
+    public static PptData findById(int id) {
         PptData pptData = new PptData();
         try {
             SQLiteDatabase openDatabase = getInstance().openDatabase();
-            Cursor rawQuery = openDatabase.rawQuery("select DISTINCT * from pptData where id = ?", new String[]{"" + i});
+            Cursor rawQuery = openDatabase.rawQuery("select DISTINCT * from pptData where id = ?", new String[]{"" + id});
             if (rawQuery.moveToFirst()) {
                 do {
                     pptData.setId(rawQuery.getInt(0));

@@ -227,7 +227,7 @@ public class LauncherActivity extends BaseActivity {
                     // ads are not hidden. Every other case goes straight to main.
                     if (AdConfig2.showSplashAd) {
                         if (showSplashAd && !AdConfig2.bannerHidden) {
-                            loadSplashAd2();
+                            loadSplashAd();
                         } else {
                             goToMain();
                         }
@@ -250,7 +250,7 @@ public class LauncherActivity extends BaseActivity {
     /**
      * 加载开屏广告
      */
-    public final void loadSplashAd2() {
+    public final void loadSplashAd() {
         if (!AdSdkManager.isInitialized()) {
             goToMain();
             return;
