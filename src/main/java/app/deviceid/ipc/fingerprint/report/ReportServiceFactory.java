@@ -12,7 +12,7 @@ public class ReportServiceFactory {
             return null;
         }
         // This returns the shared instance, so str only takes effect on the first call.
-        return ImageLoaders.getInstance(context, str);
+        return ReportClient.getInstance(context, str);
     }
 
     public static DataReportServiceProvider createProvider(Context context, String str) {

@@ -15,8 +15,8 @@ import org.json.JSONObject;
 
 import app.deviceid.ipc.fingerprint.util.StringUtils;
 
-public class ImageLoaders implements ReportApi {
-    public static ImageLoaders instance = null;
+public class ReportClient implements ReportApi {
+    public static ReportClient instance = null;
     public static volatile DataReportResult lastResult = null;
     public x rpc = null;
     public BugTrackMessageService bugTrackService = null;
@@ -25,7 +25,7 @@ public class ImageLoaders implements ReportApi {
     /**
      * Both services are created from the same environment, which holds appKey.
      */
-    public ImageLoaders(Context context, String appKey) {
+    public ReportClient(Context context, String appKey) {
         ab rpcEnv = new ab();
         rpcEnv.a(appKey);
         h rpcFactory = new h(context);
@@ -41,19 +41,19 @@ public class ImageLoaders implements ReportApi {
     /**
      * Only the first call builds the instance; context and appKey from later calls are ignored.
      */
-    public static synchronized ImageLoaders getInstance(Context context, String appKey) {
-        ImageLoaders imageLoaders;
-        synchronized (ImageLoaders.class) {
+    public static synchronized ReportClient getInstance(Context context, String appKey) {
+        ReportClient reportClient;
+        synchronized (ReportClient.class) {
             if (instance == null) {
-                instance = new ImageLoaders(context, appKey);
+                instance = new ReportClient(context, appKey);
             }
-            imageLoaders = instance;
+            reportClient = instance;
         }
-        return imageLoaders;
+        return reportClient;
     }
 
-    public static DataReportService getReportService(ImageLoaders loaders) {
-        return loaders.reportService;
+    public static DataReportService getReportService(ReportClient client) {
+        return client.reportService;
     }
 
     public static DataReportResult setLastResult(DataReportResult result) {

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * loadBindings returns ClassBindings entries pairing an interface class with its implementation.
  */
-public interface ImageLoaderDelegate {
+public interface BindingsLoader {
     /**
      * Load all class bindings.
      *

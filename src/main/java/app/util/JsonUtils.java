@@ -5,7 +5,7 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BaseDialogFragment {
+public class JsonUtils {
     public static void putStringOrRemove(JSONObject jsonObject, String name, String value)
             throws JSONException {
         if (jsonObject == null)

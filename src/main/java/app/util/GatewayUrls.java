@@ -7,7 +7,7 @@ import com.alipay.sdk.app.EnvUtils;
 
 import app.EnvConfig;
 
-public class JsFileCallbackBridge {
+public class GatewayUrls {
     public static String getDefaultGatewayUrl() {
         return EnvConfig.PaySdkConfig.cashierUrl;
     }

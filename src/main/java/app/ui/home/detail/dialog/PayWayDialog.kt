@@ -5,13 +5,13 @@ import android.view.View
 import app.loader.request.options.ui.BaseBindingDialogFragment
 import app.ui.home.detail.binding.DetailBaseBinding
 
-class AppUpdateChecker(  ) : BaseBindingDialogFragment<DetailBaseBinding>() {
+class PayWayDialog(  ) : BaseBindingDialogFragment<DetailBaseBinding>() {
     
-    interface ImageLoaderDelegate {
+    interface OnPayWaySelectListener {
         fun onPayTypeSelected(view: View, type: Int)
     }
     
-    private var listener: ImageLoaderDelegate? = null
+    private var listener: OnPayWaySelectListener? = null
 
     override fun getLayoutId(): Int = 2131427424
 
@@ -38,7 +38,7 @@ class AppUpdateChecker(  ) : BaseBindingDialogFragment<DetailBaseBinding>() {
         dismissSafely()
     }
 
-    fun setListener(listener: ImageLoaderDelegate) {
+    fun setListener(listener: OnPayWaySelectListener) {
         this.listener = listener
     }
 

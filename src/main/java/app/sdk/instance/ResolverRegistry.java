@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Registry of resolvers keyed by name.
  */
-public final class ErrorLogger {
+public final class ResolverRegistry {
     /**
      * Public and mutable, so resolvers can also be added or removed here without register.
      */
