@@ -1,9 +1,9 @@
 package com.calvovel.ghjhpt.ioscp;
 
-import app.ui.home.detail.binding.BaseFragment;
 import app.ui.home.detail.binding.DetailHeaderBinding;
-import app.ui.home.detail.binding.ImageLoaderDelegate;
-import app.ui.home.detail.binding.ImageLoaders;
+import app.ui.home.detail.binding.HeaderBinding;
+import app.ui.home.detail.binding.MainContentBinding2;
+import app.ui.home.detail.binding.SecondaryContentBinding;
 import app.ui.home.detail.binding.ToolbarMainBinding;
 import app.ui.home.detail.binding.ToolbarSecondBinding;
 
@@ -53,10 +53,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // Each layout has a default and an sw600dp variant with its own tag, and each tag builds
           // a different binding class; any other tag throws.
           if ("layout-sw600dp/dialog_buy_vip_0".equals(tag)) {
-            return new ImageLoaders(component, view);
+            return new SecondaryContentBinding(component, view);
           }
           if ("layout/dialog_buy_vip_0".equals(tag)) {
-            return new ImageLoaderDelegate(component, view);
+            return new MainContentBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for dialog_buy_vip is invalid. Received: " + tag);
         }
@@ -65,7 +65,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new DetailHeaderBinding(component, view);
           }
           if ("layout/dialog_pay_way_0".equals(tag)) {
-            return new BaseFragment(component, view);
+            return new HeaderBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for dialog_pay_way is invalid. Received: " + tag);
         }

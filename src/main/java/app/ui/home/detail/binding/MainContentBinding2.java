@@ -17,7 +17,7 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 /**
  * Holds eight child views and no variables, so a binding pass only clears the dirty flag.
  */
-public class ImageLoaderDelegate extends MainContentBinding  {
+public class MainContentBinding2 extends MainContentBinding  {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes =null;
     public static final SparseIntArray sViewsWithIds ;
@@ -39,10 +39,10 @@ public class ImageLoaderDelegate extends MainContentBinding  {
     // dirty flag
     public  long mDirtyFlags = -1L;
 
-    public ImageLoaderDelegate(DataBindingComponent bindingComponent, View root) {
+    public MainContentBinding2(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
-    public ImageLoaderDelegate(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public MainContentBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots are passed in the parent's parameter order, not slot order. For example, slot 6
         // goes first and slot 1 fifth.
         super(bindingComponent, root, 0

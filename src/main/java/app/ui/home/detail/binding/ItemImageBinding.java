@@ -12,7 +12,7 @@ import bindings.component.BindingComponent;
  * Binds one Integer count to the image view. Bit 0x1 marks a count change and bit 0x2 marks a full
  * invalidate.
  */
-public class PptFileScanner extends CountImageBinding  {
+public class ItemImageBinding extends CountImageBinding  {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes =null;
     public static final SparseIntArray sViewsWithIds = null;
@@ -21,11 +21,11 @@ public class PptFileScanner extends CountImageBinding  {
     // dirty flag
     public  long mDirtyFlags = -1L;
 
-    public PptFileScanner(BindingComponent bindingComponent, View root) {
+    public ItemImageBinding(BindingComponent bindingComponent, View root) {
         // The mapped array has 2 slots: slot 0 is the root layout and slot 1 is the image view.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    public PptFileScanner(BindingComponent bindingComponent, View root, Object[] bindings) {
+    public ItemImageBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]);
         this.imageView.setTag(null);

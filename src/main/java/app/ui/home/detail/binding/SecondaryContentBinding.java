@@ -17,7 +17,7 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 /**
  * Holds eight child views and no variables, so a binding pass never touches a view.
  */
-public class ImageLoaders extends MainContentBinding  {
+public class SecondaryContentBinding extends MainContentBinding  {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes =null;
     public static final SparseIntArray sViewsWithIds ;
@@ -39,10 +39,10 @@ public class ImageLoaders extends MainContentBinding  {
     // dirty flag
     public  long mDirtyFlags = -1L;
 
-    public ImageLoaders(DataBindingComponent bindingComponent, View root) {
+    public SecondaryContentBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
-    public ImageLoaders(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public SecondaryContentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots go in the parent's parameter order (6, 4, 5, 3, 1, 2, 7, 8), not in ascending
         // order.
         super(bindingComponent, root, 0

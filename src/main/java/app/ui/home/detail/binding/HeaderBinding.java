@@ -13,7 +13,7 @@ import com.calvovel.ghjhpt.ioscp.R;
 /**
  * Holds four child views and no variables. A binding pass only clears the dirty flag.
  */
-public class BaseFragment extends DetailBaseBinding  {
+public class HeaderBinding extends DetailBaseBinding  {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes =null;
     public static final SparseIntArray sViewsWithIds ;
@@ -30,10 +30,10 @@ public class BaseFragment extends DetailBaseBinding  {
     // dirty flag
     public  long mDirtyFlags = -1L;
 
-    public BaseFragment(DataBindingComponent bindingComponent, View root) {
+    public HeaderBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    public BaseFragment(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public HeaderBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots are passed in the parent's parameter order: 2, 4, 1, 3.
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[2]
