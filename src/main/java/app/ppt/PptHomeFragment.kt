@@ -178,7 +178,7 @@ class PptHomeFragment : BaseAdFragment() {
         templateAdapter.setOnItemClickListener { adapter, view, position ->
             if (RateLimiter.isFastClick()) return@setOnItemClickListener
             val item = templateAdapter.getItem(position)
-            PptPreviewWebActivity.start2(mContext, item, true)
+            PptPreviewWebActivity.start(mContext, item, true)
         }
         val pptRv = requireView().findViewById<RecyclerView>(R.id.list_ppt)
         pptRv.layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
@@ -220,7 +220,7 @@ class PptHomeFragment : BaseAdFragment() {
         coursePptAdapter.setOnItemClickListener { adapter, view, position ->
             if (RateLimiter.isFastClick()) return@setOnItemClickListener
             val item = coursePptAdapter.getItem(position)
-            PptPreviewWebActivity.start2(mContext, item, true)
+            PptPreviewWebActivity.start(mContext, item, true)
         }
         val coursePptRv = requireView().findViewById<RecyclerView>(R.id.list_course)
         coursePptRv.layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)

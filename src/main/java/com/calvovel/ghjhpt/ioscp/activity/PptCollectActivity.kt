@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.common.base.core.utils.PptCache
 import com.calvovel.ghjhpt.ioscp.ad.AdActivity
 import com.calvovel.ghjhpt.ioscp.adapter.PptListAdapter
-import com.calvovel.ghjhpt.ioscp.entity.PptData
 import com.project.app.common.util.lastClickTime
 import kotlinx.android.synthetic.main.activity_ppt_collect.*
 
@@ -38,8 +37,8 @@ class PptCollectActivity : AdActivity() {
         mPptAdapter = PptListAdapter()
         rv_list.adapter = mPptAdapter
         mPptAdapter.setOnItemClickListener { _, _, position ->
-            val itemData = mPptAdapter.getItem(position) as PptData
-            PptPreviewWebActivity.start2(mActivity, itemData, false)
+            val itemData = mPptAdapter.getItem(position)
+            PptPreviewWebActivity.start(mActivity, itemData, false)
         }
         showLoadingDialog("加载中...")
         loadData()

@@ -49,7 +49,7 @@ class PptPreviewWebActivity : BasePptPayActivity() {
     private var url = ""
 
     companion object {
-        fun start2(context: Context, data: PptData, showCollect: Boolean) {
+        fun start(context: Context, data: PptData, showCollect: Boolean) {
             val intent = Intent(context, PptPreviewWebActivity::class.java)
             intent.putExtra("dataStr", GsonUtil.toJson(data))
             intent.putExtra("showCollect", showCollect)

@@ -84,7 +84,7 @@ class PptSearchActivity : AdActivity() {
                 // Clearing the input, or leaving only spaces, returns to the hot and history
                 // panel.
                 if (editable.toString().trim().isEmpty()) {
-                    showResults(true)
+                    showSearchPanel(true)
                 }
             }
 
@@ -108,7 +108,7 @@ class PptSearchActivity : AdActivity() {
             toast.show()
             return
         } else {
-            showResults(false)
+            showSearchPanel(false)
             DisplayUtils.hideKeyboard(this)
             findViewById<EditText>(R.id.etSearch).clearFocus()
             val newData = mutableListOf<PptData>()
@@ -166,7 +166,7 @@ class PptSearchActivity : AdActivity() {
     /**
      * true shows the hot and history panel and hides the results; false does the opposite.
      */
-    private fun showResults(visibility: Boolean) {
+    private fun showSearchPanel(visibility: Boolean) {
         findViewById<RecyclerView>(R.id.rvTemplate).visibility =
             if (!visibility) View.VISIBLE else View.GONE
         findViewById<LinearLayout>(R.id.viewHotSearch).visibility =
@@ -214,14 +214,14 @@ class PptSearchActivity : AdActivity() {
             if (mAdapterHistoryWord.showClose) {
                 // Removal is by value. History has no duplicates, so this removes exactly the
                 // tapped entry.
-                historyList.remove(mAdapterHistoryWord.getItem(position) as String)
+                historyList.remove(mAdapterHistoryWord.getItem(position))
                 mAdapterHistoryWord.notifyItemRemoved(position)
                 // The last removal stores an empty string, as clearing does, and shows the empty text.
                 history.edit().putString("history", if (historyList.isEmpty()) "" else GsonUtil.toJson(historyList)).commit()
                 if (historyList.isEmpty()) showHistory(false)
             } else {
-                showResults(false)
-                val item = mAdapterHistoryWord.getItem(position) as String
+                showSearchPanel(false)
+                val item = mAdapterHistoryWord.getItem(position)
                 search(item)
                 // The search runs before the text is set. The item is not empty, so the text
                 // watcher does not switch back to the panel.
@@ -287,8 +287,8 @@ class PptSearchActivity : AdActivity() {
         mAdapterHotWord = TemplateSearchHotAdapter()
         mAdapterHotWord.setOnItemClickListener { _, _, position ->
             // handle click
-            showResults(false)
-            val item = mAdapterHotWord.getItem(position) as String
+            showSearchPanel(false)
+            val item = mAdapterHotWord.getItem(position)
             // Hot words use an exact query, while typed and history keywords do not.
             search(item, true)
             findViewById<EditText>(R.id.etSearch).setText(item)
@@ -303,13 +303,13 @@ class PptSearchActivity : AdActivity() {
         mAdapter.setEmptyView(createEmptyView())
         mAdapter.setOnItemClickListener { _, _, position ->
             // handle click
-            val item = mAdapter.getItem(position) as PptData
-            PptPreviewWebActivity.start2(mActivity, item, true)
+            val item = mAdapter.getItem(position)
+            PptPreviewWebActivity.start(mActivity, item, true)
         }
         findViewById<RecyclerView>(R.id.rvTemplate).layoutManager = GridLayoutManager(mContext, 2)
         findViewById<RecyclerView>(R.id.rvTemplate).adapter = mAdapter
 
-        showResults(true)
+        showSearchPanel(true)
 
         initSearchInput()
     }

@@ -123,7 +123,7 @@ class PptTypeListActivity : AdActivity() {
             if (RateLimiter.isFastClick()) {
                 return@setOnItemClickListener
             }
-            PptPreviewWebActivity.start2(mActivity, pptAdapter.getItem(position), true)
+            PptPreviewWebActivity.start(mActivity, pptAdapter.getItem(position), true)
         }
         // Every branch of queryPpt calls dismissTipDialog, so this dialog closes whichever path
         // the first query takes.

@@ -242,7 +242,7 @@ class HomeNewFragment : BaseAdFragment() {
                 mTemplateAdapter = HomeNewPptAdapter().apply {
                           setOnItemClickListener { adapter, _, position ->
                                         if (RateLimiter.isFastClick()) return@setOnItemClickListener
-                                        PptPreviewWebActivity.start2(mContext, adapter.getItem(position) as PptData, true)
+                                        PptPreviewWebActivity.start(mContext, adapter.getItem(position) as PptData, true)
                           }
                 }
                 (requireView().findViewById(R.id.list_ppt) as RecyclerView).apply {
@@ -285,7 +285,7 @@ class HomeNewFragment : BaseAdFragment() {
                 val coursePptAdapter = HomeNewPptAdapter().apply {
                           setOnItemClickListener { adapter, _, position ->
                                         if (RateLimiter.isFastClick()) return@setOnItemClickListener
-                                        PptPreviewWebActivity.start2(mContext, adapter.getItem(position) as PptData, true)
+                                        PptPreviewWebActivity.start(mContext, adapter.getItem(position) as PptData, true)
                           }
                 }
                 (requireView().findViewById(R.id.list_course) as RecyclerView).apply {

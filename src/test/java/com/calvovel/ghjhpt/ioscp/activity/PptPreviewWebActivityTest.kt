@@ -54,7 +54,7 @@ class PptPreviewWebActivityTest {
     /** Opens the preview of catalogue row id as the lists do. */
     private fun preview(id: Int, showCollect: Boolean = true): PptPreviewWebActivity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        PptPreviewWebActivity.start2(host, PptCache.findById(id), showCollect)
+        PptPreviewWebActivity.start(host, PptCache.findById(id), showCollect)
         return Robolectric.buildActivity(PptPreviewWebActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
     }
 
