@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.Checkable
 import com.project.app.common.util.lastClickTime
 import com.calvovel.ghjhpt.ioscp.activity.CourseListActivity
-import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 
 /**
  * Opens CourseListActivity for "课程教学"; unlike the PPT listeners it touches no shared category
@@ -18,9 +17,6 @@ class CourseTeachingClickListener (private val clickTarget: View, private val in
                 count - it > intervalMs || clickTarget is Checkable
             }) {
             clickTarget.lastClickTime = count
-            // clickTarget must be a QMUIAlphaTextView, otherwise this cast throws before the
-            // activity starts.
-            val target = clickTarget as QMUIAlphaTextView
             CourseListActivity.start(
                 fragment.mContext,
                 "课程教学",

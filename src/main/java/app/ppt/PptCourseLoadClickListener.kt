@@ -5,7 +5,6 @@ import android.widget.Checkable
 import com.project.app.common.util.lastClickTime
 import com.project.app.common.util.PptCategoryStore
 import com.calvovel.ghjhpt.ioscp.activity.PptTypeListActivity
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 
 /**
  * Opens the type list for "PPT课件" using fragment.courseTitles; when that list is empty, titles are
@@ -19,7 +18,6 @@ class PptCourseLoadClickListener (private val clickTarget: View, private val int
                 count - it > intervalMs || clickTarget is Checkable
             }) {
             clickTarget.lastClickTime = count
-            val target =clickTarget as QMUIAlphaImageButton
             val name = "PPT课件"
             // Copy of courseTitles; the load task receives this copy, not the fragment's list.
             val titles: MutableList<String> = java.util.ArrayList()

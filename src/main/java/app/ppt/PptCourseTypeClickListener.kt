@@ -6,7 +6,6 @@ import com.project.app.common.util.lastClickTime
 import app.common.base.core.utils.PptCache
 import com.project.app.common.util.PptCategoryStore
 import com.calvovel.ghjhpt.ioscp.activity.PptTypeListActivity
-import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 
 /**
  * Opens the type list for "PPT课件", taking its entries from PptCache.
@@ -20,7 +19,6 @@ class PptCourseTypeClickListener (private val clickTarget: View, private val int
             }) {
             // Stored only for accepted clicks, so the interval counts from the last accepted one.
             clickTarget.lastClickTime = count
-            val target =clickTarget as QMUIAlphaTextView
             val name = "PPT课件"
             // The activity reads these shared lists: "全部" comes first, and selectedTags starts as a
             // copy of selectedCategories.

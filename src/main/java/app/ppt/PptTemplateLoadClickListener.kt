@@ -5,7 +5,6 @@ import android.widget.Checkable
 import com.project.app.common.util.lastClickTime
 import com.project.app.common.util.PptCategoryStore
 import com.calvovel.ghjhpt.ioscp.activity.PptTypeListActivity
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 
 /**
  * Template counterpart of PptCourseLoadClickListener: reads fragment.templateTitles and, when
@@ -19,7 +18,6 @@ class PptTemplateLoadClickListener (private val clickTarget: View, private val i
                 count - it > intervalMs || clickTarget is Checkable
             }) {
             clickTarget.lastClickTime = count
-            val target =clickTarget as QMUIAlphaImageButton
             val name = "PPT模板"
             // Copy of templateTitles; the reload task receives this copy, not the fragment's list.
             val titles: MutableList<String> = java.util.ArrayList()

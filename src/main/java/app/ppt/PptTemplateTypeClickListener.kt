@@ -6,7 +6,6 @@ import com.project.app.common.util.lastClickTime
 import app.common.base.core.utils.PptCache
 import com.project.app.common.util.PptCategoryStore
 import com.calvovel.ghjhpt.ioscp.activity.PptTypeListActivity
-import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 
 /**
  * Same as the course type listener, but for "PPT模板": entries come from PptCache.findMobanTypes
@@ -20,7 +19,6 @@ class PptTemplateTypeClickListener (private val clickTarget: View, private val i
                 count - it > intervalMs || clickTarget is Checkable
             }) {
             clickTarget.lastClickTime = count
-            val target =clickTarget as QMUIAlphaTextView
             val name = "PPT模板"
             // Cleared first so entries from a previous category never remain; "全部" is always the
             // first filter entry, and selectedTags then copies selectedCategories.

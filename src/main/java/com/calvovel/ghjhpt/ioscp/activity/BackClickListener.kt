@@ -3,7 +3,6 @@ package com.calvovel.ghjhpt.ioscp.activity
 import android.view.View
 import android.widget.Checkable
 import com.project.app.common.util.lastClickTime
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 
 //返回按钮点击
 class BackClickListener(private val clickedView: View, private val intervalMillis: Long, private val previewActivity: PptPreviewWebActivity) : View.OnClickListener {
@@ -15,8 +14,6 @@ class BackClickListener(private val clickedView: View, private val intervalMilli
         val lastClickTime = clickedView.lastClickTime
         if ((currentTimeMillis - lastClickTime > intervalMillis || clickedView is Checkable)) {
             clickedView.lastClickTime = currentTimeMillis
-            // Throws ClassCastException unless attached to a QMUIAlphaImageButton.
-            clickedView as QMUIAlphaImageButton
             previewActivity.onBackClick()
         }
     }

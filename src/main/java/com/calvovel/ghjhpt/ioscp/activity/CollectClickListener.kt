@@ -3,7 +3,6 @@ package com.calvovel.ghjhpt.ioscp.activity
 import android.view.View
 import android.widget.Checkable
 import com.project.app.common.util.lastClickTime
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 
 //收藏按钮点击
 class CollectClickListener(private val clickedView: View, private val intervalMillis: Long, private val previewActivity: PptPreviewWebActivity) : View.OnClickListener {
@@ -16,9 +15,6 @@ class CollectClickListener(private val clickedView: View, private val intervalMi
         val lastClickTime = clickedView.lastClickTime
         if ((currentTimeMillis - lastClickTime > intervalMillis || clickedView is Checkable)) {
             clickedView.lastClickTime = currentTimeMillis
-            // Throws ClassCastException unless this listener is attached to a
-            // QMUIAlphaImageButton.
-            clickedView as QMUIAlphaImageButton
             // Passes the current collect state, read at tap time.
             previewActivity.toggleCollect(previewActivity.getPptData().isCollect)
         }

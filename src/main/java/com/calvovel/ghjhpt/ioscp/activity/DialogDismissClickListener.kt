@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.view.View
 import android.widget.Checkable
 import com.project.app.common.util.lastClickTime
-import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 
 /**
  * Closes the dialog passed in, with the same tap filter as the other listeners.
@@ -16,8 +15,6 @@ class DialogDismissClickListener(private val clickedView: View, private val inte
         // Checkable views skip the interval check, so every tap on them dismisses.
         if ((currentTimeMillis - lastClickTime > intervalMillis || clickedView is Checkable)) {
             clickedView.lastClickTime = currentTimeMillis
-            // Throws ClassCastException unless attached to a QMUIAlphaTextView.
-            clickedView as QMUIAlphaTextView
             dialog.dismiss()
         }
     }
