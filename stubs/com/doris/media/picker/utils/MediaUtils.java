@@ -10,9 +10,4 @@ public class MediaUtils {
     public static void scanFile(Context context, String path) {
         MediaScannerConnection.scanFile(context.getApplicationContext(), new String[]{path}, null, null);
     }
-
-    /** Called after a download is saved: indexes the file like {@link #scanFile}. */
-    public static void aLlHkēaLlHk່ē(Context context, String path) {
-        scanFile(context, path);
-    }
 }

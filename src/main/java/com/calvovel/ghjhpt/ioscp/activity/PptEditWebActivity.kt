@@ -12,6 +12,7 @@ import com.calvovel.ghjhpt.ioscp.R
 import com.calvovel.ghjhpt.ioscp.base.BasePptPayActivity
 import com.calvovel.ghjhpt.ioscp.entity.PptData
 import com.calvovel.ghjhpt.ioscp.entity.event.EventBusBean
+import com.calvovel.ghjhpt.ioscp.entity.event.EventTagConfig
 import com.calvovel.ghjhpt.ioscp.loginAndVip.ui.LoginIndexActivity
 import com.calvovel.ghjhpt.ioscp.util.FuncSwitchUtils
 import com.doris.media.picker.model.MediaPickerParameter
@@ -311,7 +312,7 @@ class PptEditWebActivity : BasePptPayActivity() {
         dialog.setCanceledOnTouchOutside(false)
         dialog.setContentView(2131427431)
         val qpb = dialog.findViewById<QMUIProgressBar>(R.id.qpb_template_dowload)
-        qpb.setType(2)
+        qpb.setType(QMUIProgressBar.TYPE_CIRCLE)
         dialog.show()
 
         downloading = true
@@ -390,7 +391,7 @@ class PptEditWebActivity : BasePptPayActivity() {
             //通知系统刷新
             MediaUtils.scanFile(this, path)
             showSuccessTip(topBar, "下载成功")
-            EventBus.getDefault().post(EventBusBean(205960))
+            EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_REFRESH_LOCAL_PPT))
         } else {
             showErrorTip(topBar, "下载失败")
         }

@@ -25,6 +25,7 @@ import com.calvovel.ghjhpt.ioscp.base.BasePptPayActivity
 import com.calvovel.ghjhpt.ioscp.entity.PptData
 import com.calvovel.ghjhpt.ioscp.entity.PptDownloadModel
 import com.calvovel.ghjhpt.ioscp.entity.event.EventBusBean
+import com.calvovel.ghjhpt.ioscp.entity.event.EventTagConfig
 import com.calvovel.ghjhpt.ioscp.loginAndVip.ui.LoginIndexActivity
 import com.doris.media.picker.utils.MediaUtils
 import com.m7.imkfsdk.utils.FileUtils
@@ -90,7 +91,7 @@ class PptPreviewWebActivity : BasePptPayActivity() {
 
         settings.cacheMode = WebSettings.LOAD_DEFAULT
         settings.domStorageEnabled = true
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             settings.offscreenPreRaster = true
         }
         settings.loadsImagesAutomatically = true
@@ -110,7 +111,7 @@ class PptPreviewWebActivity : BasePptPayActivity() {
         settings.mediaPlaybackRequiresUserGesture = false // 允许自动播放媒体
         settings.saveFormData = false           // 不保存表单数据
         // 不允许混合内容，接受第三方 Cookie
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             val cm = CookieManager.getInstance()
             cm.setAcceptThirdPartyCookies(findViewById(R.id.webView), true)
@@ -159,8 +160,8 @@ class PptPreviewWebActivity : BasePptPayActivity() {
 
     fun getPptData(): PptData = pptData
 
-    fun toggleCollect(id: Int) {
-        if (id == 1) {
+    fun toggleCollect(isCollect: Int) {
+        if (isCollect == 1) {
             // 已收藏 -> 取消收藏
             val success = PptCache.updateCollect(pptData.id, 0)
             if (success) {
@@ -202,9 +203,9 @@ class PptPreviewWebActivity : BasePptPayActivity() {
 
         if (FileUtils.isExists(path)) {
             saveDownloadRecord(path)
-            MediaUtils.`aLlHkēaLlHk່ē`(this, path)
+            MediaUtils.scanFile(this, path)
             showSuccessTip(findViewById(R.id.topBar), "下载成功")
-            EventBus.getDefault().post(EventBusBean(205960))
+            EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_REFRESH_LOCAL_PPT))
         } else {
             showErrorTip(findViewById(R.id.topBar), "下载失败")
         }
@@ -247,7 +248,7 @@ class PptPreviewWebActivity : BasePptPayActivity() {
             dialog.setCanceledOnTouchOutside(false)
             dialog.setContentView(R.layout.dialog_template_download)
             val qpbTemplateDowload = dialog.findViewById<QMUIProgressBar>(R.id.qpb_template_dowload)
-            qpbTemplateDowload.setType(2)
+            qpbTemplateDowload.setType(QMUIProgressBar.TYPE_CIRCLE)
             dialog.show()
             downloading = true
             Thread {

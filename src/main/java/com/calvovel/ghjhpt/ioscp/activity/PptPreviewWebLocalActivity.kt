@@ -133,7 +133,7 @@ class PptPreviewWebLocalActivity : BasePptPayActivity() {
             cacheMode = WebSettings.LOAD_DEFAULT
             domStorageEnabled = true
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 offscreenPreRaster = true
             }
             loadsImagesAutomatically = true

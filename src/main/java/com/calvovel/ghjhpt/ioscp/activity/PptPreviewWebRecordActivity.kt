@@ -25,6 +25,7 @@ import com.calvovel.ghjhpt.ioscp.R
 import com.calvovel.ghjhpt.ioscp.base.BasePptPayActivity
 import com.calvovel.ghjhpt.ioscp.entity.PptData
 import com.calvovel.ghjhpt.ioscp.entity.event.EventBusBean
+import com.calvovel.ghjhpt.ioscp.entity.event.EventTagConfig
 import com.calvovel.ghjhpt.ioscp.loginAndVip.ui.LoginIndexActivity
 import com.calvovel.ghjhpt.ioscp.util.FuncSwitchUtils
 import com.doris.media.picker.utils.MediaUtils
@@ -172,9 +173,9 @@ class PptPreviewWebRecordActivity : BasePptPayActivity() {
     private fun onFileSaved(path: String) {
         if (!isDownloading) return
         if (FileUtils.isExists(path)) {
-            MediaUtils.`aLlHkēaLlHk່ē`(this, path)
+            MediaUtils.scanFile(this, path)
             showSuccessTip(findViewById<QMUITopBarLayout>(R.id.topBar), "下载成功")
-            EventBus.getDefault().post(EventBusBean(205960))
+            EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_REFRESH_LOCAL_PPT))
         } else showErrorTip(findViewById<QMUITopBarLayout>(R.id.topBar), "下载失败")
         isDownloading = false
     }
@@ -193,7 +194,7 @@ class PptPreviewWebRecordActivity : BasePptPayActivity() {
         val filePath = App.getInstance().downloadPath + "/" + fileName.trim() + "_" + System.currentTimeMillis() + fileUrl.substring(fileUrl.lastIndexOf("."))
         val dialog = Dialog(mContext, R.style.CustomDialog).apply {
             setCancelable(false); setCanceledOnTouchOutside(false); setContentView(R.layout.dialog_template_download)
-            findViewById<QMUIProgressBar>(R.id.qpb_template_dowload).setType(2)
+            findViewById<QMUIProgressBar>(R.id.qpb_template_dowload).setType(QMUIProgressBar.TYPE_CIRCLE)
             show()
         }
         isDownloading = true

@@ -16,9 +16,8 @@ class WebViewPageFinishedClient(private val url: String, private val previewActi
         val fileId: String = Uri.parse(url).encodedPath.orEmpty().removePrefix("/")
         val ownerId = previewActivity.getString(R.string.app_name)
         val web = previewActivity.findViewById<WebView>(R.id.webView)
-        // Local url shadows the constructor field.
-        val url = "javascript:onloadPpt('" + ApiUrls.baseUrl + "', 'api/generateWebofficeToken', '" + fileId + "', '" + ownerId + "')"
+        val script = "javascript:onloadPpt('" + ApiUrls.baseUrl + "', 'api/generateWebofficeToken', '" + fileId + "', '" + ownerId + "')"
         // The script result is ignored.
-        web.evaluateJavascript(url, WebViewValueCallback())
+        web.evaluateJavascript(script, WebViewValueCallback())
     }
 }

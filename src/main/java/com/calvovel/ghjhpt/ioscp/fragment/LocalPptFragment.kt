@@ -23,6 +23,7 @@ import com.calvovel.ghjhpt.ioscp.adapter.LocalPptAdapter
 import com.calvovel.ghjhpt.ioscp.dialog.PPtSettingDialog
 import com.calvovel.ghjhpt.ioscp.entity.PptRecordDataBean
 import com.calvovel.ghjhpt.ioscp.entity.event.EventBusBean
+import com.calvovel.ghjhpt.ioscp.entity.event.EventTagConfig
 import com.calvovel.ghjhpt.ioscp.loginAndVip.ui.LoginIndexActivity
 import com.calvovel.ghjhpt.ioscp.loginAndVip.ui.VipCenterActivity
 import com.hjq.permissions.XXPermissions
@@ -184,7 +185,7 @@ class LocalPptFragment : BaseFragment() {
     fun onEvent(event: EventBusBean) {
         // Other screens post this tag to ask for a rescan. autoRefresh goes through the refresh
         // listener, which calls loadData(false).
-        if (event.tag == 205960) {
+        if (event.tag == EventTagConfig.TAG_REFRESH_LOCAL_PPT) {
             refresh_layout.autoRefresh()
         }
     }

@@ -5,6 +5,7 @@ import android.os.Environment
 import com.calvovel.ghjhpt.ioscp.App
 import com.calvovel.ghjhpt.ioscp.entity.PptRecordDataBean
 import com.calvovel.ghjhpt.ioscp.entity.event.EventBusBean
+import com.calvovel.ghjhpt.ioscp.entity.event.EventTagConfig
 import com.m7.imkfsdk.utils.FileUtils
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import org.greenrobot.eventbus.EventBus
@@ -42,7 +43,7 @@ internal class OnSaveLocalClick(
 
             fragment.activity?.runOnUiThread {
                 if (FileUtils.isExists(realFileName)) {
-                    EventBus.getDefault().post(EventBusBean(205960))
+                    EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_REFRESH_LOCAL_PPT))
                     fragment.dismissLoading()
                     val builder = QMUIDialog.MessageDialogBuilder(fragment.requireContext())
                     builder.setTitle("保存成功")
