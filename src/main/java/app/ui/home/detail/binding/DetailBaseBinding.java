@@ -11,14 +11,14 @@ import androidx.databinding.ViewDataBinding;
  * once, at construction.
  */
 public abstract class DetailBaseBinding extends ViewDataBinding {
-    public final ImageView icon;
+    public final ImageView closeIcon;
     public final TextView title;
     public final TextView subtitle;
 
     // the label view is passed in but not kept as a field
-    public DetailBaseBinding(Object bindingComponent, View root, int localFieldCount, ImageView icon, TextView title, TextView label, TextView subtitle) {
+    public DetailBaseBinding(Object bindingComponent, View root, int localFieldCount, ImageView closeIcon, TextView title, TextView label, TextView subtitle) {
         super(bindingComponent, root, localFieldCount);
-        this.icon = icon;
+        this.closeIcon = closeIcon;
         this.title = title;
         this.subtitle = subtitle;
     }

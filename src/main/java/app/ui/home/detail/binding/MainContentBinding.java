@@ -16,7 +16,7 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
  * own; concrete subclasses supply both.
  */
 public abstract class MainContentBinding extends ViewDataBinding {
-    public final QMUIAlphaImageButton backButton;
+    public final QMUIAlphaImageButton buyButton;
     public final ImageView avatar;
     public final TextView infoText;
     public final LinearLayout container;
@@ -26,12 +26,12 @@ public abstract class MainContentBinding extends ViewDataBinding {
     public final TextView footer;
 
     /**
-     * Fields are assigned by position. The back and more buttons share a type, so swapping them
+     * Fields are assigned by position. The buy and more buttons share a type, so swapping them
      * compiles but wires the wrong view.
      */
-    public MainContentBinding(Object bindingComponent, View root, int localFieldCount, QMUIAlphaImageButton backButton, ImageView avatar, TextView infoText, LinearLayout container, QMUIAlphaImageButton moreButton, RecyclerView list, MultipleTextView titleText, TextView footer) {
+    public MainContentBinding(Object bindingComponent, View root, int localFieldCount, QMUIAlphaImageButton buyButton, ImageView avatar, TextView infoText, LinearLayout container, QMUIAlphaImageButton moreButton, RecyclerView list, MultipleTextView titleText, TextView footer) {
         super(bindingComponent, root, localFieldCount);
-        this.backButton = backButton;
+        this.buyButton = buyButton;
         this.avatar = avatar;
         this.infoText = infoText;
         this.container = container;

@@ -79,7 +79,7 @@ class BuyVipDialog(
                 position
             )
         }
-        getBinding()?.backButton?.setOnClickListener{ view: View? -> onBuyClick(adapter, view) }
+        getBinding()?.buyButton?.setOnClickListener{ view: View? -> onBuyClick(adapter, view) }
         val view= getBinding()?.moreButton
         // The close button ignores repeat taps within 200 ms of the last accepted tap.
         view?.setOnClickListener(ThrottledClickListener(view, 200, this))
@@ -132,7 +132,7 @@ class BuyVipDialog(
                     getBinding()?.avatar?.setSelected(!getBinding()?.avatar?.isSelected()!!)
                     // 设置图片
                     getBinding()?.avatar?.setImageResource(R.drawable.ic_dash_poly_light)
-                    getBinding()?.backButton?.performClick()
+                    getBinding()?.buyButton?.performClick()
                 }
             })
             return

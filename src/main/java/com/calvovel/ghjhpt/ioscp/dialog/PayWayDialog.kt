@@ -51,7 +51,7 @@ class PayWayDialog : BaseDialog<DetailBaseBinding>() {
         getBinding()?.title?.setVisibility(if (isAlipayEnabled == true) View.VISIBLE else View.GONE)
         getBinding()?.subtitle?.setOnClickListener { view: View? -> onWechatClick(view) }
         getBinding()?.title?.setOnClickListener ( View.OnClickListener { view: View? -> onAlipayClick(view) })
-        getBinding()?.icon?.setOnClickListener { view: View? -> onCloseClick(view) }
+        getBinding()?.closeIcon?.setOnClickListener { view: View? -> onCloseClick(view) }
     }
 
     /**
