@@ -11,12 +11,12 @@ import com.calvovel.ghjhpt.ioscp.activity.CourseListActivity
  */
 class CourseTeachingClickListener (private val clickTarget: View, private val intervalMs: Long, private val fragment: PptHomeFragment) : View.OnClickListener {
     override fun onClick(v: View) {
-        val count = System.currentTimeMillis()
+        val now = System.currentTimeMillis()
         // Ignore repeated clicks within intervalMs, except on checkable views
         if (clickTarget.lastClickTime.let {
-                count - it > intervalMs || clickTarget is Checkable
+                now - it > intervalMs || clickTarget is Checkable
             }) {
-            clickTarget.lastClickTime = count
+            clickTarget.lastClickTime = now
             CourseListActivity.start(
                 fragment.mContext,
                 "课程教学",

@@ -12,13 +12,13 @@ import com.calvovel.ghjhpt.ioscp.activity.PptTypeListActivity
  */
 class PptCourseTypeClickListener (private val clickTarget: View, private val intervalMs: Long, private val fragment: PptHomeFragment) : View.OnClickListener {
     override fun onClick(v: View) {
-        val count = System.currentTimeMillis()
+        val now = System.currentTimeMillis()
         // Ignore repeated clicks within intervalMs, except on checkable views
         if (clickTarget.lastClickTime.let {
-                count - it > intervalMs || clickTarget is Checkable
+                now - it > intervalMs || clickTarget is Checkable
             }) {
             // Stored only for accepted clicks, so the interval counts from the last accepted one.
-            clickTarget.lastClickTime = count
+            clickTarget.lastClickTime = now
             val name = "PPT课件"
             // The activity reads these shared lists: "全部" comes first, and selectedTags starts as a
             // copy of selectedCategories.

@@ -91,28 +91,27 @@ class PptHomeFragment : BaseAdFragment() {
                     // an empty title list, which takes the query path.
                     var pptType = "PPT模板"
                     val currentTypes = ArrayList<String>()
-                    val item1 = topAdapter.getItem(position)
-                    if (null != item1 && item1 == 2131558482) {
+                    if (null != item && item == 2131558482) {
                         // PPT模板
                         pptType = "PPT模板"
                         currentTypes.addAll(templateTitles)
-                    } else if (null != item1 && item1 == 2131558484) {
+                    } else if (null != item && item == 2131558484) {
                         // PPT课件
                         pptType = "PPT课件"
                         currentTypes.addAll(courseTitles)
-                    } else if (null != item1 && item1 == 2131558483) {
+                    } else if (null != item && item == 2131558483) {
                         // PPT教程
                         pptType = "PPT教程"
                         currentTypes.addAll(tutorialTitles)
-                    } else if (null != item1 && item1 == 2131558485) {
+                    } else if (null != item && item == 2131558485) {
                         // PPT图表
                         pptType = "PPT图表"
                         currentTypes.addAll(chartTitles)
-                    } else if (null != item1 && item1 == 2131558486) {
+                    } else if (null != item && item == 2131558486) {
                         // PPT素材
                         pptType = "PPT素材"
                         currentTypes.addAll(materialTitles)
-                    } else if (null != item1 && item1 == 2131558487) {
+                    } else if (null != item && item == 2131558487) {
                         // PPT背景
                         pptType = "PPT背景"
                         currentTypes.addAll(backgroundTitles)
@@ -129,19 +128,17 @@ class PptHomeFragment : BaseAdFragment() {
                     // taps on that type launch at once.
                     if (currentTypes.isEmpty()) {
                         showLoading("准备数据中")
-                        val finalPptType = pptType
-                        val finalCurrentTypes = currentTypes
                         Thread {
-                            val titles = PptCache.findMobanTypes(finalPptType)
-                            finalCurrentTypes.addAll(titles)
-                            updateTitleListOf(finalPptType, finalCurrentTypes)
-                            PptCategoryStore.selectedCategories.addAll(finalCurrentTypes)
+                            val titles = PptCache.findMobanTypes(pptType)
+                            currentTypes.addAll(titles)
+                            updateTitleListOf(pptType, currentTypes)
+                            PptCategoryStore.selectedCategories.addAll(currentTypes)
                             PptCategoryStore.selectedTags.addAll(PptCategoryStore.selectedCategories)
                             // PptCategoryStore is filled on the worker thread before this point, so
                             // the list screen sees the complete filters when it starts.
                             activity?.runOnUiThread {
                                 refreshPptLists()
-                                PptTypeListActivity.start(mContext, finalPptType)
+                                PptTypeListActivity.start(mContext, pptType)
                             }
                         }.start()
                     } else {

@@ -13,12 +13,12 @@ import com.calvovel.ghjhpt.ioscp.activity.PptTypeListActivity
  */
 class PptTemplateTypeClickListener (private val clickTarget: View, private val intervalMs: Long, private val fragment: PptHomeFragment) : View.OnClickListener {
     override fun onClick(v: View) {
-        val count = System.currentTimeMillis()
+        val now = System.currentTimeMillis()
         // Ignore repeated clicks within intervalMs, except on checkable views
         if (clickTarget.lastClickTime.let {
-                count - it > intervalMs || clickTarget is Checkable
+                now - it > intervalMs || clickTarget is Checkable
             }) {
-            clickTarget.lastClickTime = count
+            clickTarget.lastClickTime = now
             val name = "PPT模板"
             // Cleared first so entries from a previous category never remain; "全部" is always the
             // first filter entry, and selectedTags then copies selectedCategories.

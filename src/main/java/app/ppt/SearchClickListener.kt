@@ -11,9 +11,9 @@ import com.project.app.common.util.lastClickTime
  */
 class SearchClickListener(private val clickTarget: View, private val intervalMs: Long, private val fragment: PptHomeFragment) : View.OnClickListener {
     override fun onClick(v: View) {
-        val count = System.currentTimeMillis()
-        if (count - clickTarget.lastClickTime > intervalMs || clickTarget is Checkable) {
-            clickTarget.lastClickTime = count
+        val now = System.currentTimeMillis()
+        if (now - clickTarget.lastClickTime > intervalMs || clickTarget is Checkable) {
+            clickTarget.lastClickTime = now
             PptSearchActivity.start(fragment.mContext)
         }
     }
