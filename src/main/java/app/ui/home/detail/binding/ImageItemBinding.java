@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.databinding.ViewDataBinding;
 
 import app.ui.home.detail.adapter.ErrorLogger;
-import bindingregistry.component.Binder2;
+import androidx.databinding.DataBindingComponent;
 
 public class ImageItemBinding extends CountBinding {
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -19,12 +19,12 @@ public class ImageItemBinding extends CountBinding {
      */
     public long mDirtyFlags = -1L;
 
-    public ImageItemBinding(Binder2 bindingComponent, View root) {
+    public ImageItemBinding(DataBindingComponent bindingComponent, View root) {
         // Two slots are mapped: 0 is the root layout and 1 is the icon.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
-    public ImageItemBinding(Binder2 bindingComponent, View root, Object[] bindings) {
+    public ImageItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (ImageView) bindings[1]);
         this.icon.setTag((Object) null);
         this.rootLayout = (LinearLayout) bindings[0];

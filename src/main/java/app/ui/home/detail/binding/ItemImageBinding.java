@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 import app.ui.home.detail.adapter.CountUpdater;
-import bindings.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds one Integer count to the image view. Bit 0x1 marks a count change and bit 0x2 marks a full
@@ -21,11 +21,11 @@ public class ItemImageBinding extends CountImageBinding  {
     // dirty flag
     public  long mDirtyFlags = -1L;
 
-    public ItemImageBinding(BindingComponent bindingComponent, View root) {
+    public ItemImageBinding(DataBindingComponent bindingComponent, View root) {
         // The mapped array has 2 slots: slot 0 is the root layout and slot 1 is the image view.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    public ItemImageBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    public ItemImageBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]);
         this.imageView.setTag(null);
