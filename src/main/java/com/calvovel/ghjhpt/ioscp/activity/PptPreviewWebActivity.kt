@@ -213,11 +213,11 @@ class PptPreviewWebActivity : BasePptPayActivity() {
     }
 
     private fun startDownload() {
-        val s = App.getInstance().downloadPath
+        val downloadDir = App.getInstance().downloadPath
         val name = pptData.name.trim()
-        val suff = url.substring(url.lastIndexOf("."))
-        val filePath = "$s/$name$suff"
-        if (!isInsideFolder("$s/", filePath)) {
+        val suffix = url.substring(url.lastIndexOf("."))
+        val filePath = "$downloadDir/$name$suffix"
+        if (!isInsideFolder("$downloadDir/", filePath)) {
             showErrorTip(findViewById(R.id.topBar), "下载失败")
             return
         }
