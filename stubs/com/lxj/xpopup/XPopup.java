@@ -24,11 +24,6 @@ public final class XPopup {
             return this;
         }
 
-        /** dismissOnTouchOutside under the hidden name the app calls. */
-        public Builder DSeBmDĄDSeBmDԗĄ(boolean dismiss) {
-            return dismissOnTouchOutside(dismiss);
-        }
-
         public Builder isDestroyOnDismiss(boolean destroy) {
             info.isDestroyOnDismiss = destroy;
             return this;

@@ -35,7 +35,7 @@ class CreatePptClickListener(private val clickedView: View, private val interval
                     .setPlaceholder("请在此输入PPT名称")
                     .addAction("取消", DismissClickListener())
                 // Added after the builder is made because the confirm listener needs that builder.
-                builder.addAction("确认", FileFragment16(builder, fragment))
+                builder.addAction("确认", NewPptConfirmListener(builder, fragment))
                 builder.show()
             }
         } else {

@@ -61,10 +61,10 @@ class FileFragment : BaseFragment() {
         btn_new.setOnClickListener(CreatePptClickListener(btn_new, 200L, this))
 
         // 调用PDF转换方法
-        btn_topdf.setOnClickListener(FileFragment13(btn_topdf, 200L, this))
+        btn_topdf.setOnClickListener(ToPdfClickListener(btn_topdf, 200L, this))
 
         // 调用压缩文件方法
-        btn_compress.setOnClickListener(FileFragment14(btn_compress, 200L, this))
+        btn_compress.setOnClickListener(CompressClickListener(btn_compress, 200L, this))
     }
 
     fun initViewPager() {
@@ -112,8 +112,8 @@ class FileFragment : BaseFragment() {
         }, 200)
 
         // 设置点击事件
-        tab_local.setOnClickListener(FileFragment10(tab_local, 200L, this))
-        tab_online.setOnClickListener(TabClickListener(tab_online, 200L, this))
+        tab_local.setOnClickListener(LocalTabClickListener(tab_local, 200L, this))
+        tab_online.setOnClickListener(OnlineTabClickListener(tab_online, 200L, this))
 
         // 默认选中第一个
         tab_local.performClick()
@@ -235,7 +235,7 @@ class FileFragment : BaseFragment() {
                                                     "设备存储管理"
                                                 )
                                             )
-                                            .addAction("确定", FileFragment1())
+                                            .addAction("确定", PdfSavedDismissListener())
                                             .show()
                                     } else {
                                         showErrorTip(tab_online, "转换失败！")
@@ -306,7 +306,7 @@ class FileFragment : BaseFragment() {
                                                         "设备存储管理"
                                                     )
                                                 )
-                                                .addAction("确定", FileFragment1())
+                                                .addAction("确定", PdfSavedDismissListener())
                                                 .show()
                                         } else {
                                             showErrorTip(tab_online, "转换失败！！")

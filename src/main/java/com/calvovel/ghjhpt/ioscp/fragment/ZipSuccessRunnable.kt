@@ -23,7 +23,7 @@ class ZipSuccessRunnable(private val thisFragment: FileFragment, private val zip
                 // The dialog can be closed only through the confirm button.
                 setCancelable(false)
                 setCanceledOnTouchOutside(false)
-                addAction("确定", FileFragment12)
+                addAction("确定", ZipSavedDismissListener)
             }.show()
         } else thisFragment.showErrorTip((thisFragment.requireView()).findViewById<QMUIAlphaTextView>(R.id.tab_online), "压缩失败，请稍后重试~")
     }

@@ -13,7 +13,7 @@ import com.qmuiteam.qmui.widget.QMUIViewPager
  * Switches the file screen to the online tab. Clicks on the already selected online tab change
  * nothing.
  */
-class TabClickListener(private val clickedView: View, private val intervalMillis: Long, private val fragment: FileFragment) : View.OnClickListener {
+class OnlineTabClickListener(private val clickedView: View, private val intervalMillis: Long, private val fragment: FileFragment) : View.OnClickListener {
 
     override fun onClick(v: View) {
         val currentTimeMillis: Long = System.currentTimeMillis()
@@ -24,7 +24,6 @@ class TabClickListener(private val clickedView: View, private val intervalMillis
         // The time is stored only for accepted clicks, so a dropped click does not extend the
         // wait. Clicks exactly intervalMillis apart still count as repeats.
         clickedView.lastClickTime = currentTimeMillis
-        (clickedView as QMUIAlphaTextView)
         if (!fragment.requireView().findViewById<QMUIAlphaTextView>(R.id.tab_online).isSelected) {
             fragment.requireView().findViewById<QMUIAlphaTextView>(R.id.tab_local).isSelected = false
             // Replaces all flags, clearing any fake-bold left from selection.

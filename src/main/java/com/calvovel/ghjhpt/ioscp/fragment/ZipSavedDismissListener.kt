@@ -6,7 +6,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 /**
  * Single shared listener; it dismisses and ignores the clicked position.
  */
-object FileFragment12 : QMUIDialogAction.ActionListener {
+object ZipSavedDismissListener : QMUIDialogAction.ActionListener {
     override fun onClick(dialog: QMUIDialog?, position: Int) {
         dialog?.dismiss()
     }

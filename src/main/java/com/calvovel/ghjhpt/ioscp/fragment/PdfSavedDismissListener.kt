@@ -6,7 +6,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 /**
  * Dialog action that only dismisses; a null dialog is ignored.
  */
-class FileFragment1 : QMUIDialogAction.ActionListener {
+class PdfSavedDismissListener : QMUIDialogAction.ActionListener {
     override fun onClick(dialog: QMUIDialog?, position: Int) {
         dialog?.dismiss()
     }

@@ -8,7 +8,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import app.auth.UserSession
 import rxhttp.wrapper.param.RxHttp
 
-class FileFragment16(
+class NewPptConfirmListener(
     private val builder: QMUIDialog.EditTextDialogBuilder,
     private val fragment: FileFragment
 ) :
@@ -33,7 +33,7 @@ class FileFragment16(
             // shown above.
             request.asClass(PptRecordBean::class.java)
                 .to(RxLife.toMain(fragment))
-                .subscribe(FileFragment16_1<PptRecordBean>(fragment), FileFragment16_1_<Throwable>(fragment))
+                .subscribe(NewPptSuccessConsumer(fragment), NewPptFailureConsumer(fragment))
         }
     }
 }

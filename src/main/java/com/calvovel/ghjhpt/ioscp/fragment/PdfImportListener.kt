@@ -5,7 +5,7 @@ import com.calvovel.ghjhpt.ioscp.activity.PPtLocalImportActivity
 import com.calvovel.ghjhpt.ioscp.activity.PPtOnlineImportActivity
 import com.calvovel.ghjhpt.ioscp.dialog.PPtImportDialog
 
-class ImportDialogListener(private val fragment: FileFragment) : PPtImportDialog.OptionListener {
+class PdfImportListener(private val fragment: FileFragment) : PPtImportDialog.OptionListener {
 
     /**
      * Index 1 opens local import with type 1 and index 3 opens online import with type 2. Any

@@ -13,15 +13,13 @@ import com.project.app.common.util.lastClickTime
  * Throttled click on the local tab. It selects that tab, deselects the online tab and jumps the
  * pager to page 0.
  */
-class FileFragment10(private val target: View, private val intervalMillis: Long, private val fragment: FileFragment) : View.OnClickListener {
+class LocalTabClickListener(private val target: View, private val intervalMillis: Long, private val fragment: FileFragment) : View.OnClickListener {
     override fun onClick(view: View) {
-        val target = target
         val currentTimeMillis = System.currentTimeMillis()
         val lastClickTime = target.lastClickTime
         // Repeated clicks inside the interval are ignored; checkable views always pass
         if (currentTimeMillis - lastClickTime > intervalMillis || target is Checkable) {
             target.lastClickTime = currentTimeMillis
-            val textView = target as QMUIAlphaTextView
             // Runs only when the local tab isn't selected yet. The local tab gets fake-bold added
             // to its flags, while the online tab's flags are reset to anti-alias only, which drops
             // its bold.

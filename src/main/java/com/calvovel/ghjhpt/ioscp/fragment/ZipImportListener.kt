@@ -5,7 +5,7 @@ import com.calvovel.ghjhpt.ioscp.activity.PPtLocalImportActivity
 import com.calvovel.ghjhpt.ioscp.activity.PPtOnlineImportActivity
 import com.calvovel.ghjhpt.ioscp.dialog.PPtImportDialog
 
-class FileFragment11(private val fragment: FileFragment) : PPtImportDialog.OptionListener {
+class ZipImportListener(private val fragment: FileFragment) : PPtImportDialog.OptionListener {
     override fun onClick(position: Int) {
         // Only positions 1 and 3 launch an import. Local import sends type 3, online import sends
         // type 4. Other positions do nothing.
