@@ -4,7 +4,7 @@ import app.common.base.core.utils.RateLimiter;
 import app.common.base.core.utils.ScreenLayoutUtils;
 import app.common.base.core.utils.PptCache;
 import com.project.app.common.util.PptCategoryStore;
-import app.Companion.Companion.Companion.data.oss.OssRepository;
+import app.data.oss.OssRepository;
 import ad.sdk.core.BaseAdFragment;
 
 import android.graphics.Rect;

@@ -3,7 +3,7 @@ package app.ppt
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.Companion.Companion.Companion.data.oss.OssRepository
+import app.data.oss.OssRepository
 import app.common.base.core.utils.PptCache
 import com.calvovel.ghjhpt.ioscp.Backend
 import com.calvovel.ghjhpt.ioscp.R

@@ -1,7 +1,7 @@
 package com.calvovel.ghjhpt.ioscp
 
 import android.os.Looper
-import app.Companion.Companion.Companion.data.oss.OssRepository
+import app.data.oss.OssRepository
 import java.io.UncheckedIOException
 import app.auth.ApiUrls
 import app.auth.RsaEncryptor

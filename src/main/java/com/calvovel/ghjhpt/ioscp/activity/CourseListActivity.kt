@@ -1,6 +1,6 @@
 package com.calvovel.ghjhpt.ioscp.activity
 
-import app.Companion.Companion.Companion.data.oss.OssRepository
+import app.data.oss.OssRepository
 import app.common.base.core.utils.RateLimiter
 
 import android.content.Context

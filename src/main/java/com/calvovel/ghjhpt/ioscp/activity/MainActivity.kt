@@ -14,7 +14,7 @@ import com.project.app.common.util.AppUpdateChecker
 import app.common.base.core.utils.FileUtils2
 import app.common.base.core.utils.PreferenceStore
 import app.common.base.core.utils.ScreenLayoutUtils
-import app.Companion.Companion.Companion.data.oss.OssRepository
+import app.data.oss.OssRepository
 
 import com.calvovel.ghjhpt.ioscp.App
 import com.calvovel.ghjhpt.ioscp.R

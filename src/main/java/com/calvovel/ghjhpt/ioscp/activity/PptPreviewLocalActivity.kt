@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.Checkable
 import android.widget.Toast
-import app.Companion.Companion.Companion.util.FilePathResolver
+import app.util.FilePathResolver
 import com.calvovel.ghjhpt.ioscp.R
 import com.calvovel.ghjhpt.ioscp.ad.AdActivity
 import com.evdetro.docviewer.DocViewerFragment

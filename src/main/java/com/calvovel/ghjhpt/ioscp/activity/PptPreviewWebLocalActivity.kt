@@ -17,7 +17,7 @@ import app.common.base.core.utils.FileUtils2
 import com.project.app.common.util.JsFileCallbackBridge
 import com.project.app.common.util.lastClickTime
 import app.common.base.core.utils.PreferenceStore
-import app.Companion.Companion.Companion.data.oss.OssRepository
+import app.data.oss.OssRepository
 import com.calvovel.ghjhpt.ioscp.App
 import com.calvovel.ghjhpt.ioscp.R
 import com.calvovel.ghjhpt.ioscp.base.BasePptPayActivity

@@ -1,7 +1,7 @@
 package com.calvovel.ghjhpt.ioscp.fragment
 
 import app.auth.UserSession
-import app.Companion.Companion.Companion.data.oss.OssRepository
+import app.data.oss.OssRepository
 import com.calvovel.ghjhpt.ioscp.App
 import com.calvovel.ghjhpt.ioscp.R
 import com.calvovel.ghjhpt.ioscp.activity.PptEditWebActivity

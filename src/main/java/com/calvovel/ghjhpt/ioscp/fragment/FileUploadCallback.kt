@@ -1,6 +1,6 @@
 package com.calvovel.ghjhpt.ioscp.fragment
 
-import app.Companion.Companion.Companion.data.oss.Companion
+import app.data.oss.UploadCallback
 import com.calvovel.ghjhpt.ioscp.App
 
 class FileUploadCallback(
@@ -8,7 +8,7 @@ class FileUploadCallback(
     private val onResult: (String, String) -> Unit,
     private val fragment: FileFragment,
     private val onDone: () -> Unit
-) : Companion {
+) : UploadCallback {
 
     override fun onFailure() {
         fragment.dismissLoading()

@@ -7,7 +7,7 @@ import app.common.base.core.utils.FileUtils2
 import com.project.app.common.util.PptFileScanner
 import lib.base.common.util.io.ShareUtils
 import app.common.base.core.utils.ZipUtils
-import app.Companion.Companion.Companion.data.oss.OssRepository
+import app.data.oss.OssRepository
 import permission.request.PermissionHelper
 
 import android.os.Environment

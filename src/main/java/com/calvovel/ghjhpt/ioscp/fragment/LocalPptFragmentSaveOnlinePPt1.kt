@@ -6,7 +6,7 @@ import com.calvovel.ghjhpt.ioscp.entity.PptRecordBean
 import com.calvovel.ghjhpt.ioscp.entity.PptRecordDataBean
 import com.calvovel.ghjhpt.ioscp.entity.RefreshPptRecordEvent
 import app.auth.UserSession
-import app.Companion.Companion.Companion.data.oss.OssRepository
+import app.data.oss.OssRepository
 import com.doris.media.picker.widget.LoadingView
 import com.rxjava.rxlife.RxLife
 import org.greenrobot.eventbus.EventBus

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calvovel.ghjhpt.ioscp.R
 import com.calvovel.ghjhpt.ioscp.entity.PptRecordDataBean
 import com.calvovel.ghjhpt.ioscp.entity.PptToPdfModel
-import app.Companion.Companion.Companion.data.oss.OssRepository
+import app.data.oss.OssRepository
 import app.auth.UserSession
 import com.m7.imkfsdk.utils.FileUtils
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog

@@ -1,6 +1,6 @@
 package com.calvovel.ghjhpt.ioscp.fragment
 
-import app.Companion.Companion.Companion.data.oss.Companion
+import app.data.oss.UploadCallback
 import com.calvovel.ghjhpt.ioscp.App
 
 class UrlListener(
@@ -8,7 +8,7 @@ class UrlListener(
     private val onUrl: (String, String) -> Unit,
     private val fragment: LocalPptFragment,
     private val onDone: () -> Unit
-) : Companion {
+) : UploadCallback {
     override fun onSuccess(url: String) {
         App.getInstance().addDeleteObjectKey(fileName)
         // Drop the query part of the returned URL

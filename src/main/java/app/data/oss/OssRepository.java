@@ -1,4 +1,4 @@
-package app.Companion.Companion.Companion.data.oss;
+package app.data.oss;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class OssRepository {
-    public final OSS delegate;
-    public final OSS onStart;
+    public final OSS vipClient;
+    public final OSS mediaClient;
 
     public int deleteRetries = 0;
 
@@ -53,7 +53,7 @@ public class OssRepository {
     }
 
 
-    public static class BaseFragment {
+    public static class Holder {
         public static OssRepository INSTANCE;
         public static synchronized OssRepository getInstance() {
             // Made again when the endpoint settings have changed since it was made.
@@ -65,7 +65,7 @@ public class OssRepository {
     }
 
     public static OssRepository getInstance() {
-        return BaseFragment.getInstance();
+        return Holder.getInstance();
     }
 
     public static String getTag() {
@@ -82,10 +82,10 @@ public class OssRepository {
         configuration.setSocketTimeout(15 * 1000);
         configuration.setHttpDnsEnable(false);
         configuration.setCheckCRC64(true);
-        delegate = new OSSClient(App.getInstance(), vipEndpoint,
+        vipClient = new OSSClient(App.getInstance(), vipEndpoint,
                 credentialProvider, configuration);
 
-        onStart = new OSSClient(App.getInstance(), mediaEndpoint,
+        mediaClient = new OSSClient(App.getInstance(), mediaEndpoint,
                 credentialProvider, configuration);
     }
 
@@ -99,23 +99,23 @@ public class OssRepository {
     }
 
     public String presignUrl(String name) {
-        String endPoint = null;
+        String url = null;
 
         try {
-            endPoint = delegate.presignConstrainedObjectURL("example-vip-bucket", name, 24 * 3600);
+            url = vipClient.presignConstrainedObjectURL("example-vip-bucket", name, 24 * 3600);
         } catch (ClientException e) {
             e.printStackTrace();
         }
 
-        return endPoint;
+        return url;
     }
 
-    public void listObjects(String prefix, ImageLoaders<List<OssFile>> callback) {
+    public void listObjects(String prefix, ListCallback<List<OssFile>> callback) {
         ListObjectsRequest request = new ListObjectsRequest();
         request.setBucketName("example-vip-bucket");
         request.setPrefix(prefix);
         request.setMaxKeys(500);
-        delegate.asyncListObjects(request, new OSSCompletedCallback<ListObjectsRequest, ListObjectsResult>() {
+        vipClient.asyncListObjects(request, new OSSCompletedCallback<ListObjectsRequest, ListObjectsResult>() {
             @Override
             public void onSuccess(ListObjectsRequest request, ListObjectsResult result)
             {
@@ -123,17 +123,17 @@ public class OssRepository {
                     String[] split = prefix.split("/");
                     int length = null != split ? split.length + 1 : 0;
                     List<OssFile> response = new ArrayList<>();
-                    List<OSSObjectSummary> result1 = result.getObjectSummaries();
-                    for (OSSObjectSummary it:result1) {
+                    List<OSSObjectSummary> summaries = result.getObjectSummaries();
+                    for (OSSObjectSummary it:summaries) {
                         String key = it.getKey();
                         // 以“/”分割字符串
-                        String[] split1 = key.split("/");
+                        String[] parts = key.split("/");
                         // 只保留前缀下一级的文件
-                        if (null != split1 && split1.length == length) {
-                            OssFile resourceUniqueId = new OssFile();
-                            resourceUniqueId.setFileName(split1[split1.length - 1]);
-                            resourceUniqueId.setFileId(key);
-                            response.add(resourceUniqueId);
+                        if (null != parts && parts.length == length) {
+                            OssFile file = new OssFile();
+                            file.setFileName(parts[parts.length - 1]);
+                            file.setFileId(key);
+                            response.add(file);
                         }
                     }
                     callback.onResult(response);
@@ -154,7 +154,7 @@ public class OssRepository {
             return;
         }
         DeleteMultipleObjectRequest request = new DeleteMultipleObjectRequest("example-media-bucket", keys, true);
-        onStart.asyncDeleteMultipleObject(request, new OSSCompletedCallback<DeleteMultipleObjectRequest, DeleteMultipleObjectResult>() {
+        mediaClient.asyncDeleteMultipleObject(request, new OSSCompletedCallback<DeleteMultipleObjectRequest, DeleteMultipleObjectResult>() {
             @Override
             public void onSuccess(DeleteMultipleObjectRequest request, DeleteMultipleObjectResult result) {
                 List<String> deletedObjects = result.getDeletedObjects();
@@ -183,7 +183,7 @@ public class OssRepository {
 
     public void deleteObject(String key) {
         DeleteObjectRequest request = new DeleteObjectRequest("example-media-bucket", key);
-        onStart.asyncDeleteObject(request, new OSSCompletedCallback<DeleteObjectRequest, DeleteObjectResult>() {
+        mediaClient.asyncDeleteObject(request, new OSSCompletedCallback<DeleteObjectRequest, DeleteObjectResult>() {
             @Override
             public void onSuccess(DeleteObjectRequest request, DeleteObjectResult result) {
                 deleteRetries = 0;
@@ -200,30 +200,30 @@ public class OssRepository {
         });
     }
 
-    public String presignCircleUrl(String name) {
-        String endPoint = null;
+    public String presignMediaUrl(String name) {
+        String url = null;
         try {
-            endPoint = onStart.presignConstrainedObjectURL("example-media-bucket", name, 24 * 3600);
+            url = mediaClient.presignConstrainedObjectURL("example-media-bucket", name, 24 * 3600);
         } catch (ClientException e) {
             e.printStackTrace();
         }
 
-        return endPoint;
+        return url;
     }
 
-    public void uploadFile(String path, String key, Companion callback) {
+    public void uploadFile(String path, String key, UploadCallback callback) {
         PutObjectRequest request = new PutObjectRequest("example-media-bucket", key, path);
         // The SDK calls back on its own thread; the callers go on to dialogs and screens, so the
         // outcome is handed to the main thread.
         Handler main = new Handler(Looper.getMainLooper());
-        onStart.asyncPutObject(request, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+        mediaClient.asyncPutObject(request, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 Log.d(TAG, "onSuccess: UploadSuccess");
                 String serverCallbackReturnBody = result.getServerCallbackReturnBody();
                 Log.d(TAG, "onSuccess: " + serverCallbackReturnBody);
                 if (null != callback) {
-                    String url = decodeUrl(presignCircleUrl(key));
+                    String url = decodeUrl(presignMediaUrl(key));
                     main.post(() -> callback.onSuccess(url));
                 }
             }

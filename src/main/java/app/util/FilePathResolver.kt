@@ -1,4 +1,4 @@
-package app.Companion.Companion.Companion.util
+package app.util
 
 import android.content.ContentResolver
 import android.content.Context

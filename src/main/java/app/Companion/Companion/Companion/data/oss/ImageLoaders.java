@@ -1,5 +1,0 @@
-package app.Companion.Companion.Companion.data.oss;
-
-public interface ImageLoaders<T> {
-    void onResult(T response);
-}

@@ -1,0 +1,5 @@
+package app.data.oss;
+
+public interface ListCallback<T> {
+    void onResult(T response);
+}
