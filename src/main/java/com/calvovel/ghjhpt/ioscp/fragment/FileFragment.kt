@@ -168,10 +168,10 @@ class FileFragment : BaseFragment() {
     /**
      * 辅助方法：上传文件到服务器，成功后回调文件地址和对象键
      */
-    fun convertWithTip(
+    fun uploadWithTip(
         item: PptRecordDataBean,
         tips: String,
-        onSuccess: (url: String, objectKey: String) -> Unit = UploadUrlChecker,
+        onSuccess: (url: String, objectKey: String) -> Unit = EmptyUploadAction,
         onFail: () -> Unit = EmptyAction
     ) {
         showLoading(tips)
@@ -192,7 +192,7 @@ class FileFragment : BaseFragment() {
      * PPT 转 PDF
      */
     fun localPPtToPDF(item: PptRecordDataBean) {
-        convertWithTip(
+        uploadWithTip(
             item,
             "正在转换中...",
             onSuccess = { url, objectKey ->
@@ -397,7 +397,7 @@ class FileFragment : BaseFragment() {
                         )
                         .setCancelable(false)
                         .setCanceledOnTouchOutside(false)
-                        .addAction("确定", PermissionDismissCallback)
+                        .addAction("确定", FileZipSavedDismissListener)
                         .show()
                 } else {
                     showErrorTip(tab_online, "压缩失败，请稍后重试")

@@ -91,7 +91,7 @@ class LocalPptFragment : BaseFragment() {
                                                     + FileUtils2.formatSize(bean.fileSize)
                                                     + "的云空间内存再进行编辑！"
                                         )
-                                        .addAction("确定", DismissListener())
+                                        .addAction("确定", EditQuotaDismissListener())
                                         .show()
                                     return
                                 }
@@ -123,7 +123,7 @@ class LocalPptFragment : BaseFragment() {
                                                     + FileUtils2.formatSize(bean.fileSize)
                                                     + "的云空间内存再进行保存！"
                                         )
-                                        .addAction("确定", DismissListener2())
+                                        .addAction("确定", SaveQuotaDismissListener())
                                         .show()
                                     return
                                 }
@@ -251,7 +251,7 @@ class LocalPptFragment : BaseFragment() {
      * substring(-1) throws.
      */
     private fun openPpt(item: PptRecordDataBean) {
-        showTips(item, "正在打开中...", { url: String, objectKey: String ->
+        uploadWithTip(item, "正在打开中...", { url: String, objectKey: String ->
             dismissLoading()
             PptPreviewWebLocalActivity.start(
                 mActivity, objectKey, url, item.fileName
@@ -284,7 +284,7 @@ class LocalPptFragment : BaseFragment() {
                         .substring(item.fileName.lastIndexOf(".")), ""
                 )
         )
-        builder.addAction("取消", DismissListener3)
+        builder.addAction("取消", RenameCancelListener)
         builder.addAction("确认") { dialog, index ->
             val name = builder.editText.text.toString().trim()
             // A blank or whitespace-only name leaves the dialog open and changes nothing.
@@ -304,7 +304,7 @@ class LocalPptFragment : BaseFragment() {
                 override fun onGranted() {
                     // Conversion reuses the upload path: the server converts the uploaded file,
                     // and the PDF is downloaded next to the source.
-                    showTips(
+                    uploadWithTip(
                         item, "正在转换中...", PptToPdfConvertAction(this@LocalPptFragment, item),
                         PptToPdfFailureAction(this@LocalPptFragment)
                     )
@@ -321,7 +321,7 @@ class LocalPptFragment : BaseFragment() {
         QMUIDialog.MessageDialogBuilder(mContext)
             .setTitle("删除提示")
             .setMessage("请确认是否删除该PPT文件？")
-            .addAction("取消", DismissListener4())
+            .addAction("取消", DeleteCancelListener())
             .addAction(
                 "删除"
             ) { dialog, _ ->
@@ -360,7 +360,7 @@ class LocalPptFragment : BaseFragment() {
     private fun saveOnlinePPt(item: PptRecordDataBean) {
         // The upload puts the file in the cloud; on success the server records it under the
         // user's cloud documents.
-        showTips(item, "正在上传中...", LocalPptFragmentSaveOnlinePPt1(item, this), {
+        uploadWithTip(item, "正在上传中...", SaveOnlineCallback(item, this), {
             showErrorTip(loading_view, "上传失败，请稍后重试")
         })
     }
@@ -372,7 +372,7 @@ class LocalPptFragment : BaseFragment() {
      */
     private fun editPPt(item: PptRecordDataBean) {
         // On success the server records the upload, and the web editor opens it.
-        showTips(item, "正在打开中...", EditPptCallback(this, item), {
+        uploadWithTip(item, "正在打开中...", EditPptCallback(this, item), {
             showErrorTip(loading_view, "打开失败，请稍后重试")
         })
     }
@@ -412,7 +412,7 @@ class LocalPptFragment : BaseFragment() {
                         )
                         .setCancelable(false)
                         .setCanceledOnTouchOutside(false)
-                        .addAction("确定", DismissListener5())
+                        .addAction("确定", LocalZipSavedDismissListener())
                         .show()
                 } else {
                     showErrorTip(loading_view, "压缩失败，请稍后重试")
@@ -422,11 +422,11 @@ class LocalPptFragment : BaseFragment() {
     }
 
     // 先上传文件，成功后回调文件地址和对象键
-    private fun showTips(
+    private fun uploadWithTip(
         item: PptRecordDataBean,
         tips: String,
-        onSuccess: (url: String, objectKey: String) -> Unit = LocalPptFragmentUploadFile1,
-        onFail: () -> Unit = LocalPptFragmentUploadFile2
+        onSuccess: (url: String, objectKey: String) -> Unit = EmptyUploadCallback,
+        onFail: () -> Unit = EmptyCallback
     ) {
         showLoading(tips)
         val key =

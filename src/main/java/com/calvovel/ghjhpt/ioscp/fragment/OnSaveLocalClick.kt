@@ -56,12 +56,12 @@ internal class OnSaveLocalClick(
                     )
                     builder.setCancelable(false)
                     builder.setCanceledOnTouchOutside(false)
-                    builder.addAction("确定", OnlinePptFragmentDismissSave)
+                    builder.addAction("确定", DownloadSavedDismissListener)
                     builder.show()
                 } else {
                     // If no file exists after the copy, the work is handed to
-                    // OnlinePptFragmentSaveRunnable on a new thread.
-                    Thread(OnlinePptFragmentSaveRunnable(fragment)).start()
+                    // SaveLocalFailureRunnable on a new thread.
+                    Thread(SaveLocalFailureRunnable(fragment)).start()
                 }
             }
         }.start()

@@ -87,7 +87,7 @@ class OnlinePptFragment : BaseFragment() {
             showSettingDialog(mAdapter.getItem(position), position)
         }
         val vipButton = findCachedViewById(R.id.btn_vip)!!
-        vipButton.setOnClickListener(OnlinePptFragmentClick4(vipButton, 200L, this))
+        vipButton.setOnClickListener(VipButtonClickListener(vipButton, 200L, this))
         refreshLayout.setOnRefreshListener {
             page = 1
             loadData()
@@ -287,8 +287,8 @@ class OnlinePptFragment : BaseFragment() {
         builder.setTitle("重命名")
         builder.setDefaultText(item.fileName)
         builder.setPlaceholder("请在此输入PPT名称")
-        builder.addAction("取消", OnlinePptFragmentDismiss1())
-        builder.addAction("确认", OnlinePptFragmentRename6(item, builder, this, position))
+        builder.addAction("取消", CloudRenameCancelListener())
+        builder.addAction("确认", CloudRenameConfirmListener(item, builder, this, position))
         builder.show()
     }
 
@@ -296,7 +296,7 @@ class OnlinePptFragment : BaseFragment() {
         QMUIDialog.MessageDialogBuilder(mContext)
             .setTitle("删除提示")
             .setMessage("请确认是否从云文档删除该PPT文件？")
-            .addAction("取消", OnlinePptFragmentDismiss3())
+            .addAction("取消", CloudDeleteCancelListener())
             .addAction("删除") { dialog, _ ->
                 dialog.dismiss()
                 showLoading("删除中...")
@@ -331,7 +331,7 @@ class OnlinePptFragment : BaseFragment() {
             "需要存储权限，用于将云空间的文件下载到本地进行格式转换、压缩和分享并保存等",
             object : PermissionHelper.PermissionCallback {
                 override fun onGranted() {
-                    download(item, tips, OnlinePptFragmentPermissionCallback(onDownloaded))
+                    download(item, tips, DownloadedPathCallback(onDownloaded))
                 }
             }, Manifest.permission.MANAGE_EXTERNAL_STORAGE
         )

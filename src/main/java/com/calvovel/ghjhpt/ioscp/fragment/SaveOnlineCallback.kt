@@ -16,7 +16,7 @@ import rxhttp.wrapper.param.RxHttp
  * Upload callback that receives the stored file's URL and object key. It registers the file with
  * the server and shows the outcome in the fragment's loading view.
  */
-class LocalPptFragmentSaveOnlinePPt1(private val item: PptRecordDataBean, private val fragment: LocalPptFragment) :
+class SaveOnlineCallback(private val item: PptRecordDataBean, private val fragment: LocalPptFragment) :
     Function2<String, String, Unit> {
 
     private fun onUploadSuccess(fragment: LocalPptFragment, objectKey: String, bean: PptRecordBean) {

@@ -3,9 +3,9 @@ package com.calvovel.ghjhpt.ioscp.fragment
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
-class DismissListener4 : QMUIDialogAction.ActionListener {
+object RenameCancelListener : QMUIDialogAction.ActionListener {
     /**
-     * Closes the dialog for any button index; a null dialog is ignored.
+     * Shared single instance that closes the dialog; a null dialog is ignored.
      */
     override fun onClick(dialog: QMUIDialog?, which: Int) {
         dialog?.dismiss()

@@ -3,10 +3,10 @@ package com.calvovel.ghjhpt.ioscp.fragment
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
- /**
-  * Stateless, so one shared instance serves every dialog.
-  */
- object PermissionDismissCallback : QMUIDialogAction.ActionListener {
+class DeleteCancelListener : QMUIDialogAction.ActionListener {
+    /**
+     * Closes the dialog for any button index; a null dialog is ignored.
+     */
     override fun onClick(dialog: QMUIDialog?, which: Int) {
         dialog?.dismiss()
     }

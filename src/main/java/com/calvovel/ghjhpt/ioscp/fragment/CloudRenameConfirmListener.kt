@@ -14,7 +14,7 @@ import rxhttp.wrapper.param.RxHttp
  * Confirm action of the rename dialog. It sends the new name for this record and refreshes the row
  * at the given position when the server accepts it.
  */
-class OnlinePptFragmentRename6(
+class CloudRenameConfirmListener(
     private val bean: PptRecordDataBean,
     private val holder: QMUIDialog.EditTextDialogBuilder,
     private val fragment: OnlinePptFragment,
@@ -24,8 +24,8 @@ class OnlinePptFragmentRename6(
         // Only a name identical to the current one is rejected. The dialog stays open so the user
         // can edit it.
         if (bean.fileName == holder.editText.text.toString()) {
-            this@OnlinePptFragmentRename6.fragment.showErrorTip(
-                this@OnlinePptFragmentRename6.fragment.view
+            fragment.showErrorTip(
+                fragment.view
                     ?.findViewById<RecyclerView>(R.id.rv_list),
                 "已存在同名文件，请输入不一样的命名"
             )
@@ -34,45 +34,45 @@ class OnlinePptFragmentRename6(
         // The dialog closes before the request, so a failure leaves no dialog open to retry from.
         dialog?.dismiss()
 
-        this@OnlinePptFragmentRename6.fragment.showLoading("修改中...")
+        fragment.showLoading("修改中...")
         RxHttp.postForm("api/userPpt/updateUserPptFileName")
             .add("appid", "YOUR_APP_ID")
             .add(
                 "userId",
                 UserSession.getInstance().getUserId()
             )
-            .add("id", this@OnlinePptFragmentRename6.bean.id)
+            .add("id", bean.id)
             .add(
                 "fileName",
-                this@OnlinePptFragmentRename6.holder.editText.text.toString()
+                holder.editText.text.toString()
             )
             .asClass(PptRecordBean::class.java)
-            .to(RxLife.toMain(this@OnlinePptFragmentRename6.fragment))
+            .to(RxLife.toMain(fragment))
             .subscribe(
                 {
-                    this@OnlinePptFragmentRename6.fragment.dismissLoading()
+                    fragment.dismissLoading()
                     if (it.code == 200) {
-                        this@OnlinePptFragmentRename6.fragment.showSuccessTip(
-                            this@OnlinePptFragmentRename6.fragment.view?.findViewById<RecyclerView>(R.id.rv_list),
+                        fragment.showSuccessTip(
+                            fragment.view?.findViewById<RecyclerView>(R.id.rv_list),
                             "修改成功"
                         )
                         // The local name changes only on code 200. It reads the input field again
                         // rather than reusing the value that was sent.
-                        this@OnlinePptFragmentRename6.bean.fileName =
-                            this@OnlinePptFragmentRename6.holder.editText.text.toString()
-                        this@OnlinePptFragmentRename6.fragment.mAdapter.notifyItemChanged(this@OnlinePptFragmentRename6.position)
+                        bean.fileName =
+                            holder.editText.text.toString()
+                        fragment.mAdapter.notifyItemChanged(position)
                     } else {
-                        this@OnlinePptFragmentRename6.fragment.showErrorTip(
-                            this@OnlinePptFragmentRename6.fragment.view
+                        fragment.showErrorTip(
+                            fragment.view
                                 ?.findViewById<RecyclerView>(R.id.rv_list),
                             "修改失败"
                         )
                     }
                 }, {
                     // Request errors also clear the loading state before the message is shown.
-                    this@OnlinePptFragmentRename6.fragment.dismissLoading()
-                    this@OnlinePptFragmentRename6.fragment.showErrorTip(
-                        this@OnlinePptFragmentRename6.fragment.view
+                    fragment.dismissLoading()
+                    fragment.showErrorTip(
+                        fragment.view
                             ?.findViewById<RecyclerView>(R.id.rv_list),
                         "修改失败，${it.message}"
                     )

@@ -4,9 +4,9 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
 /**
- * Closes the dialog for any button; a null dialog is ignored.
+ * Holds no state, so one shared instance serves every dialog.
  */
-class OnlinePptFragmentDismiss3 : QMUIDialogAction.ActionListener {
+object DownloadSavedDismissListener : QMUIDialogAction.ActionListener {
     override fun onClick(dialog: QMUIDialog?, which: Int) {
         dialog?.dismiss()
     }

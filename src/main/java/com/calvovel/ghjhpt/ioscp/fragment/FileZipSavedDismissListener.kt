@@ -3,10 +3,10 @@ package com.calvovel.ghjhpt.ioscp.fragment
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
-object DismissListener3 : QMUIDialogAction.ActionListener {
-    /**
-     * Shared single instance that closes the dialog; a null dialog is ignored.
-     */
+ /**
+  * Stateless, so one shared instance serves every dialog.
+  */
+ object FileZipSavedDismissListener : QMUIDialogAction.ActionListener {
     override fun onClick(dialog: QMUIDialog?, which: Int) {
         dialog?.dismiss()
     }

@@ -3,9 +3,9 @@ package com.calvovel.ghjhpt.ioscp.fragment
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
-class DismissListener5 : QMUIDialogAction.ActionListener {
+class EditQuotaDismissListener : QMUIDialogAction.ActionListener {
     /**
-     * Only dismisses the dialog; a null dialog is ignored and which is unused.
+     * Closes the dialog whatever button index is passed; a null dialog is ignored.
      */
     override fun onClick(dialog: QMUIDialog?, which: Int) {
         dialog?.dismiss()

@@ -9,19 +9,19 @@ import com.project.app.common.util.lastClickTime
  * Opens the VIP center. Debouncing uses the stored click time of the view given at construction,
  * not the clicked view.
  */
-class OnlinePptFragmentClick4(
+class VipButtonClickListener(
     private val view: View, private val interval: Long, private val fragment: OnlinePptFragment
 ) : View.OnClickListener {
 
-    override fun onClick(view: View) {
+    override fun onClick(v: View) {
         val now = System.currentTimeMillis()
-        val lastClickTime = this@OnlinePptFragmentClick4.view.lastClickTime
+        val lastClickTime = view.lastClickTime
         // Repeated clicks within the interval are ignored; Checkable views always pass
-        if (now - lastClickTime > this@OnlinePptFragmentClick4.interval || (this@OnlinePptFragmentClick4.view is Checkable)) {
+        if (now - lastClickTime > interval || (view is Checkable)) {
             // The time is recorded before launching, so a second click inside the interval is
             // dropped.
-            this@OnlinePptFragmentClick4.view.lastClickTime = now
-            VipCenterActivity.launch(this@OnlinePptFragmentClick4.fragment.mContext)
+            view.lastClickTime = now
+            VipCenterActivity.launch(fragment.mContext)
         }
     }
 }

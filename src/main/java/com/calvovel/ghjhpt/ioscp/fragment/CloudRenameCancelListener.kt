@@ -4,9 +4,9 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
 /**
- * Holds no state, so one shared instance serves every dialog.
+ * Closes the dialog for any button; a null dialog is ignored.
  */
-object OnlinePptFragmentDismissSave : QMUIDialogAction.ActionListener {
+class CloudRenameCancelListener : QMUIDialogAction.ActionListener {
     override fun onClick(dialog: QMUIDialog?, which: Int) {
         dialog?.dismiss()
     }

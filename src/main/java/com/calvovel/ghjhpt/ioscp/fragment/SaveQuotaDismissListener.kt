@@ -3,11 +3,12 @@ package com.calvovel.ghjhpt.ioscp.fragment
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
-/**
- * Closes the dialog for any button; a null dialog is ignored.
- */
-class OnlinePptFragmentDismiss1 : QMUIDialogAction.ActionListener {
+class SaveQuotaDismissListener : QMUIDialogAction.ActionListener {
+    /**
+     * Only dismisses the dialog; a null dialog is ignored and the button index is unused.
+     */
     override fun onClick(dialog: QMUIDialog?, which: Int) {
         dialog?.dismiss()
+
     }
 }

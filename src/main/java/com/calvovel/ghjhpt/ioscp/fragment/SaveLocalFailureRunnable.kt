@@ -5,7 +5,7 @@ import app.common.base.core.utils.FileUtils2
 import com.calvovel.ghjhpt.ioscp.App
 import com.calvovel.ghjhpt.ioscp.R
 
-class OnlinePptFragmentSaveRunnable(
+class SaveLocalFailureRunnable(
     private val fragment: OnlinePptFragment
 ) : Runnable {
     /**
@@ -15,10 +15,10 @@ class OnlinePptFragmentSaveRunnable(
     override fun run() {
         FileUtils2.deleteDir(App.getInstance().getCacheTempPath())
         // Nothing is reported if the fragment is detached by then.
-        this@OnlinePptFragmentSaveRunnable.fragment.activity?.runOnUiThread {
-            this@OnlinePptFragmentSaveRunnable.fragment.dismissLoading()
-            this@OnlinePptFragmentSaveRunnable.fragment.showErrorTip(
-                this@OnlinePptFragmentSaveRunnable.fragment.view
+        fragment.activity?.runOnUiThread {
+            fragment.dismissLoading()
+            fragment.showErrorTip(
+                fragment.view
                     ?.findViewById<RecyclerView>(R.id.rv_list),
                 "保存失败"
             )

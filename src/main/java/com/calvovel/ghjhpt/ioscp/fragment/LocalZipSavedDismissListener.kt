@@ -3,12 +3,11 @@ package com.calvovel.ghjhpt.ioscp.fragment
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
-class DismissListener2 : QMUIDialogAction.ActionListener {
+class LocalZipSavedDismissListener : QMUIDialogAction.ActionListener {
     /**
-     * Only dismisses the dialog; a null dialog is ignored and the button index is unused.
+     * Only dismisses the dialog; a null dialog is ignored and which is unused.
      */
     override fun onClick(dialog: QMUIDialog?, which: Int) {
         dialog?.dismiss()
-
     }
 }

@@ -3,10 +3,10 @@ package com.calvovel.ghjhpt.ioscp.fragment
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
-class DismissListener : QMUIDialogAction.ActionListener {
-    /**
-     * Closes the dialog whatever button index is passed; a null dialog is ignored.
-     */
+/**
+ * Closes the dialog for any button; a null dialog is ignored.
+ */
+class CloudDeleteCancelListener : QMUIDialogAction.ActionListener {
     override fun onClick(dialog: QMUIDialog?, which: Int) {
         dialog?.dismiss()
     }
