@@ -274,10 +274,10 @@ class PptEditWebActivity : BasePptPayActivity() {
             }
         })
 
-        val jsBridge = JsFileCallbackBridge { bookmarksJson: String? ->
+        val jsBridge = JsFileCallbackBridge { status: String? ->
             webView.post(Runnable {
                 dismissTipDialog()
-                if (bookmarksJson != null && !bookmarksJson.isEmpty() && bookmarksJson == "success") {
+                if (status != null && !status.isEmpty() && status == "success") {
                     //显示下载
                     btn_download.isEnabled = true
                 } else {

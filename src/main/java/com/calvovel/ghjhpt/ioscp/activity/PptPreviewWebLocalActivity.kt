@@ -177,10 +177,10 @@ class PptPreviewWebLocalActivity : BasePptPayActivity() {
                 }
             }
         }
-        webView.addJavascriptInterface(JsFileCallbackBridge { errorType ->
+        webView.addJavascriptInterface(JsFileCallbackBridge { status ->
             webView.post {
                 dismissTipDialog()
-                if(!errorType.isNullOrEmpty() && errorType == "success"){
+                if(!status.isNullOrEmpty() && status == "success"){
                     btn_edit.isEnabled = true
                 }else{
                     showErrorTip(webView, "文件出错")

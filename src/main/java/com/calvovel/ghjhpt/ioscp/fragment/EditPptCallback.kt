@@ -38,8 +38,7 @@ class EditPptCallback(private val fragment: LocalPptFragment, private val item: 
         val call = request.asClass(PptRecordBean::class.java).to(RxLife.toMain(this.fragment))
         call.subscribe({
             fragment.dismissLoading()
-            val result = it
-            if (result.code == 200) {
+            if (it.code == 200) {
                 // The object now belongs to a cloud record, so it leaves the pending-delete list.
                 App.instance.removeDeleteObjectKey(objectKey)
                 val ppt = PptData()
