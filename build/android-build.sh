@@ -42,7 +42,7 @@ for a in $T/aars/*.aar; do
 done
 
 # R classes that the code imports from packages of libraries that stubs/ stands in for.
-PKGS+=(org.litepal com.bytedance.sdk.openadsdk com.m7.imkfsdk com.moor.imkf com.doris.media.picker)
+PKGS+=(com.bytedance.sdk.openadsdk com.m7.imkfsdk com.moor.imkf com.doris.media.picker)
 
 # 3. The stand-ins' resources (stubs/res), then the app's, linked over the libraries'.
 rm -f $T/res-flat/app.zip $T/res-flat/stubs.zip

@@ -1,8 +1,6 @@
 package permission.request
 
 import android.app.Activity
-import app.app.core.core.permission.request.PermissionRequestInterceptor
-import app.app.core.core.permission.request.getPermissionString
 import com.hjq.permissions.XXPermissions
 
 object PermissionHelper {

@@ -12,7 +12,7 @@ import com.moor.imkf.requesturl.RequestUrl;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.litepal.R;
+import com.calvovel.ghjhpt.ioscp.R;
 
 /**
  * Describe: 聊天工具类

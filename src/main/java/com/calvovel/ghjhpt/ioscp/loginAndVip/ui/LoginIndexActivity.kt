@@ -29,7 +29,7 @@ import com.huawei.hms.support.account.service.AccountAuthService
 import com.netease.nis.quicklogin.listener.QuickLoginTokenListener
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.sdk.Unicorn.base.module.manager.SDKManager
+import com.sdk.base.module.manager.SDKManager
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import app.auth.ApiUrls
 import app.auth.DigestUtils

@@ -1,4 +1,4 @@
-package app.app.core.core.permission.request
+package permission.request
 
 import android.Manifest
 import android.app.Activity
