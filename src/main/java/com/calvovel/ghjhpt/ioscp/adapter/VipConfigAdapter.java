@@ -2,7 +2,6 @@ package com.calvovel.ghjhpt.ioscp.adapter;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
-import android.widget.TextView;
 
 import com.calvovel.ghjhpt.ioscp.R;
 import com.calvovel.ghjhpt.ioscp.loginAndVip.model.VipGoodsModel;
@@ -24,7 +23,6 @@ public class VipConfigAdapter extends BaseCheckPositionAdapter<VipGoodsModel, Ba
             // The original price gets a "¥" prefix. An empty one clears the text so a recycled row
             // does not show a stale price.
             helper.setText(R.id.tv_good_price, "¥" + item.getProductOriginalPrice());
-            TextView tv = helper.getView(R.id.tv_good_price);
         } else {
             helper.setText(R.id.tv_good_price, "");
         }

@@ -3,7 +3,6 @@ package com.calvovel.ghjhpt.ioscp.dialog
 import android.view.View
 import android.widget.Checkable
 import com.project.app.common.util.lastClickTime
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 
 /**
  * 节流点击监听器
@@ -24,7 +23,6 @@ class ThrottledClickListener(
         // 判断是否超过点击间隔时间
         if (currentClickTime - target.lastClickTime > interval || target is Checkable) {
             target.lastClickTime = currentClickTime
-            val materialButton = target as QMUIAlphaImageButton
             dialog.dismiss()
         }
     }

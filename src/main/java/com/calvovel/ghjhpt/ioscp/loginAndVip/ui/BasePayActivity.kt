@@ -59,7 +59,7 @@ abstract class BasePayActivity : AdActivity() {
      * 初始化视图
      */
     abstract fun initView()
-    abstract fun showErrorDialog(vipLevel: Int)
+    abstract fun onVipDataLoaded(type: Int)
     open fun onPaySaved() {}
     protected open fun getCouponForPay(): CouponModel? = null
     open fun onCountdownFinished() {}
@@ -277,7 +277,7 @@ abstract class BasePayActivity : AdActivity() {
             }
             if (selectedGoods == null) selectedGoods = mVipConfigList[0]
             onVipGoodsLoaded()
-            showErrorDialog(10002)
+            onVipDataLoaded(10002)
         }
     }
 
@@ -558,7 +558,7 @@ abstract class BasePayActivity : AdActivity() {
             }
         }
         if (getPageType() == PageTypeEnum.PAGE_TYPE_DIALOG_RETENTION_VIP.type) {
-            showErrorDialog(10002)
+            onVipDataLoaded(10002)
         } else if (getPageType() == PageTypeEnum.PAGE_TYPE_VIP.type || getPageType() == PageTypeEnum.PAGE_TYPE_DIALOG_VIP.type) {
             getVipPriceConfig()
         }

@@ -60,7 +60,7 @@ abstract class BaseVipActivity: BasePayActivity() {
                     if (activityStartTime <= 0 && activityConfig.isNeedSaveStartTime) {
                         saveTimestamp("key_activity_start_time")
                     }
-                    showErrorDialog(10001)
+                    onVipDataLoaded(10001)
                 }
             }, {
                 onVipConfigFailed(10001)

@@ -150,7 +150,6 @@ class H5PayActivity : BaseActivity() {
         try {
             val intent = Intent()
             intent.action = Intent.ACTION_VIEW
-            val url = url
             intent.data = Uri.parse(url)
             mContext.startActivity(intent)
             returnedFromPayApp = true
@@ -166,7 +165,6 @@ class H5PayActivity : BaseActivity() {
         try {
             val intent = Intent()
             intent.action = Intent.ACTION_VIEW
-            val url = url
             intent.data = Uri.parse(url)
             mContext.startActivity(intent)
             returnedFromPayApp = true

@@ -183,7 +183,7 @@ class VipCenterActivity : BaseVipActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun showErrorDialog(type: Int) {
+    override fun onVipDataLoaded(type: Int) {
 
         when (type) {
             10001 -> {

@@ -123,10 +123,10 @@ class VipPayActivity : BasePayActivity() {
         return BasePayActivity.PageTypeEnum.PAGE_TYPE_DIALOG_VIP.type
     }
 
-    override fun showErrorDialog(i: Int) {
-        // On error 10002 the list is reloaded and the selection is restored from the item with
+    override fun onVipDataLoaded(type: Int) {
+        // After 10002 (the price list) the list is reloaded and the selection is restored from the item with
         // isSelect == 1. If several are flagged, the last one wins.
-        if (i == 10002) {
+        if (type == 10002) {
             mVipConfigAdapter.setList(mVipConfigList)
             mVipConfigList.forEachIndexed { index, t ->
                 if (t.isSelect == 1) {

@@ -211,8 +211,8 @@ class VipPayForeverActivity : BasePayActivity() {
         }
     }
 
-    override fun showErrorDialog(code: Int) {
-        when (code) {
+    override fun onVipDataLoaded(type: Int) {
+        when (type) {
             // The list shows only the selected goods. With none selected, every entry whose
             // productKey is "0" is added, and the last of them becomes the selection.
             10002 -> {

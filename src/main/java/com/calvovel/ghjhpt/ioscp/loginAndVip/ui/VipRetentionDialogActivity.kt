@@ -20,6 +20,7 @@ import com.calvovel.ghjhpt.ioscp.R
 import com.calvovel.ghjhpt.ioscp.activity.PrivacyActivity
 import com.calvovel.ghjhpt.ioscp.adapter.VipRetentionVipAdapter
 import com.calvovel.ghjhpt.ioscp.entity.event.EventBusBean
+import com.calvovel.ghjhpt.ioscp.entity.event.EventTagConfig
 import com.calvovel.ghjhpt.ioscp.loginAndVip.model.VipGoodsModel
 import com.calvovel.ghjhpt.ioscp.util.SpanUtils
 import com.calvovel.ghjhpt.ioscp.view.BuyTipDialog
@@ -189,7 +190,7 @@ class VipRetentionDialogActivity : BasePayActivity() {
         //关闭倒计时
         downTimeView.cancelDownTimer()
         // Posted on every close, whether from timeout or the close button.
-        EventBus.getDefault().post(EventBusBean(100000))
+        EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_VIP_DIALOG_CLOSE))
         finish()
     }
 
@@ -197,7 +198,7 @@ class VipRetentionDialogActivity : BasePayActivity() {
         closeDialog()
     }
 
-    override fun showErrorDialog(errorCode: Int) {
+    override fun onVipDataLoaded(type: Int) {
         // do nothing
     }
 
