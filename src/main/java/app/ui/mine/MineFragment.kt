@@ -36,7 +36,7 @@ import org.jetbrains.anko.startActivity
 class MineFragment : BaseFragment() {
 
     private lateinit var adapter: LoginMineAdapter
-    private var adPending = false
+    private var chatStarted = false
     /**
      * Main-looper handler that re-posts message 0x102 every 3000 ms. Both initView and each
      * handled message schedule it, so it keeps running until the view is destroyed.
@@ -45,8 +45,8 @@ class MineFragment : BaseFragment() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             // The lateinit check stops a message that arrives before the adapter is built from
-            // throwing. adPending is only set by the switch-env item for a logged-in user.
-            if (adPending && ::adapter.isInitialized) {
+            // throwing. chatStarted is only set by the switch-env item for a logged-in user.
+            if (chatStarted && ::adapter.isInitialized) {
                 KfChatHelper.getInstance().loadUnreadCount { adapter.updateMsgNum(it) }
             }
             // Re-posting here is what keeps the cycle going. Without it the listener would be
@@ -141,7 +141,7 @@ class MineFragment : BaseFragment() {
                     R.drawable.ic_user_switch_env -> {
                         if (UserSession.getInstance().isLoggedIn()) {
                             KfChatHelper.getInstance().startChat()
-                            adPending = true
+                            chatStarted = true
                         } else {
                             LoginIndexActivity.start(mContext, false)
                         }

@@ -37,7 +37,7 @@ public class LoginMineAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> 
     @Override
     public void convert(BaseViewHolder helper, Integer item) {
         helper.setImageResource(R.id.icon, item);
-        TextView tvNum = (TextView) helper.getView(R.id.num_tv);
+        TextView tvNum = helper.getView(R.id.num_tv);
         if (item == R.drawable.ic_user_switch_env) {
             if (mMsgNum > 0) {
                 tvNum.setVisibility(View.VISIBLE);

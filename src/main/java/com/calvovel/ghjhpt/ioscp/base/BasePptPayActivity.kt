@@ -36,8 +36,8 @@ abstract class BasePptPayActivity : AdActivity() {
                 .asClass(VipConfigModel::class.java)
                 .to(RxLife.toMain(this@BasePptPayActivity))
             observable.subscribe(
-                { VipConfigModel ->
-                    handleVipConfigResult(VipConfigModel)
+                { model ->
+                    handleVipConfigResult(model)
                 },
                 { error ->
                     handleVipConfigError(error)
@@ -47,17 +47,17 @@ abstract class BasePptPayActivity : AdActivity() {
     }
 
     // 处理VipConfigModel结果
-    fun handleVipConfigResult(VipConfigModel: VipConfigModel) {
+    fun handleVipConfigResult(model: VipConfigModel) {
         // Runs first in both outcomes, so the loading dialog never stays up over the result or the
         // next page.
         dismissTipDialog()
-        if (VipConfigModel.code == 200) {
+        if (model.code == 200) {
             // Only a code 200 response is cached; an empty or closed config saved here is still
             // refetched next time.
-            AppVipHolder.vipConfig = VipConfigModel
+            AppVipHolder.vipConfig = model
             VipPayForeverActivity.launch(this.mActivity)
         } else {
-            showErrorTip(getTopBarView(), "失败：${VipConfigModel.msg}")
+            showErrorTip(getTopBarView(), "失败：${model.msg}")
         }
     }
 

@@ -44,7 +44,7 @@ abstract class BaseVipActivity: BasePayActivity() {
             .to(RxLife.toMain(this)).subscribe({
                 if (it.code == 200) {
                     activityModel = it
-                    couponList = it.couponList as ArrayList<CouponModel>?
+                    couponList = it.couponList
                     activityConfig = it.obj ?: ActivityConfigModel()
                     // Coupon sync and the goods refresh run only when the server sends at least
                     // one coupon.

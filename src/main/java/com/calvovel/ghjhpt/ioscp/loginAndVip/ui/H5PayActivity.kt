@@ -174,7 +174,7 @@ class H5PayActivity : BaseActivity() {
         }
     }
 
-    private fun showPaySuccessDialog() {
+    private fun showPayResultDialog() {
         mWebAppInterface.hideLoadingDialog()
         val dialog = Dialog(mContext, R.style.DialogThemeStyle)
         dialog.setCancelable(false)
@@ -211,7 +211,7 @@ class H5PayActivity : BaseActivity() {
         }
         if (returnedFromPayApp) {
             returnedFromPayApp = false
-            showPaySuccessDialog()
+            showPayResultDialog()
         }
     }
 

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.UserSession
-import app.ui.mine.VipDialogHelper
+import app.ui.mine.VipTipsDialog
 import ad.sdk.core.AdConfig2
 import app.common.base.core.utils.RateLimiter
 import app.common.base.core.utils.ScreenLayoutUtils
@@ -92,7 +92,7 @@ class VipCenterActivity : BaseVipActivity() {
                 }
             }
             // For non-VIP users the page closes only when this dialog is cancelled.
-            VipDialogHelper.show(mContext, object : VipDialogHelper.BuyListener {
+            VipTipsDialog.show(mContext, object : VipTipsDialog.BuyListener {
                 override fun onCancel() {
                     super@VipCenterActivity.onBackClick()
                 }

@@ -3,7 +3,7 @@ package com.calvovel.ghjhpt.ioscp.loginAndVip.ui
 import app.auth.UserSession
 import app.common.base.core.utils.NumberUtils
 import app.common.base.core.utils.RateLimiter
-import app.ui.mine.VipDialogHelper
+import app.ui.mine.VipTipsDialog
 
 import android.annotation.SuppressLint
 import android.content.Context
@@ -98,7 +98,7 @@ class VipPayForeverActivity : BasePayActivity() {
     override fun onBackClick() {
         // Non-VIP users get a buy prompt before leaving; VIPs leave at once.
         if (!UserSession.getInstance().isVip) {
-            VipDialogHelper.show(mContext, object : VipDialogHelper.BuyListener {
+            VipTipsDialog.show(mContext, object : VipTipsDialog.BuyListener {
                 override fun onCancel() {
                     // This calls the base back handling directly, so cancelling does not run this
                     // override again and reopen the dialog.

@@ -8,12 +8,12 @@ import android.widget.TextView
 import com.calvovel.ghjhpt.ioscp.R
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 
-class VipDialogHelper(context: Context, @JvmField var listener: BuyListener?) :
+class VipTipsDialog(context: Context, @JvmField var listener: BuyListener?) :
     Dialog(context, 2131820794) {
 
     companion object {
         fun show(context: Context, listener: BuyListener?) {
-            VipDialogHelper(context, listener).show()
+            VipTipsDialog(context, listener).show()
         }
     }
 
