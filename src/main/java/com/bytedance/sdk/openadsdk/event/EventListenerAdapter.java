@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.event;
 
-import sdk.valueset.core.builder.impl.internal.Companion;
+import sdk.valueset.ValueSetBuilder;
 
 import android.util.SparseArray;
 
@@ -43,7 +43,7 @@ public class EventListenerAdapter implements EventListener {
         Object outArg = handler.apply(params);
         // Any reply other than a SparseArray, null included, yields a null ValueSet.
         if(outArg instanceof SparseArray) {
-            return Companion.fromSparseArray((SparseArray<Object>)outArg).build();
+            return ValueSetBuilder.fromSparseArray((SparseArray<Object>)outArg).build();
         }
         return null;
     }

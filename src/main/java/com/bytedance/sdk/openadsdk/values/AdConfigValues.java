@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.values;
 
-import sdk.valueset.core.builder.impl.internal.Companion;
+import sdk.valueset.ValueSetBuilder;
 
 import android.util.SparseArray;
 
@@ -18,7 +18,7 @@ public class AdConfigValues {
         if(adConfig == null) {
             return new SparseArray<Object>();
         }
-        Companion builder = Companion.getRequest();
+        ValueSetBuilder builder = ValueSetBuilder.newBuilder();
         builder.putString(261001, adConfig.getAppId());
         builder.putString(261002, adConfig.getAppName());
         builder.putBoolean(261003, adConfig.isPaid());

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.values;
 
-import sdk.valueset.core.builder.impl.internal.Companion;
+import sdk.valueset.ValueSetBuilder;
 
 import android.util.SparseArray;
 
@@ -21,7 +21,7 @@ public class AdSlotValues {
         if(adSlot == null) {
             return new SparseArray<Object>();
         }
-        Companion builder = Companion.getRequest();
+        ValueSetBuilder builder = ValueSetBuilder.newBuilder();
         builder.putString(260001, adSlot.getAdId());
         builder.putString(260002, adSlot.getCreativeId());
         builder.putString(260003, adSlot.getExt());
@@ -82,7 +82,7 @@ public class AdSlotValues {
      */
     public static AdSlot fromSparseArray(SparseArray<Object> sparseArray) {
         AdSlot.Builder builder = new AdSlot.Builder();
-        ValueSet values = Companion.fromSparseArray(sparseArray).build();
+        ValueSet values = ValueSetBuilder.fromSparseArray(sparseArray).build();
         if(values != null) {
             // The handler stored under 8260028 is wrapped; it is queried right away through
             // setMediationAdSlot in the chain below.

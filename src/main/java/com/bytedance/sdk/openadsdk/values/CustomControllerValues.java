@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.values;
 
-import sdk.valueset.core.builder.impl.internal.Companion;
+import sdk.valueset.ValueSetBuilder;
 
 import android.util.SparseArray;
 
@@ -17,7 +17,7 @@ public class CustomControllerValues {
 
     // Permissions default to allowed when no controller is given
     public static final SparseArray<Object> toSparseArray(TTCustomController controller) {
-        Companion builder = Companion.getRequest();
+        ValueSetBuilder builder = ValueSetBuilder.newBuilder();
         builder.putObject(262101, new Supplier<Boolean>() {
             @Override
             public Boolean get() {

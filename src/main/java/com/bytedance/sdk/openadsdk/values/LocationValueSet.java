@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.values;
 
-import sdk.valueset.core.builder.impl.internal.Companion;
+import sdk.valueset.ValueSetBuilder;
 
 import android.util.SparseArray;
 
@@ -17,7 +17,7 @@ public class LocationValueSet implements LocationProvider {
     public LocationValueSet(ValueSet values) {
         // A null value set is replaced by the shared empty one, so the getters never dereference
         // null.
-        this.values = values != null ? values : Companion.emptyValueSet;
+        this.values = values != null ? values : ValueSetBuilder.EMPTY_VALUES;
     }
 
     /**
@@ -28,7 +28,7 @@ public class LocationValueSet implements LocationProvider {
         if(locationProvider == null) {
             return null;
         }
-        Companion builder = Companion.getRequest();
+        ValueSetBuilder builder = ValueSetBuilder.newBuilder();
         builder.putDouble(262001, locationProvider.getLatitude());
         builder.putDouble(262002, locationProvider.getLongitude());
         return builder.build().sparseArray();

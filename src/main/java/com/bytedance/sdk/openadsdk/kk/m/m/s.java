@@ -235,7 +235,7 @@ public class s {
          * touch, and every other value carries over into the next build.
          */
         public vf(s config) {
-            vf = ValueSetBuilder.copyOf(config.vf);
+            vf = ValueSetBuilder.fromFallback(config.vf);
         }
 
         public vf s(float val) {

@@ -1,4 +1,4 @@
-package sdk.core.valueset.valueset.valueset.valueset;
+package sdk.valueset;
 
 import android.util.SparseArray;
 
@@ -13,14 +13,14 @@ import java.util.function.Supplier;
 
 import sdk.core.ImageLoaderDelegate;
 
-public class ImageLoaders {
+public class ValueSetBuilder {
     public final SparseArray<Object> values;
     public PluginValueSet fallback;
     /**
      * Built from a zero-capacity array with no fallback, so every lookup on it returns the
      * caller's default.
      */
-    public static final PluginValueSet EMPTY_VALUES = ImageLoaders.withCapacity(0).build();
+    public static final PluginValueSet EMPTY_VALUES = ValueSetBuilder.withCapacity(0).build();
     public static final Function<SparseArray<Object>, Object> DEFAULT_VALUES = new DefaultValueFunction();
 
 
@@ -28,52 +28,52 @@ public class ImageLoaders {
      * Keeps the given array without copying. Later puts through this builder write straight into
      * it.
      */
-    public static final ImageLoaders fromValues(SparseArray<Object> values) {
-        return new ImageLoaders(values);
+    public static final ValueSetBuilder fromSparseArray(SparseArray<Object> values) {
+        return new ValueSetBuilder(values);
     }
 
     /**
      * Starts with an empty local layer over the given fallback. Any key put here shadows the
      * fallback's value for that key.
      */
-    public static final ImageLoaders fromFallback(PluginValueSet fallback) {
-        return new ImageLoaders(new SparseArray(), fallback);
+    public static final ValueSetBuilder fromFallback(PluginValueSet fallback) {
+        return new ValueSetBuilder(new SparseArray(), fallback);
     }
 
-    public static final ImageLoaders newBuilder() {
-        return new ImageLoaders(new SparseArray());
+    public static final ValueSetBuilder newBuilder() {
+        return new ValueSetBuilder(new SparseArray());
     }
 
-    public static final ImageLoaders withCapacity(int sizedCapacity) {
-        return new ImageLoaders(new SparseArray(sizedCapacity));
+    public static final ValueSetBuilder withCapacity(int sizedCapacity) {
+        return new ValueSetBuilder(new SparseArray(sizedCapacity));
     }
 
-    public ImageLoaders putFloat(int key, float value) {
+    public ValueSetBuilder putFloat(int key, float value) {
         this.values.put(key, value);
         return this;
     }
 
-    public ImageLoaders putDouble(int key, double value) {
+    public ValueSetBuilder putDouble(int key, double value) {
         this.values.put(key, value);
         return this;
     }
 
-    public ImageLoaders putString(int key, String value) {
+    public ValueSetBuilder putString(int key, String value) {
         this.values.put(key, value);
         return this;
     }
 
-    public ImageLoaders putInt(int key, int value) {
+    public ValueSetBuilder putInt(int key, int value) {
         this.values.put(key, value);
         return this;
     }
 
-    public ImageLoaders putBoolean(int key, boolean value) {
+    public ValueSetBuilder putBoolean(int key, boolean value) {
         this.values.put(key, value);
         return this;
     }
 
-    public ImageLoaders putObject(int key, Object value) {
+    public ValueSetBuilder putObject(int key, Object value) {
         this.values.put(key, value);
         return this;
     }
@@ -81,13 +81,13 @@ public class ImageLoaders {
     /**
      * Unlike the one-argument constructor, this one does not replace a null values array.
      */
-    public ImageLoaders(SparseArray<Object> values, PluginValueSet fallback) {
+    public ValueSetBuilder(SparseArray<Object> values, PluginValueSet fallback) {
         this.values = values;
         this.fallback = fallback;
     }
 
 
-    public ImageLoaders(SparseArray<Object> values) {
+    public ValueSetBuilder(SparseArray<Object> values) {
         // A null array is replaced so the put methods never hit null. The fallback stays null.
         this.values = values == null ? new SparseArray() : values;
     }
@@ -167,7 +167,7 @@ public class ImageLoaders {
 
             int i;
             for (i = 0; i < size; ++i) {
-                keys.add((Integer) this.values.keyAt(i));
+                keys.add(this.values.keyAt(i));
             }
 
             if (this.fallback != null) {
